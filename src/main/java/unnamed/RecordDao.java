@@ -1,0 +1,418 @@
+package unnamed;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+public class RecordDao {
+
+  private static String[] columnNames;
+  private static final String tableName;
+  private static final String nameKey;
+  private static final String[] stringTable;
+
+  static {
+    // Decodes the string table in chunks; each chunk is XOR-ed with a running mask.
+    String[] strings = new String[36];
+    int stringCount = 0;
+    String data = "";
+    int dataLength = data.length();
+    char block = '\f';
+    int index = -1;
+    decode:
+    while (true) {
+      int key = 10;
+      index++;
+      String chunk = data.substring(index, index + block);
+      int state = -1;
+      while (true) {
+        char[] dataChars = chunk.toCharArray();
+        int i = 0;
+        do {
+          int mask;
+          switch (i % 7) {
+            case 0:
+              mask = 95;
+              break;
+            case 1:
+              mask = 106;
+              break;
+            case 2:
+              mask = 48;
+              break;
+            case 3:
+              mask = 42;
+              break;
+            case 4:
+              mask = 77;
+              break;
+            case 5:
+              mask = 126;
+              break;
+            default:
+              mask = 87;
+              break;
+          }
+          dataChars[i] = (char) (dataChars[i] ^ (key ^ mask));
+          i++;
+        } while (i < dataChars.length);
+        String newString = new String(dataChars).intern();
+        switch (state) {
+          case 0:
+            strings[stringCount++] = newString;
+            if ((index += block) < dataLength) {
+              block = data.charAt(index);
+              break;
+            }
+            break decode;
+          default:
+            strings[stringCount++] = newString;
+            if ((index += block) < dataLength) {
+              block = data.charAt(index);
+              continue decode;
+            }
+            // second part of the table
+            data = "";
+            dataLength = data.length();
+            block = '\b';
+            index = -1;
+            break;
+        }
+        key = 40;
+        index++;
+        chunk = data.substring(index, index + block);
+        state = 0;
+      }
+    }
+
+    stringTable = strings;
+
+    nameKey = stringTable[20];
+
+    tableName = stringTable[1];
+
+    columnNames =
+        new String[]{
+            stringTable[20],
+            stringTable[2],
+            stringTable[29],
+            stringTable[0],
+            stringTable[27],
+            stringTable[10],
+            stringTable[9],
+            stringTable[12],
+            stringTable[18],
+            stringTable[10],
+            stringTable[22],
+            stringTable[23],
+            stringTable[21],
+            stringTable[26],
+            stringTable[34],
+            stringTable[5],
+            stringTable[3],
+            stringTable[10],
+            stringTable[30],
+            stringTable[10]
+        };
+  }
+
+  public static boolean purgeTable(DbConnection dbConnection, String tableName) {
+    SqlHelper.createIndex(dbConnection,
+        tableName, stringTable[25], stringTable[1], columnNames,
+        new String[]{stringTable[20]});
+    SqlHelper
+        .dropIndex(dbConnection, tableName, stringTable[25], stringTable[1], columnNames,
+            stringTable[3]);
+    return SqlHelper
+        .dropIndex(dbConnection, tableName, stringTable[25], stringTable[1], columnNames,
+            stringTable[30]);
+  }
+
+  public static void deleteByName(DbConnection dbConnection, String name) {
+    SqlHelper
+        .deleteRow(dbConnection, name, stringTable[19], stringTable[1], columnNames,
+            stringTable[20]);
+  }
+
+  public static int deleteRecord(DbConnection dbConnection, String name, ArchiveFile file) {
+    List<ArchiveFile> records = CollectionHelper.asList(new ArchiveFile[]{file});
+
+    return deleteRecordsPrepared(dbConnection, name, records);
+  }
+
+  @Deprecated
+  public static int deleteRecord(DbConnection dbConnection, String name,
+                                 List<ArchiveFile> archiveFiles) {
+    if (CollectionHelper.isEmpty((Collection<?>) archiveFiles)) {
+      return 0;
+    }
+
+    return deleteRecordsPrepared(dbConnection, name, archiveFiles);
+  }
+
+  public static int deleteRecordsPrepared(DbConnection dbConnection, String name,
+                                 List<ArchiveFile> archiveFiles) {
+    if (CollectionHelper.isEmpty((Collection<?>) archiveFiles)) {
+      return 0;
+    }
+
+    StringBuilder builder = new StringBuilder(stringTable[32]);
+
+    List<String> questionMarks = new ArrayList<>(archiveFiles.size());
+
+    for (ArchiveFile next : archiveFiles) {
+        if (next != null) {
+          questionMarks.add("");
+        }
+    }
+
+    builder.append(String.join(stringTable[16], questionMarks) + "");
+
+    String query = builder.toString();
+
+    Connection connection = dbConnection.connections.get(name);
+
+    int result = 0;
+
+    try (PreparedStatement preparedStatement = connection.prepareStatement(query)) {
+      for (int i = 0; i < archiveFiles.size(); i++) {
+        if (archiveFiles.get(i) == null) {
+          continue;
+        }
+        preparedStatement.setString(i + 1, archiveFiles.get(i).getName());
+      }
+
+      result = preparedStatement.executeUpdate();
+    } catch (Exception ex) {
+      Log.logger.fatal(stringTable[7] + ex.getMessage());
+    }
+
+    return result;
+  }
+
+  public static boolean updateRecords(DbConnection dbConnection, String name,
+                                      ArrayList<ArchiveFile> records,
+                                      IndexedMap stringMaps) {
+    if (CollectionHelper.isEmpty((Collection<?>) records)) {
+      return false;
+    }
+
+    String[] setColumns = new String[stringMaps.size()];
+    String[] setValues = new String[stringMaps.size()];
+    int index = 0;
+    for (int i = 0; i < stringMaps.size(); i++) {
+      String key = (String) stringMaps.keyAt(i);
+      String value = String.valueOf(stringMaps.get(key));
+
+      setColumns[index] = key;
+      setValues[index++] = value;
+    }
+
+    String[] names = new String[records.size()];
+
+    int nameIndex = 0;
+
+    for (ArchiveFile next : records) {
+      names[nameIndex++] = "" + next.getName() + "";
+    }
+
+    boolean result = SqlHelper.updateRows(dbConnection, name, stringTable[25],
+        stringTable[1], columnNames, setColumns, setValues, stringTable[20], names);
+
+    return result;
+  }
+
+  public static boolean updateRecord(DbConnection dbConnection, String name,
+      ArchiveFile record, IndexedMap stringMaps) {
+    ArrayList<ArchiveFile> records = new ArrayList<>();
+
+    records.add(record);
+
+    return updateRecords(dbConnection, name, records, stringMaps);
+  }
+
+  public static boolean containsRecord(DbConnection dbConnection, String name,
+      ArchiveFile record) {
+    IndexedMap attributes = toParamMap(record);
+
+    return insertRecord(dbConnection, name, attributes);
+  }
+
+  public static boolean insertRecord(DbConnection dbConnection, String name,
+                                     IndexedMap stringMaps) {
+    return SqlHelper.insertRow(dbConnection, name, stringTable[24], columnNames, stringTable[14],
+        stringMaps);
+  }
+
+  public static boolean insertValues(DbConnection dbConnection, String name,
+                                     IndexedMap stringMaps) {
+    return SqlHelper
+        .insertValues(dbConnection, name, stringTable[1], columnNames, stringMaps);
+  }
+
+  public static boolean insertEntity(DbConnection dbConnection, String name,
+                                     ArchiveFile archiveFile) {
+    return SqlHelper.insertValues(dbConnection, name, stringTable[1], columnNames,
+        toParamMap(archiveFile));
+  }
+
+  public static ResultSet queryByColumn(DbConnection dbConnection, String name, String col, Object val,
+                                        SqlType type, boolean and) {
+    return SqlHelper.selectWhere(dbConnection, name, stringTable[25], stringTable[1], columnNames,
+        col, val, type, and, stringTable[20]);
+  }
+
+  public static ResultSet queryWhere(DbConnection dbConnection, String name, String col, Object val, 
+      SqlType type, boolean and) {
+    return SqlHelper.selectWhere(dbConnection, name, stringTable[25], stringTable[1], columnNames,
+        col, val, type, and, stringTable[20]);
+  }
+
+  public static boolean hasRecord(DbConnection dbConnection, String name, ArchiveFile record) {
+    boolean result = false;
+    int found = 0;
+
+    String nameKey = stringTable[20];
+
+    ResultSet resultSet = queryWhere(dbConnection, name, nameKey, record.getName(),
+        SqlType.STRING, false);
+    if (resultSet != null) {
+      try {
+        while (resultSet.next()) {
+          found++;
+        }
+      } catch (Exception ex) {
+        Log.logger.debug(Log.describe(ex));
+      }
+    }
+
+    if (found == 0) {
+      result = false;
+    } else {
+      result = true;
+    }
+
+    return result;
+  }
+
+  public static IndexedMap readRow(ResultSet resultSet) {
+    IndexedMap result = SqlHelper.mapRow(resultSet, columnNames);
+
+    return result;
+  }
+
+  public static String getField(final ArchiveFile archiveFile, String type) {
+    String value = null;
+
+    Scene2 scene = archiveFile.getContainer().getScene();
+    switch (type.hashCode()) {
+      case -1528310836:
+        if (type.equals(stringTable[21])) {
+          value = new Timestamp(archiveFile.getModified().getTime()).toString();
+        }
+        break;
+      case -909688281:
+        if (type.equals(stringTable[22])) {
+          value = String.valueOf(archiveFile.getSize());
+        }
+        break;
+      case -757077946:
+        if (type.equals(stringTable[18])) {
+          value = archiveFile.getNote();
+          value = (value == null ? "" : value);
+        }
+        break;
+      case 2388619:
+        if (type.equals(stringTable[20])) {
+          value = archiveFile.getName();
+          value = (value == null ? "" : value);
+        }
+        break;
+      case 47858183:
+        if (type.equals(stringTable[3])) {
+          value = archiveFile.getType().toString();
+          value = (value == null ? "" : value);
+        }
+        break;
+      case 180211188:
+        if (type.equals(stringTable[9])) {
+          value = archiveFile.getPath();
+          value = (value == null ? "" : value);
+        }
+        break;
+      case 332622639:
+        if (type.equals(stringTable[34])) {
+          value = archiveFile.getOwner().getLabel();
+          value = (value == null ? "" : value);
+        }
+        break;
+      case 460497107:
+        if (type.equals(stringTable[30])) {
+          value = archiveFile.getHash();
+          value = (value == null ? "" : value);
+        }
+        break;
+      case 759388801:
+        if (type.equals(stringTable[29])) {
+          value = archiveFile.getCreatedAt().toString();
+          value = (value == null ? "" : value);
+        }
+        break;
+      case 1458602441:
+        if (type.equals(stringTable[27])) {
+          value = scene.getName();
+          value = (value == null ? "" : value);
+        }
+        break;
+      default:
+        break;
+    }
+
+    return value;
+  }
+
+  public static IndexedMap toParamMap(ArchiveFile record) {
+    Scene2 scene = record.getContainer().getScene();
+
+    IndexedMap result = new IndexedMap();
+
+    result.put((Object) stringTable[20], (Object) record.getName());
+
+    String[] flags = DbConnection.checkFlags();
+
+    result.put(stringTable[28], record.getCreatedAt());
+    result.put((Object) stringTable[31], (Object) scene.getStatus().toString());
+    result.put((Object) stringTable[4], (Object) record.getPath());
+    result.put((Object) stringTable[11], (Object) record.getNote());
+    result.put(stringTable[33], record.getSize());
+    result.put(stringTable[35], new Timestamp(record.getModified().getTime()));
+
+    String label = record.getOwner().getLabel();
+    if (label == null) {
+      label = "";
+    }
+
+    result.put((Object) stringTable[8], (Object) label);
+    result.put((Object) stringTable[15], (Object) record.getType().toString());
+    result.put((Object) stringTable[6], (Object) record.getHash());
+
+    if (flags != null) {
+      Checks.require(!Checks.enabled());
+    }
+
+    return result;
+  }
+
+  public static boolean importWorkbook(DbConnection dbConnection, String name, XSSFWorkbook workbook) {
+    boolean result = SqlHelper.loadWorkbook(dbConnection, name, stringTable[25],
+        stringTable[1], columnNames, workbook);
+    return result;
+  }
+
+}
