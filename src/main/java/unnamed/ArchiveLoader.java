@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.NotNull;
-import annotation.Nullable;
+import annotations.NotNull;
+import annotations.Nullable;
 import geometry.ItemTransform;
 
 import java.awt.Color;

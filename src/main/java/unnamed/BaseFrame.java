@@ -157,7 +157,7 @@ public class BaseFrame extends JFrame implements KeyHandler, MouseListener {
 		final Messages selectMessagesForButton = null;
 		Messages messages = new Messages(selectMessagesForButton, buildTitle());
 		final boolean isSelected = false;
-		ActionHandler listener = new ActionHandler(this, "");
+		ActionHandler2 listener = new ActionHandler2(this, "");
 		JButton button = ButtonFactory.create(null, textA, textB, textC, textD, tooltip, buttonsPath, listener,
 				messages, imageSize);
 		button.setSelected(isSelected);

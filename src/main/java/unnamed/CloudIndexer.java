@@ -6,8 +6,8 @@ import app.storage.FileStore2;
 import files.Ordering;
 import files.PointFilter;
 
-import geometry.Point2d2;
-import geometry.Point32;
+import model.Point2d2;
+import model.Point32;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -147,7 +147,7 @@ public class ConfigStore {
 
                 // Children
                 if (source.contains(stringTable[31])) {
-                    temp2 = ColumnFactory.parseAttributes((String)source.get(stringTable[75]));
+                    temp2 = ColumnFactory.parseSingle((String)source.get(stringTable[75]));
                     firstSection.put(stringTable[72],temp2);
                 }
             }
@@ -179,7 +179,7 @@ public class ConfigStore {
 
                 // Children
                 if (source.contains(stringTable[69])) {
-                    temp2 = ColumnFactory.parseAttributes((String)source.get(stringTable[87]));
+                    temp2 = ColumnFactory.parseSingle((String)source.get(stringTable[87]));
                     secondSection.put(stringTable[62],temp2);
                 }
             }
@@ -211,7 +211,7 @@ public class ConfigStore {
 
                 // Children
                 if (source.contains(stringTable[83])) {
-                    temp2 = ColumnFactory.parseAttributes((String)source.get(stringTable[14]));
+                    temp2 = ColumnFactory.parseSingle((String)source.get(stringTable[14]));
                     thirdSection.put(stringTable[62],temp2);
                 }
             }

@@ -84,7 +84,7 @@ public class ContextMenuProvider implements ActionSource, ItemFilter, NodeListen
     if (node == null) {
       return items;
     }
-    TreeNode contextNode = NodeLookup.findSibling(node);
+    TreeNode contextNode = RowRules.findSibling(node);
     AppController application = node.getApplication();
     Selection selection = application.getSelection();
     String label = labels[11];

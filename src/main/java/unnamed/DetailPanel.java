@@ -1250,7 +1250,7 @@ syncView:
    }
 
    @Override
-   public void onChange(ModificationEvent e)
+   public void onModification(ModificationEvent e)
    {
       String shared = ViewToolBar.getSharedText();
       switch (e.getKind())

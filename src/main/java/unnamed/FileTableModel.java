@@ -10,7 +10,7 @@ class FileTableModel extends AbstractTableModel
 	private static final long serialVersionUID = -1849750454719642016L;
 	List<ArrayHelper> rows = new ArrayList<ArrayHelper>();
 
-	String[] columnNames = {ColumnIndex2.FILETYPE.getLabel(), ColumnIndex2.FILEPATH.getLabel(), ColumnIndex2.FILENAME.getLabel(), ColumnIndex2.FILEEXT.getLabel(), ColumnIndex2.ID.getLabel(), ColumnIndex2.OUTPUTNAME.getLabel(), ColumnIndex2.POSITION.getLabel(), ColumnIndex2.STATUS.getLabel(), ColumnIndex2.STATE.getLabel(), ColumnIndex2.COMMENT.getLabel()};
+	String[] columnNames = {ColumnIndex2.FILETYPE.getTitle(), ColumnIndex2.FILEPATH.getTitle(), ColumnIndex2.FILENAME.getTitle(), ColumnIndex2.FILEEXT.getTitle(), ColumnIndex2.ID.getTitle(), ColumnIndex2.OUTPUTNAME.getTitle(), ColumnIndex2.POSITION.getTitle(), ColumnIndex2.STATUS.getTitle(), ColumnIndex2.STATE.getTitle(), ColumnIndex2.COMMENT.getTitle()};
 	
 	Class<?>[] columnClasses = {ColumnIndex2.FILETYPE.getType(), ColumnIndex2.FILEPATH.getType(), ColumnIndex2.FILENAME.getType(), ColumnIndex2.FILEEXT.getType(), ColumnIndex2.ID.getType(), ColumnIndex2.OUTPUTNAME.getType(), ColumnIndex2.POSITION.getType(), ColumnIndex2.STATUS.getType(), ColumnIndex2.STATE.getType(), ColumnIndex2.COMMENT.getType()};
 

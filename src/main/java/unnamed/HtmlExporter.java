@@ -171,7 +171,7 @@ public class HtmlExporter {
         ProgressMonitor progressMonitor = ProgressMonitors.create(strings[15] + book.getName()); //generic progress bar for entire Book export, one bar updated with messages
         Path path = Paths.get(baseDir);
         FileEntry templateFile;
-        templateFile = FileStore2.instance.load(FileSource.of(AppInfo.APP_PACKAGE, path));
+        templateFile = FileStore2.INSTANCE.load(FileSource.of(AppInfo.APP_PACKAGE, path));
         String templateHtml = templateFile.readText();
         if (templateHtml == null) {
             Log.logger.error(strings[16] + path);

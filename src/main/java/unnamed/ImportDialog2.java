@@ -6,10 +6,10 @@ import annotations.Nullable;
 import app.storage.FileStore2.ImageFileReader;
 import app.storage.Resolution;
 
-import geometry.Matrix4;
-import geometry.Point2;
-import geometry.Point32;
-import geometry.Vector3;
+import model.Matrix4;
+import model.Point2;
+import model.Point32;
+import model.Vector3;
 
 import importer.Importer;
 import importer.PatchType;
@@ -979,7 +979,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             previewShown = true;
         }
 
-        BufferedImage displayImage = ImageUtil.toDisplayImage(image);
+        BufferedImage displayImage = ImageUtil.toCompatibleImage(image);
 
         previewPanel.setImage(displayImage);
 
@@ -990,7 +990,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
             marker = new Marker(image);
 
-            marker.setPosition(new Point2(
+            marker.setPoint(new Point2(
                     image.getWidth() / 2,
                     image.getHeight() / 2));
 

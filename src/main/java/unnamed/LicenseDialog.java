@@ -881,7 +881,7 @@ public class LicenseDialog extends JDialog {
 		}
 
 		File licenseFile = files[0];
-		ExtensionFilter filter = ExtensionFilter.fromFile(licenseFile);
+		ExtensionFilter filter = ExtensionFilter.forFile(licenseFile);
 
 		if (!fileFilters.contains(filter)) {
 			return;

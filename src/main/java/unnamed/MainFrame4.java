@@ -39,7 +39,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.apache.commons.io.FilenameUtils;
 
-public class MainFrame4 extends JFrame implements ProgressListener, KeyHandler {
+public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHandler {
 
 	private static final String[] STRINGS;
 
@@ -379,8 +379,8 @@ public class MainFrame4 extends JFrame implements ProgressListener, KeyHandler {
 			String[] names0 = Settings5.getPathsFor(settingsKey);
 			boolean usePathSelection = Settings5.isEnabledFor(settingsKey);
 			int selectedPath = Settings5.getWidthFor(settingsKey);
-			Attributes2 pathAttributes = ColumnFactory.createPathAttributes(names0);
-			Attributes2 sizeAttributes = ColumnFactory.createSizeAttributes(names0);
+			Attributes2 pathAttributes = ColumnFactory.createLayout(names0);
+			Attributes2 sizeAttributes = ColumnFactory.createStyles(names0);
 			ArrayList selectors = Settings5.getListFor(settingsKey);
 			Attributes2 settings = Settings5.getConfigFor(settingsKey);
 

@@ -267,7 +267,7 @@ public class MainFrame6 {
 		startButton.addActionListener(e -> startConversion());
 		startButton.setEnabled(false);
 		progressBar = new BusyIndicator(false);
-		progressBar.configure(true, false, false, "", 0);
+		progressBar.start(true, false, false, "", 0);
 		toolPanel.add(progressBar, labels[52]);
 
 		// Create hint label
@@ -387,10 +387,10 @@ public class MainFrame6 {
 		JScrollPane scrollResult = new JScrollPane(resultTable.getTable());
 		scrollResult.setViewportView(resultTable.getTable());
 
-		resultTable.addColumn(ColumnIndex2.FILEPATH.index());
-		resultTable.addColumn(ColumnIndex2.FILEEXT.index());
-		resultTable.addColumn(ColumnIndex2.ID.index());
-		resultTable.addColumn(ColumnIndex2.STATE.index());
+		resultTable.hideColumn(ColumnIndex2.FILEPATH.index());
+		resultTable.hideColumn(ColumnIndex2.FILEEXT.index());
+		resultTable.hideColumn(ColumnIndex2.ID.index());
+		resultTable.hideColumn(ColumnIndex2.STATE.index());
 		resultTable.getTable().getColumnModel().getColumn(ColumnIndex2.FILETYPE.index()).setPreferredWidth(40);
 		resultTable.getTable().getColumnModel().getColumn(ColumnIndex2.FILETYPE.index()).setMaxWidth(40);
 		resultTable.getTable().getColumnModel().getColumn(ColumnIndex2.FILENAME.index()).setPreferredWidth(100);
@@ -464,7 +464,7 @@ public class MainFrame6 {
 		copyButton = new JButton();
 		ComponentUtil.configure("", labels[42], iconSize, labels[92], copyButton);
 		copyButton.addActionListener(e -> {
-			resultTable.clearRows();
+			resultTable.clear();
 			clearOutputPath();
 			if (startButton != null) {
 				startButton.setEnabled(false);
@@ -552,7 +552,7 @@ public class MainFrame6 {
 
 	private void refreshRowValues() {
 		int start = (Integer) startIndexSpinner.getValue();
-		for (int row = 0; row < resultTable.size(); row++) {
+		for (int row = 0; row < resultTable.getRowCount(); row++) {
 			resultTable.getRow(row).update(start + row, includeHidden.isSelected(),
 					includeArchives.isSelected(), includeSubfolders.isSelected(),
 					includeLinks.isSelected(), includeMeta.isSelected(), includeThumbs.isSelected());
@@ -590,10 +590,10 @@ public class MainFrame6 {
 			outputPath = Paths.get(outputPathField.getText());
 
 			int
-					index = (Integer) startIndexSpinner.getValue() + resultTable.size(),
+					index = (Integer) startIndexSpinner.getValue() + resultTable.getRowCount(),
 					offset = 0;
 
-			for (String filename : collector.paths) {
+			for (String filename : collector.files) {
 				File file = new File(filename);
 				int delta = scanFile(file, index + offset);
 				offset += delta;
@@ -608,7 +608,7 @@ public class MainFrame6 {
 
 	private void scanFiles(File[] files) {
 		int
-				index = (Integer) startIndexSpinner.getValue() + resultTable.size(),
+				index = (Integer) startIndexSpinner.getValue() + resultTable.getRowCount(),
 				offset = 0;
 
 		for (File file : files) {
@@ -642,25 +642,25 @@ public class MainFrame6 {
 	private void updateStartButton() {
 		// Filling matching list
 		List<ArrayHelper> tableItems = new ArrayList<>();
-		for (int index = 0; index < resultTable.size(); index++) {
+		for (int index = 0; index < resultTable.getRowCount(); index++) {
 			tableItems.add(resultTable.getRow(index));
 		}
 		List<ArrayHelper> matchingItems = ArrayHelper.filter(tableItems, null);
-		startButton.setEnabled(CollectionUtils.isEmpty(matchingItems) && (resultTable.size() > 0));
+		startButton.setEnabled(CollectionUtils.isEmpty(matchingItems) && (resultTable.getRowCount() > 0));
 	}
 
 	// Selects the rows marked as duplicates
 	private void selectDuplicateRows() {
 		// Filling matching list
 		List<ArrayHelper> tableItems = new ArrayList<>();
-		for (int index = 0; index < resultTable.size(); index++) {
+		for (int index = 0; index < resultTable.getRowCount(); index++) {
 			tableItems.add(resultTable.getRow(index));
 		}
 		List<ArrayHelper> duplicates = ArrayHelper.findDuplicates(tableItems, null);
 		if (!CollectionUtils.isEmpty(duplicates)) {
 			resultTable.getTable().clearSelection();
-			for (int index = 0; index < resultTable.size(); index++) {
-				if (resultTable.getRow(index).getDuplicateCode() == DuplicateState.DUPLICATEPOSITION.code()) {
+			for (int index = 0; index < resultTable.getRowCount(); index++) {
+				if (resultTable.getRow(index).getDuplicateCode() == DuplicateState.DUPLICATEPOSITION.value()) {
 					resultTable.getTable().addRowSelectionInterval(index, index);
 				}
 			}
@@ -713,11 +713,11 @@ public class MainFrame6 {
 	private void onAnalysisDone() {
 		System.out.println(labels[57]);
 		resultTable.refresh();
-		progressBar.setValue(0);
+		progressBar.setProgress(0);
 		updateButtonState(true);
 		refreshTable();
 
-		int files = resultTable.size();
+		int files = resultTable.getRowCount();
 		String message = labels[6] + files;
 		statusLabel.setText(message);
 
@@ -737,7 +737,7 @@ public class MainFrame6 {
 
 		updateButtonState(false);
 		processedCount = 0;
-		progressBar.setValue(0);
+		progressBar.setProgress(0);
 		currentIndex = -1;
 		threadCount = (Integer) threadSpinner.getValue();
 
@@ -747,7 +747,7 @@ public class MainFrame6 {
 			ArrayHelper file = resultTable.getRow(currentIndex + 1);
 			if (file != null) {
 				currentIndex++;
-				String message = labels[101] + (currentIndex + 1) + labels[109] + resultTable.size();
+				String message = labels[101] + (currentIndex + 1) + labels[109] + resultTable.getRowCount();
 				statusLabel.setText(message);
 
 				// Select output path
@@ -865,8 +865,8 @@ public class MainFrame6 {
 			}
 		}
 		// Update progress
-		float progress = 100.0f * processedCount / resultTable.size();
-		progressBar.setValue((int) progress);
+		float progress = 100.0f * processedCount / resultTable.getRowCount();
+		progressBar.setProgress((int) progress);
 		Log.logger.info(labels[139], thread.getDisplayName());
 
 		ProgressReporter2.setBusy(false);
@@ -877,7 +877,7 @@ public class MainFrame6 {
 
 		if (nextItem != null && nextItem.getIndex() == -1) {
 
-			String status = labels[58] + (currentIndex + 1) + labels[88] + resultTable.size();
+			String status = labels[58] + (currentIndex + 1) + labels[88] + resultTable.getRowCount();
 			statusLabel.setText(status);
 			Path filePath = resolveOutputPath(outputPath, nextItem);
 			ConversionWorker worker = new ConversionWorker(scanDialog.getSettings(), nextItem, nextItem.getProgress(), false, filePath, prefixField.getText());
@@ -893,7 +893,7 @@ public class MainFrame6 {
 		updateButtonState(true);
 		frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-		int totalCount = resultTable.size();
+		int totalCount = resultTable.getRowCount();
 		String message = labels[102] + totalCount + labels[26];
 		statusLabel.setText(message);
 		resultTable.refresh();
@@ -908,7 +908,7 @@ public class MainFrame6 {
 			return;
 		}
 
-		int rowCount = resultTable != null ? resultTable.size() : 0;
+		int rowCount = resultTable != null ? resultTable.getRowCount() : 0;
 		startButton.setEnabled(active && (rowCount > 0));
 		startButton.setSelected(false);
 

@@ -348,7 +348,7 @@ public class MainWindow extends JFrame
 		tempEditable = CollectionUtils.isNullOrEmpty(outputPathText);
 
 		addWindowListener(new CloseListener(this));
-		setIconImage(ImageUtil.load(MainWindow.class, STRINGS[118]));
+		setIconImage(ImageUtil.loadImage(MainWindow.class, STRINGS[118]));
 		setTitle(STRINGS[164]);
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		getContentPane().setLayout(new MigLayout(STRINGS[44],
@@ -1350,7 +1350,7 @@ public class MainWindow extends JFrame
 			if (limitCheckBox.isSelected())
 				commentText = extraTextField.getText();
 			logSettings();
-			FileStore2.instance.reset();
+			FileStore2.INSTANCE.reset();
 			configureFullEncoder(inputPath, outputPath, blockSize,
 					commentText, stepSize, gainValue, maxBytes, isSequentialSelected(),
 					Integer.parseInt((String) formatCombo.getSelectedItem()), false, compressCheckBox.isSelected(),

@@ -144,7 +144,7 @@ public class MapEditor
                             pages.add(currPage);
                             final String path = val;
                             currPage.path = path;
-                            final Dimension dim = ImageUtil.sizeOf(currPage.path);
+                            final Dimension dim = ImageUtil.readSize(currPage.path);
                             currPage.size = new ImageSize(dim.width, dim.height);
                             int last = currPage.path.lastIndexOf("");
                             currPage.name = currPage.path.substring(last + 1);
@@ -288,7 +288,7 @@ public class MapEditor
                 p.size = new ImageSize(scaled.getWidth(), scaled.getHeight());
             }
 
-            canvas.draw(0, p.marker, is);
+            canvas.addOverlay(0, p.marker, is);
         } catch (Exception e) {
             System.out.println(STRINGS[23] + path);
             canvas.setImage((BufferedImage) null);

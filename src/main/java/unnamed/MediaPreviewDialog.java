@@ -505,7 +505,7 @@ public class MediaPreviewDialog extends JDialog implements ListSelectionListener
     }
     @Override
     public void onModification(ModificationEvent evt) {
-        switch (evt.getType()) {
+        switch (evt.getKind()) {
         case ITEM_DELETED:
             clearProject();
             break;

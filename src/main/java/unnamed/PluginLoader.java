@@ -1,6 +1,6 @@
 package unnamed;
 
-import common.Nullable;
+import annotations.Nullable;
 import model.Point32;
 
 import java.io.BufferedOutputStream;

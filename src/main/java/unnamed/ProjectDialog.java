@@ -1169,7 +1169,7 @@ public class ProjectDialog extends JDialog implements DataListener
 	}
 
 	@Override
-	public void onRefresh(DataEvent event)
+	public void onDataChanged(DataEvent event)
 	{
 
 	}

@@ -645,7 +645,7 @@ public class RowRules {
         if (config.has(strs[23])) {
             if (primaryConfig == null)
                 primaryConfig = new Attributes2();
-            primaryConfig.load((String) config.get(strs[9]));
+            primaryConfig.parse((String) config.get(strs[9]));
         }
 
         if (config.has(strs[228])) {
@@ -653,7 +653,7 @@ public class RowRules {
                 primaryConfig = new Attributes2();
             String raw2 = (String) config.get(strs[323]);
             if (raw2 != null) {
-                ArrayList<Attributes2> subList = ColumnFactory.parseList(raw2);
+                ArrayList<Attributes2> subList = ColumnFactory.parseEntries(raw2);
                 primaryConfig.put(strs[281], subList);
             }
         }
@@ -676,7 +676,7 @@ public class RowRules {
         if (config.has(strs[100])) {
             if (tertiaryConfig == null)
                 tertiaryConfig = new Attributes2();
-            tertiaryConfig.load((String) config.get(strs[152]));
+            tertiaryConfig.parse((String) config.get(strs[152]));
         }
 
         if (config.has(strs[149])) {
@@ -684,7 +684,7 @@ public class RowRules {
                 tertiaryConfig = new Attributes2();
             String raw2 = (String) config.get(strs[26]);
             if (raw2 != null) {
-                ArrayList<Attributes2> subList = ColumnFactory.parseList(raw2);
+                ArrayList<Attributes2> subList = ColumnFactory.parseEntries(raw2);
                 tertiaryConfig.put(strs[281], subList);
             }
         }
@@ -707,7 +707,7 @@ public class RowRules {
         if (config.has(strs[122])) {
             if (secondaryConfig == null)
                 secondaryConfig = new Attributes2();
-            secondaryConfig.load((String) config.get(strs[177]));
+            secondaryConfig.parse((String) config.get(strs[177]));
         }
 
         if (config.has(strs[105])) {
@@ -715,7 +715,7 @@ public class RowRules {
                 secondaryConfig = new Attributes2();
             String raw2 = (String) config.get(strs[156]);
             if (raw2 != null) {
-                ArrayList<Attributes2> subList = ColumnFactory.parseList(raw2);
+                ArrayList<Attributes2> subList = ColumnFactory.parseEntries(raw2);
                 secondaryConfig.put(strs[281], subList);
             }
         }
@@ -738,7 +738,7 @@ public class RowRules {
         if (config.has(strs[132])) {
             if (quaternaryConfig == null)
                 quaternaryConfig = new Attributes2();
-            quaternaryConfig.load((String) config.get(strs[351]));
+            quaternaryConfig.parse((String) config.get(strs[351]));
         }
 
         if (config.has(strs[253])) {
@@ -746,7 +746,7 @@ public class RowRules {
                 quaternaryConfig = new Attributes2();
             String raw2 = (String) config.get(strs[34]);
             if (raw2 != null) {
-                ArrayList<Attributes2> subList = ColumnFactory.parseList(raw2);
+                ArrayList<Attributes2> subList = ColumnFactory.parseEntries(raw2);
                 quaternaryConfig.put(strs[281], subList);
             }
         }

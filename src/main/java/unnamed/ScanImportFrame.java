@@ -320,7 +320,7 @@ public class ScanImportFrame {
         new FileDropHandler(this.frame.getContentPane(), new DropHandler(this));
 
         this.busyIndicator = new BusyIndicator(false);
-        this.busyIndicator.setup(true, false, false, "", 0);
+        this.busyIndicator.start(true, false, false, "", 0);
         statusPanel.add(this.busyIndicator, strings[34]);
         this.runningLabel = new JLabel(strings[63]);
         this.runningLabel.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -174,7 +174,7 @@ public class ScanItem extends ArchiveFile {
 							item == ItemAttribute.FILENAME ?
 									FileFilter2.baseName(itemPath.getFileName()).toString() :
 									item == ItemAttribute.EXTENSION ?
-											ExtensionFilter.extensionOf(itemPath).toString() :
+											ExtensionFilter.forPath(itemPath).toString() :
 											null;
 				}
 				break;
@@ -404,7 +404,7 @@ public class ScanItem extends ArchiveFile {
 			String data = String.format(strings[45], this);
 			// Warn the runtime log and the end user immediately
 			Log.LOGGER.warn(data);
-			progress.warn(data);
+			progress.warning(data);
 		}
 		Path source = getDirectory();
 		// Check that we actually have a valid source in the first place

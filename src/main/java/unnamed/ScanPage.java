@@ -272,7 +272,7 @@ public class ScanPage {
             if (CollectionUtils.isEmptyPath(src)) {
                 return false;
             } else {
-                Dimension d = ImageUtil.readDimension(src.toFile());
+                Dimension d = ImageUtil.readSize(src.toFile());
                 return d == null ? applyDefaultSize() : setSize(d.width, d.height);
             }
         }
@@ -742,7 +742,7 @@ public class ScanPage {
     }
 
     public static BufferedImage loadThumbnail(Path path) {
-        BufferedImage image = ImageUtil.readImage(path);
+        BufferedImage image = ImageUtil.read(path);
         return ImageUtil.scaleToFit(image, 1024);
     }
 

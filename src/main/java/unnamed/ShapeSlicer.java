@@ -831,7 +831,7 @@ public class ShapeSlicer {
                 graphics.dispose();
 
                 String scale = String.format(strings[47], cellSize * 1000.0);
-                String suffix = ImageFormat.JPG.suffix();
+                String suffix = ImageFormat.JPG.getExtension();
                 ImageUtil.write(image, path.resolve(strings[41] + scale + suffix), ImageFormat.JPG);
             }
             return new Pair<>(ray, outline);

@@ -131,7 +131,7 @@ public class StegoImages {
 
 	public void writeImage(BufferedImage image, String path) {
 		long t1 = System.currentTimeMillis();
-		ImageUtil.save(image, path, ImageFormat.PNG);
+		ImageUtil.write(image, path, ImageFormat.PNG);
 
 		if (log != null) {
 			log.append(strings[22] + path + strings[18]

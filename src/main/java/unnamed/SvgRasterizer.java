@@ -263,8 +263,8 @@ public class SvgRasterizer {
         StyleEntry[] styles = StyleRegistry.getEntries();
         try {
             // Load the default SVG resource
-            Path path = Paths.get(resourceLocator.resolve(strings[10], false));
-            FileEntry source = FileStore2.INSTANCE.open(FileSource.of(AppInfo.APP_PACKAGE, path));
+            Path path = Paths.get(resourceLocator.filename(strings[10], false));
+            FileEntry source = FileStore2.INSTANCE.load(FileSource.of(AppInfo.APP_PACKAGE, path));
             Document document = parseDocument(source);
             if (document == null) {
                 Log.logger.error(strings[29], source);

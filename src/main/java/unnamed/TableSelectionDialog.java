@@ -238,7 +238,7 @@ public class TableSelectionDialog extends JDialog
 	}
 
 	@Override
-	public void refresh(DataEvent event) {
+	public void onDataChanged(DataEvent event) {
 		this.table.reload();
 	}
 

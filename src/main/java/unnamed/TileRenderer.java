@@ -441,9 +441,9 @@ public class TileRenderer {
 
         // scaled copy saved next to the tiles
         BufferedImage hemi = ImageUtil.resample(lowRes, panoWidth, panoHeight, blendMode);
-        String thumbPrefix = ExtensionFilter.forFile(sourceFile).apply( NameBuilder.fileName(FormatType.THUMBNAIL, name, true), true);
+        String thumbPrefix = ExtensionFilter.forFile(sourceFile).filename( NameBuilder.build(FormatType.THUMBNAIL, name, true), true);
         File thumbsFile = tileDir.resolve(thumbPrefix).toFile();
-        boolean b = ImageUtil.save(hemi, thumbsFile , ImageFormat.fromFile(thumbsFile));
+        boolean b = ImageUtil.write(hemi, thumbsFile , ImageFormat.fromFile(thumbsFile));
         log.info(TEXT[3] + b);
 
         String theName = "";
@@ -582,9 +582,9 @@ public class TileRenderer {
 
         // scaled copy saved next to the tiles
         BufferedImage hemi = ImageUtil.resample(lowRes, panoWidth, panoHeight, blendMode);
-        String thumbPrefix = ExtensionFilter.forFile(sourceFile).apply( NameBuilder.fileName(FormatType.THUMBNAIL, name, true), true);
+        String thumbPrefix = ExtensionFilter.forFile(sourceFile).filename( NameBuilder.build(FormatType.THUMBNAIL, name, true), true);
         File thumbsFile = tileDir.resolve(thumbPrefix).toFile();
-        boolean b = ImageUtil.save(hemi, thumbsFile , ImageFormat.fromFile(thumbsFile));
+        boolean b = ImageUtil.write(hemi, thumbsFile , ImageFormat.fromFile(thumbsFile));
         log.info(TEXT[3] + b);
 
         String theName = "";
@@ -842,7 +842,7 @@ public class TileRenderer {
         }
         File tileFile = TileNames.tilePath(rowIndex, colIndex, rightLeftDir, leftRight, subDir, dstName,
                 FormatType.TILE).toFile();
-        ImageUtil.save(rgb8, tileFile, ImageFormat.JPG);
+        ImageUtil.write(rgb8, tileFile, ImageFormat.JPG);
         resize = null;
         rgb8 = null;
     }

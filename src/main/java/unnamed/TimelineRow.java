@@ -14,6 +14,7 @@ import java.util.Iterator;
 
 import model.Point2;
 import model.Point2d2;
+import files.FillStyle;
 
 public class TimelineRow extends Block implements Component2
 {

@@ -346,7 +346,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
             Path previewImagePath = trainingDirectory.resolve(model.getDirectory()).resolve(model.getName());
             ButtonFactory preview = new ButtonFactory(new TextContent(model.getName()),
                     new Messages(strings[14]), "", previewImagePath.toString(), getIconSize(),
-                    ItemState.ENABLED, true, JButton.class,
+                    EditMode.ENABLED, true, JButton.class,
                     null, null, createPreviewAction());
             previewItems.add(preview);
         }
@@ -357,7 +357,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
                 AppDirectories.get(strings[64])),
                 new Messages(strings[18]),
                 "", defaultImagePath + strings[52], getIconSize(),
-                ItemState.ENABLED, true, JButton.class,
+                EditMode.ENABLED, true, JButton.class,
                 null, null, createPreviewAction());
         previewItems.add(defaultPreview);
     }

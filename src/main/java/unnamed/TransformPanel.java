@@ -781,7 +781,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
   }
 
   @Override
-  public void a(ModificationEvent event) {
+  public void onModification(ModificationEvent event) {
     Checks[] binding = CameraPathDialog.getChecks();
     switch (event.getKind()) {
     case SPECIFIC_DATA_MODIFIED:

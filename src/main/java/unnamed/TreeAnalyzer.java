@@ -273,7 +273,7 @@ public class TreeAnalyzer {
         return new long[]{median, average, averageOfTop50};
     }
 
-    private Map<Integer, Long> countPerDepth(ProgressListener listener) {
+    private Map<Integer, Long> countPerDepth(StepListener listener) {
         int total = (int) this.tree.getDataset().getCount();
         List<Dataset> datasets = new ArrayList<>(total);
         this.tree.getDataset().visit(ds -> {

@@ -266,10 +266,10 @@ public class Workspace implements PageEventListener {
     				
     				if (pointL != null && pointR != null) {
     					current.i = new Marker(null);
-    					current.i.a(pointL);
+    					current.i.setPoint(pointL);
     					
     					current.j = new Marker(null);
-    					current.j.a(pointR);
+    					current.j.setPoint(pointR);
     				}
     			 }
     			
@@ -301,14 +301,14 @@ public class Workspace implements PageEventListener {
 					String p2 = null;
 					
 					if (page.i != null)
-						if (page.i.a() != null) {
-							Point2 point2 = page.i.a();
+						if (page.i.getPoint() != null) {
+							Point2 point2 = page.i.getPoint();
 							p1 = ""+point2.x+" "+point2.y;
 						}
 					
 					if (page.j != null)
-						if (page.j.a() != null) {
-							Point2 point2 = page.j.a();
+						if (page.j.getPoint() != null) {
+							Point2 point2 = page.j.getPoint();
 							p2 = ""+point2.x+" "+point2.y;
 						}
 			
@@ -362,7 +362,7 @@ public class Workspace implements PageEventListener {
     	
     	if (treeTable == null) {
     		Attributes2 widths = new Attributes2();
-    		widths.a(strings[31], new Attributes2());
+    		widths.setChild(strings[31], new Attributes2());
     		List handlerClasses = new ArrayList<>();;
     		handlerClasses.add(strings[28]);
 
@@ -413,11 +413,11 @@ public class Workspace implements PageEventListener {
 			
 			BufferedImage emU1 = ImageIO.read(new File(v));
 			
-			leftView.a(emU1);
+			leftView.setImage(emU1);
 
 			if (page.i == null) {
 				page.i = new Marker(emU1);
-				page.i.a(new Point2(emU1.getWidth()/2, emU1.getHeight()/2));
+				page.i.setPoint(new Point2(emU1.getWidth()/2, emU1.getHeight()/2));
 			}
 	
 			if (emU1 != null)
@@ -425,13 +425,13 @@ public class Workspace implements PageEventListener {
 			else
 				Log.v.error(strings[15]+v);			
 			
-			leftView.a(0,page.i,drawOvelay);
+			leftView.addOverlay(0,page.i,drawOvelay);
 			
 		} catch (Exception e) {
 			
 			Log.v.error(strings[29]+v);
 			
-			leftView.a((BufferedImage)(null));
+			leftView.setImage((BufferedImage)(null));
 			leftTitle.setTitleText(strings[32]+v+strings[12]);
 		}
 		
@@ -453,25 +453,25 @@ public class Workspace implements PageEventListener {
 			
 			BufferedImage emU2 = ImageIO.read(new File(v));
 	
-			rightView.a(emU2);
+			rightView.setImage(emU2);
 
 			if (page.j == null) {
 				page.j = new Marker(emU2);
 				
 				if (emU2 != null)
-					page.j.a(new Point2(emU2.getWidth()/2, emU2.getHeight()/2));
+					page.j.setPoint(new Point2(emU2.getWidth()/2, emU2.getHeight()/2));
 			}
 	
 			if (emU2 != null)
 				page.l = new ImageSize(emU2.getWidth(), emU2.getHeight());
 			
-			rightView.a(0,page.j,drawOvelay);
+			rightView.addOverlay(0,page.j,drawOvelay);
 
 		} catch (Exception e) {
 			
 			Log.v.error(strings[14]+v);
 
-			rightView.a((BufferedImage)(null));
+			rightView.setImage((BufferedImage)(null));
 			rightTitle.setTitleText(strings[21]+v+strings[38]);
 		}
 		
@@ -499,8 +499,8 @@ public class Workspace implements PageEventListener {
 	public void restoreState(StateEvent state) {
 		Attributes2 info = state.a();
 		
-		ImagePanel p = (ImagePanel)info.b(strings[0]);
+		ImagePanel p = (ImagePanel)info.get(strings[0]);
 		
-		Point2 point = (Point2)info.b(strings[45]);
+		Point2 point = (Point2)info.get(strings[45]);
 	}
 }

@@ -89,7 +89,7 @@ public class CalibrationRunner
         final Path imagePath = Paths.get(strings[3]);
         final String datePattern = strings[27];
         final Path imageLists = Paths.get(strings[20]);
-        final String extension = ImageFormat.JPG.extension();
+        final String extension = ImageFormat.JPG.getExtension();
         final String listPattern = strings[14] + extension;
         final MatOfFloat distorts = new MatOfFloat(
             0.054477718f, 0.023057126f,

@@ -117,7 +117,7 @@ public abstract class ResourceLocator extends AbstractResource<ResourceEntry> {
 	/** Utility implementation of openStream method */
 	public static <K> InputStream openStream(ResourceFetcher<K> fetcher, K key) throws IOException {
 		ResourceRef<K> locator = new ResourceRef<K>(fetcher, key);
-		return fetcher.fetch(FileStore2.DEFAULT, locator.getKey()).getStream().openInputStream();
+		return fetcher.fetch(FileStore2.INSTANCE, locator.getKey()).getStream().openInputStream();
 	}
 
 	@Override

@@ -1,0 +1,70 @@
+package app.storage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The store of the application's resource files. A resource is looked for below the base directory
+ * (set by {@link #init()} from the system property {@code app.resources}, if given) and then on the
+ * class path; loaded files are kept until {@link #reset()}.
+ */
+public class FileStore2 {
+
+	/** System property naming a directory whose files take the place of the built-in resources. */
+	public static final String BASE_DIR_PROPERTY = "app.resources";
+
+	public static final FileStore2 INSTANCE = new FileStore2();
+
+	private final Map<FileSource, FileEntry> cache = new ConcurrentHashMap<>();
+	private volatile Path baseDir;
+
+	protected FileStore2() {
+	}
+
+	/** Reads the base directory setting and empties the cache. */
+	public void init() {
+		String dir = System.getProperty(BASE_DIR_PROPERTY);
+		baseDir = dir == null || dir.isEmpty() ? null : Paths.get(dir);
+		cache.clear();
+	}
+
+	/** Forgets all loaded files. */
+	public void reset() {
+		cache.clear();
+	}
+
+	public Path getBaseDir() {
+		return baseDir;
+	}
+
+	/** The resource file, loaded once; a missing file gives an entry that does not exist. */
+	public FileEntry load(FileSource source) {
+		return cache.computeIfAbsent(source, this::read);
+	}
+
+	private FileEntry read(FileSource source) {
+		Path dir = baseDir;
+		try {
+			if (dir != null) {
+				Path file = dir.resolve(source.getResourceName());
+				if (Files.isRegularFile(file)) {
+					return new FileEntry(source, Files.readAllBytes(file));
+				}
+			}
+			ClassLoader loader = Thread.currentThread().getContextClassLoader();
+			if (loader == null) {
+				loader = FileStore2.class.getClassLoader();
+			}
+			try (InputStream in = loader.getResourceAsStream(source.getResourceName())) {
+				return new FileEntry(source, in == null ? null : in.readAllBytes());
+			}
+		} catch (IOException e) {
+			return new FileEntry(source, null);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package model;
+
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+/**
+ * A point in space in double precision.
+ */
+public class Point32 extends Point3d implements Position2 {
+
+    private static final long serialVersionUID = 1L;
+
+    /** State kept for the program checks (read and set by the loaders). */
+    private static Object[] state;
+
+    public Point32() {
+        super();
+    }
+
+    public Point32(double x, double y, double z) {
+        super(x, y, z);
+    }
+
+    public Point32(double[] xyz) {
+        super(xyz);
+    }
+
+    public Point32(Tuple3d t) {
+        super(t);
+    }
+
+    public Point32(Tuple3f t) {
+        super(t);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T[] state() {
+        return (T[]) state;
+    }
+
+    public static void setState(Object[] value) {
+        state = value;
+    }
+}
