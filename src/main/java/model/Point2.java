@@ -1,6 +1,5 @@
 package model;
 
-import org.jogamp.vecmath.Point2f;
 import org.jogamp.vecmath.Tuple2d;
 import org.jogamp.vecmath.Tuple2f;
 

@@ -6,7 +6,7 @@ import org.jogamp.vecmath.Tuple2f;
 /**
  * A point in a plane in double precision.
  */
-public class Point2d extends org.jogamp.vecmath.Point2d {
+public class Point2d extends Point2dBase {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,7 @@ import org.jogamp.vecmath.Tuple3f;
 /**
  * A point in space in double precision.
  */
-public class Point32 extends Point3d implements Position2 {
+public class Point32 extends Point3d implements Position2, Coordinates, XyPoint {
 
     private static final long serialVersionUID = 1L;
 
@@ -31,6 +31,21 @@ public class Point32 extends Point3d implements Position2 {
 
     public Point32(Tuple3f t) {
         super(t);
+    }
+
+    @Override
+    public double x() {
+        return x;
+    }
+
+    @Override
+    public double y() {
+        return y;
+    }
+
+    @Override
+    public double z() {
+        return z;
     }
 
     @SuppressWarnings("unchecked")

@@ -6,7 +6,7 @@ import org.jogamp.vecmath.Tuple3f;
 /**
  * A point in space in single precision.
  */
-public class Point33 extends Point3f {
+public class Point33 extends Point3f implements Coordinates {
 
     private static final long serialVersionUID = 1L;
 
@@ -33,5 +33,20 @@ public class Point33 extends Point3f {
     /** @return the same point in double precision */
     public Point32 toPoint32() {
         return new Point32(this);
+    }
+
+    @Override
+    public double x() {
+        return x;
+    }
+
+    @Override
+    public double y() {
+        return y;
+    }
+
+    @Override
+    public double z() {
+        return z;
     }
 }

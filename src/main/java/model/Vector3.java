@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Vector3d;
 /**
  * A direction or displacement in double precision.
  */
-public class Vector3 extends Vector3d {
+public class Vector3 extends Vector3d implements Tuple {
 
     private static final long serialVersionUID = 1L;
 
@@ -29,5 +29,20 @@ public class Vector3 extends Vector3d {
 
     public Vector3(Tuple3f t) {
         super(t);
+    }
+
+    @Override
+    public double x() {
+        return x;
+    }
+
+    @Override
+    public double y() {
+        return y;
+    }
+
+    @Override
+    public double z() {
+        return z;
     }
 }

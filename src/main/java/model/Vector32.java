@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Vector3f;
 /**
  * A direction or displacement in single precision.
  */
-public class Vector32 extends Vector3f {
+public class Vector32 extends Vector3f implements Tuple {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,5 +30,20 @@ public class Vector32 extends Vector3f {
     /** @return the same vector in double precision */
     public Vector3 toVector3() {
         return new Vector3(this);
+    }
+
+    @Override
+    public double x() {
+        return x;
+    }
+
+    @Override
+    public double y() {
+        return y;
+    }
+
+    @Override
+    public double z() {
+        return z;
     }
 }

@@ -574,7 +574,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		try {final Matrix4 noChange=new Matrix4();
 			try {
 				noChange.setIdentity();
-				if (project!=null) {project.transform(noChange,pendingState,false,true,true);
+				if (project!=null) {project.applyTransform(noChange,pendingState,false,true,true);
 					savedState=pendingState;
 				}
 			} catch (final Exception exception) {throw wrap(exception);
@@ -616,7 +616,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
             if (project==null) {return;}
             final Matrix4 request=createRequest();
 			try {
-                project.transform(request,savedState,false,true,apply);
+                project.applyTransform(request,savedState,false,true,apply);
 				savedState=project.captureState();
 				// Enable the buttons if the changes were applied.
 				setButtonsEnabled(apply);
@@ -791,7 +791,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean acceptKey(final KeyEvent keyEvent) {
+	public boolean handleKey(final KeyEvent keyEvent) {
 		return isActive();
 	}
 

@@ -21,7 +21,7 @@ public abstract class AbstractPropertyPanel implements ItemProvider {
 
 	protected static MigLayoutFactory sharedBuilder;
 
-	static LayoutConstraints rootMenu;
+	static MigLayoutFactory rootMenu;
 
 	public static final int LEVEL_ONE = 1,
 		LEVEL_TWO = 2,
@@ -160,7 +160,7 @@ public abstract class AbstractPropertyPanel implements ItemProvider {
 		Group optionalGroup = new Group(additionalTitle, optionalItems);
 		optionalGroup = optionalGroup.withExpandedFlag(hiddenFlag);
 		items.add(optionalGroup);
-		LayoutConstraints layout = rootMenu;
+		MigLayoutFactory layout = rootMenu;
 		Entry[] entries = items.toArray(new Entry[items.size()]);
 		return new Group(null, 0, layout, entries);
 	}
@@ -374,7 +374,7 @@ public abstract class AbstractPropertyPanel implements ItemProvider {
 			addGeometryItem(geo, node, list);
 		};
 		if (geometry2.getDebugLevel() > 1) {
-			Object nodeName = node.getField(FieldKind.NAME);
+			Object nodeName = node.getValue(FieldKind.NAME);
 			Log.logger.debug(lookupStrings[53] + nodeName);
 		}
 		return geometry2.forEachTarget(consumer, node);
@@ -388,11 +388,11 @@ public abstract class AbstractPropertyPanel implements ItemProvider {
 		Content content = result.content;
 		if (content == Content.ALL_LINKS) {
 			LinkTypes.all().forEach(obj -> {
-				if ((obj.getMode(node) == EditMode.ENABLED) || (Geometry2.isSet(node.getLinkValue(obj)))) {
+				if ((obj.getMode(node) == EditMode.ENABLED) || (Geometry2.isSet(node.getValue(obj)))) {
 					list.add(new Item(obj.getLabel(), obj, node, ComponentUtil.fieldLayout()));
 				}
 			});
-		} else if ((node.getMode(content, null) == EditMode.ENABLED) || (Geometry2.isSet(node.getContentValue(content)))) {
+		} else if ((node.accessFor(content, null) == EditMode.ENABLED) || (Geometry2.isSet(node.getValue(content)))) {
 			if (content.getType() == CoordinateType.HYPERPATH) {
 				HyperlinkAction action = new HyperlinkAction(this, "", node, content);
 				list.add(CoordinateType.createLinkEntry(content.getLabel(), content, ActionKind.FOLLOW_LINK, node, action));

@@ -397,7 +397,7 @@ public class AppLauncher extends BaseLauncher {
 		final Path archiveLocation = appConfig.getLockDirectory();
 
 		registry.save(appInfo, false, appConfig.getWorkingDirectory(), archiveLocation);
-		ExportFileChooser.setCurrentDirectory(appConfig.getExportDirectory(appInfo, false).toFile());
+		ExportFileChooser.setStartDirectory(appConfig.getExportDirectory(appInfo, false).toFile());
 
 		// Resource Archives support
 		archiveProject(args, appConfig, registry, appInfo);

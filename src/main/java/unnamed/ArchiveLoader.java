@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NotNull;
 import annotations.Nullable;
-import geometry.ItemTransform;
+import model.ItemTransform;
 
 import java.awt.Color;
 import java.io.File;
@@ -479,9 +479,9 @@ public class ArchiveLoader extends Context
 			return editor;
 		}
 		
-		else if (Application2.allowedTypes != null && !Application2.allowedTypes.contains(editor.getType()))
+		else if (Application2.allowedTypes != null && !Application2.allowedTypes.contains(editor.getTypeCode()))
 		{
-			m.report(new Messages(STRINGS[11], editor.getType(), editor));
+			m.report(new Messages(STRINGS[11], editor.getTypeCode(), editor));
 			return editor;
 		}
 
@@ -600,8 +600,8 @@ public class ArchiveLoader extends Context
 			
 		if (kv != null)
 		{
-			int ic = kv.getInt(Integer.valueOf(editor.getType()), 0);
-			kv.put(Integer.valueOf(editor.getType()), Integer.valueOf(ic + 1));
+			int ic = kv.getInt(Integer.valueOf(editor.getTypeCode()), 0);
+			kv.put(Integer.valueOf(editor.getTypeCode()), Integer.valueOf(ic + 1));
 		}
 		
 		if (entryCount.get() % (10 * batchSize) == 0)

@@ -599,7 +599,7 @@ public class AudioFile {
 
       final boolean loop = isLoud();
 
-      if (ArrayChecks.isEmpty(args))
+      if (CollectionUtils.isEmpty(args))
          pauseAndExit(strings[26]);
 
       Path path = null, output = null;
@@ -829,7 +829,7 @@ public class AudioFile {
             }
 
             try {
-               final String imageFileName = image.format.fileName(image.name, true );
+               final String imageFileName = image.format.toFileName(image.name, true );
                if ( !isInside( output, imageFileName ) )
                   throw new IOException( "Image path outside output folder: " + imageFileName );
                outFile = output.resolve( imageFileName ).toFile();
@@ -843,7 +843,7 @@ public class AudioFile {
                System.out.format( strings[41], bi.getWidth(), bi.getHeight(), (end - start) );
                System.out.println();
             } catch (final Exception ex) {
-               ErrorReporter.instance.report( strings[11], image.format.fileName(image.name, true ));
+               ErrorReporter.instance.report( strings[11], image.format.toFileName(image.name, true ));
                Log.logger.error(Log.stackTrace(ex));
             }
          }

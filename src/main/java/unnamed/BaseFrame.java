@@ -179,7 +179,7 @@ public class BaseFrame extends JFrame implements KeyHandler, MouseListener {
 	}
 
 	@Override
-	public boolean handleKeyPress(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		switch (e.getKeyCode()) {
 		case KeyEvent.VK_CONTROL:
 			break;

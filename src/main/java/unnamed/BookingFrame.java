@@ -41,7 +41,7 @@ public class BookingFrame extends JFrame implements KeyHandler , MouseListener {
     public HashMap<String, Account> getItemMap() {
         return itemMap;
     }
-    public List<Item3> getItems() {
+    public List<Reservation> getItems() {
         return session.getItems();
     }
     public BookingFrame(String title, MainFrame2 context, Account account) {
@@ -51,7 +51,7 @@ public class BookingFrame extends JFrame implements KeyHandler , MouseListener {
         this.repository = this.session.getApplication();
         this.account = account;
         if (this.account != null)
-            this.selectedItem = (Item3) this.account.getItem();
+            this.selectedItem = (Reservation) this.account.getItem();
         setTitle(title);
         setAlwaysOnTop(true);
         setBounds(100, 100, 450, 300);
@@ -280,7 +280,7 @@ public class BookingFrame extends JFrame implements KeyHandler , MouseListener {
     protected Application2 repository = null;
     protected DefaultTableModel tableModel;
     protected MainFrame2 context;
-    protected Item3 selectedItem;
+    protected Reservation selectedItem;
     protected Account account;
     protected HashMap<String, Account> itemMap = new HashMap<>();
     protected JComboBox typeCombo;

@@ -177,7 +177,7 @@ public class BuildInfo {
 			stringTable = table;
 			buildKey = table[21];
 			appName = table[0];
-			baseDir = table[8] + DataExporter.pathTemplateI.unitSwitchMapOf();
+			baseDir = table[8] + DataExporter.pathTemplateI.getExtension();
 			dataPath = Paths.get(table[31], baseDir);
 			buildTime = table[6];
 			versionString = table[2];

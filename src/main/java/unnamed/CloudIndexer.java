@@ -365,7 +365,7 @@ public class CloudIndexer {
     // entries are spilled in sorted order until the cache fits the limit again.
     private static boolean drainBlocks(final CountDownLatch done, Queue<CacheBlock> blocks, ArrayList<CacheBlock> idxBlocks, CloudIndexer indexer, AtomicBoolean gatherDone, EncoderSettings ham, EncodingJob<Codec> job, TrackMetadata tr, Consumer<String> q) {
         try {
-            Map<Block, CacheEntry> pending = new HashMap<>();
+            Map<Dataset, CacheEntry> pending = new HashMap<>();
 
             String logLocation = ham.outputDir.toString();
 
@@ -485,7 +485,7 @@ public class CloudIndexer {
 
     }
 
-    private static void flushBlocks(Queue<CacheBlock> blocks, EncoderSettings ham, EncodingJob<Codec> job, Consumer<String> q, Map<Block, CacheEntry> pending) throws IOException, FileNotFoundException {
+    private static void flushBlocks(Queue<CacheBlock> blocks, EncoderSettings ham, EncodingJob<Codec> job, Consumer<String> q, Map<Dataset, CacheEntry> pending) throws IOException, FileNotFoundException {
         long t = java.lang.System.currentTimeMillis();
 
         List<CacheEntry> targets = pending.values().stream().collect(Collectors.toList());
@@ -535,7 +535,7 @@ public class CloudIndexer {
                 int sz = cacheEntry.size();
                 writtenBytes += sz;
 
-                Block b = cacheEntry.block();
+                Dataset b = cacheEntry.block();
                 long age = b.age();
 
                 if (b.file().exists() || age > ham.maxAge) {
@@ -594,7 +594,7 @@ public class CloudIndexer {
                         int sz = cacheEntry.size();
 
 
-                        Block b = cacheEntry.block();
+                        Dataset b = cacheEntry.block();
                         long age = b.age();
 
                         if (b.file().exists() || age > ham.maxAge)
@@ -660,7 +660,7 @@ public class CloudIndexer {
 
             writtenBytes += sz;
 
-            Block b = cacheEntry.block();
+            Dataset b = cacheEntry.block();
             long age = b.age();
 
             if (b.file().exists() || age > timeCutoff) {
@@ -943,12 +943,12 @@ public class CloudIndexer {
         ArrayDeque<InputSource> files = new ArrayDeque<>(trackings);
 
 
-        Block b = (Block) result.root();
+        Dataset b = (Dataset) result.root();
 
         try {
 
 
-            if (!(b instanceof Block)) {
+            if (!(b instanceof Dataset)) {
                 String msg = strings[72];
 
                 Log.logger.error(msg);

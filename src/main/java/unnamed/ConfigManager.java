@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
-import patches.PatchManager;
+import patch.PatchManager;
 
 public class ConfigManager {
 

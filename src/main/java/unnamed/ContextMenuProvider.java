@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Exported
-public class ContextMenuProvider implements ActionSource, ItemFilter, NodeListener, MenuBuilder, CommandTarget {
+public class ContextMenuProvider implements ActionSource, SupportFilter, NodeListener, MenuBuilder, CommandTarget {
   private static final String EMPTY_TEXT = "";
   private ViewHost context;
   private TreeNode node;

@@ -148,7 +148,7 @@ public class DockLauncher
 
          if (new File(chosenFile).exists()) {
             MapEditor mapEditor = new MapEditor();
-            mapEditor.open(chosenFile, true);
+            mapEditor.setFilePath(chosenFile, true);
             SwingUtilities.invokeLater(new LoadFileTask(mapEditor));
             if (console) {
               return;
@@ -235,7 +235,7 @@ public class DockLauncher
    }
 
    // builds the user interface
-   private static void buildWindow(MapEditor mapEditor) {
+   static void buildWindow(MapEditor mapEditor) {
       // disable error messages from DockingFrames core
       DockController.disableCoreWarning();
 
@@ -271,8 +271,8 @@ public class DockLauncher
       frontend.addDockable(messages[14], titleBar);
       frontend.setHideable(titleBar, false);
 
-      frontend.getController().addActionGuard(new FocusGuard(titleBar, mapEditor));
-      mapEditor.controller.setTitleBar(titleBar);
+      frontend.getController().addActionGuard(new ToolGuard(titleBar, mapEditor));
+      mapEditor.controller.register(titleBar);
 
       ImagePanel imagePanel = new ImagePanel(null, messages[10],
          messages[18]);
@@ -326,7 +326,7 @@ public class DockLauncher
 
       mapEditor.canvas = imagePanel;
       mapEditor.titleBar = titleBar;
-      mapEditor.open(mapEditor.pages.get(0), false);
+      mapEditor.showPage(mapEditor.pages.get(0), false);
 
       SwingUtilities.invokeLater(new ShowFrameTask(mainFrame));
    }

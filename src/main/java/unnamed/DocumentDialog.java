@@ -712,7 +712,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 		final Path binderPath = ((File) directoryBox.getSelectedItem()).toPath();
 
 		final String strangeName = AppDirectories.sanitize(nameField.getText()).toString();
-		final String astName = DataExporter.pathTemplateX.format(strangeName, false);
+		final String astName = DataExporter.pathTemplateX.filename(strangeName, false);
 
 		final Path absolutePath = binderPath.resolve(astName);
 
@@ -939,7 +939,7 @@ public class DocumentDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean consumeKeyEvent(final KeyEvent e) {
+	public boolean handleKey(final KeyEvent e) {
 		return true;
 	}
 

@@ -44,7 +44,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
 	 */
 	public static void main(String[] args) {
 		
-		EventQueue.invokeLater(new StartupTask());
+		EventQueue.invokeLater(new EntryFrameLauncher());
 		
 	}
 	private Link plan = null;

@@ -729,7 +729,7 @@ public class Environment implements Node2 {
 	public Object getValue(Content content) {
 		ParamKey key = content.unwrap(ParamKey.class);
 		if (key == null) return null;
-		ValueType vt = content.getDescriptor().getValueType();
+		ValueType vt = key.getDescriptor().getValueType();
 		if (vt == null) {
 			vt = ValueType.SCALAR_GENERIC;
 		}
@@ -777,7 +777,7 @@ public class Environment implements Node2 {
 			return false;
 		}
 
-		ValueType vt = content.getDescriptor().getValueType();
+		ValueType vt = key.getDescriptor().getValueType();
 		final Double value =
 				vt == null ? 0.0 : Conversion.toNumber(val, vt.getValueClass())
 						.doubleValue();

@@ -123,8 +123,8 @@ public class ExcelRecordSync {
 		int curValueId = -1;
 
 		// First, check if the current value is among the ids being removed
-		if (valueSource.a(false) != null) {
-			curValueId = (int) valueSource.a(false).am();
+		if (valueSource.getClip(false) != null) {
+			curValueId = (int) valueSource.getClip(false).am();
 		}
 
 		// Split the ids into batches of limited size and delete them
@@ -134,7 +134,7 @@ public class ExcelRecordSync {
 		idBatches.add(defaultBatch);
 		for (Integer id : instanceIds) {
 			if (id == curValueId) {
-				valueSource.a((ClipSource) null, true);
+				valueSource.setClip((ClipSource) null, true);
 			}
 			if (defaultBatch.size() > 10000) {
 				defaultBatch = new ArrayList<String>();

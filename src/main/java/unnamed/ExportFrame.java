@@ -526,7 +526,7 @@ public class ExportFrame extends JFrame
      * 			the label on which to display the result
      * @return true if path is valid
      */
-    private boolean validatePath (final JTextField field, final JLabel status) {
+    boolean validatePath (final JTextField field, final JLabel status) {
 
     	File input = new File(field.getText());
     	if (status != null) status.setText(strings[79]);
@@ -637,10 +637,10 @@ public class ExportFrame extends JFrame
 			
 		boolean singleFlatFile = plainTextRadio.isSelected();
 
-		DataNode root = tree.getRoot();
+		Dataset root = tree.getDataset();
 
 		/** total samples in tree */
-		long sampleCount = root.getTotalCount();
+		long sampleCount = root.getTotal();
 
 		/** starts at total */
 		AtomicLong remaining = new AtomicLong(sampleCount);
@@ -662,9 +662,9 @@ public class ExportFrame extends JFrame
 				PrintWriter out = new PrintWriter(stream);
 					
 				AtomicLong c = new AtomicLong();
-				root.visitAll(given -> {
-					DataNode n = (DataNode) given;
-					long id = n.getTotalCount();
+				root.visit(given -> {
+					Dataset n = (Dataset) given;
+					long id = n.getTotal();
 					out.println(new AtomicLong(id).toString());
 					for (Sample s : n) {
 						lineBuffer = formatSample(s);
@@ -677,7 +677,7 @@ public class ExportFrame extends JFrame
 					}
 
 					out.flush();	
-					n.release();
+					n.finish(false);
 					nodesDone.incrementAndGet();
 
 					return true;
@@ -699,8 +699,8 @@ public class ExportFrame extends JFrame
 				
 		} else {
 			AtomicLong counter = new AtomicLong();
-			root.visit(TraversalOrder.LEVEL_BY_LEVEL, given -> {	
-				DataNode node = (DataNode) given;
+			root.traverse(TraversalOrder.LEVEL_BY_LEVEL, given -> {	
+				Dataset node = (Dataset) given;
 				String[] w2 = ResourceLoader2.flags();     
 				int level = node.getLevel();
 				String levelText = "" + level;
@@ -734,7 +734,7 @@ public class ExportFrame extends JFrame
 				} catch (IOException e) {
 					Log.logger.error(Log.stackTrace(e));
 				}
-				node.release();
+				node.finish(false);
 				nodesDone.incrementAndGet();
 				return true;
 			}); 

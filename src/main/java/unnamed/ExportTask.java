@@ -79,7 +79,7 @@ class ExportTask extends Element2 {
         AppDirectories.ensureExists(outputPath);
 
         final List<Editor> cutters = new ArrayList<>();
-        book.forEachElement((el) -> {
+        book.forEachItem((el) -> {
             if (el instanceof AreaTarget || el instanceof PlanetTarget) {
                 cutters.add(el);
             }
@@ -95,7 +95,7 @@ class ExportTask extends Element2 {
         final double tolerance = 0.002;
         final int maxInitialLevels = 5;
         final double maxTolerance = 0.02;
-        final Document3 model = scene.getLayers().addLayer(STRINGS[4], book.getRootLayer());
+        final Document3 model = scene.getLayers().addLayer(STRINGS[4], book.getRoot());
 
         for (Editor c : cutters) {
             Editor outline;

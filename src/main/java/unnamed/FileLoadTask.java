@@ -144,7 +144,7 @@ class FileLoadTask extends Element2<Integer> {
             model.loadTransform = null;
 
             int progressEnd = 100;
-            getProgress().setValue(Math.min(progressEnd, 100));
+            getProgressMonitor().setValue(Math.min(progressEnd, 100));
             publish(Math.min(progressEnd, 100));
             progressReporter.progress((float)progressEnd);
             if (busyIndicator != null) {

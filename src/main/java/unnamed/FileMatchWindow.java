@@ -314,7 +314,7 @@ public class FileMatchWindow {
     }
 
     private void setPathFromFiles(JTextField field, File[] files) {
-        if (ArrayChecks.isEmpty(files)) {
+        if (CollectionUtils.isEmpty(files)) {
             return;
         }
         File selectedFile = files[0];
@@ -365,7 +365,7 @@ public class FileMatchWindow {
                 String sourceName = sourceArchive.getName();
                 logWindow.append(STRINGS[70] + sourceName + STRINGS[28] + counter + STRINGS[55]
                         + fileCollector.files.size() + "" + "\n");
-                ImageSet sourceImages = sourceArchive.readImages();
+                ImageSet sourceImages = sourceArchive.getImageSet();
 
                 if (sourceImages == null) {
                     AppLog.logger.error(STRINGS[39] + sourceArchive.getName());
@@ -388,7 +388,7 @@ public class FileMatchWindow {
                     continue;
                 }
                 ArchiveFile destArchive = new ArchiveFile(destFile, null, true);
-                ImageSet pageInfo = destArchive.readImages();
+                ImageSet pageInfo = destArchive.getImageSet();
 
                 if (pageInfo == null) {
                     AppLog.logger.error(STRINGS[50] + destArchive.getName());

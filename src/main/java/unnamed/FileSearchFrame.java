@@ -57,7 +57,7 @@ extends JFrame
 	
 	private static JTextField pathField;
 	
-	private static FileChooser fileChooser;
+	private static ExportFileChooser fileChooser;
 	
 	private static final String reportTitle;
 	private static final String reportFormat;
@@ -584,7 +584,7 @@ extends JFrame
 		
 		instance =new FileSearchFrame();
 		instance.setVisible(true);
-		fileChooser =new FileChooser();
+		fileChooser =new ExportFileChooser();
 	}
 
 	private boolean validateRatio (JTextField f) {

@@ -154,7 +154,7 @@ class GenerateTask extends Element2 {
         for (int i = 0; i < 3; i++) {
             Log.logger.debug(STRINGS[5] + (i + 1));
 
-            final Document3 filter = scene.getLayers().addLayer(STRINGS[3] + layerName[i], model.getRootLayer());
+            final Document3 filter = scene.getLayers().addLayer(STRINGS[3] + layerName[i], model.getRoot());
 
             filter.getNode().setColor(layerColor[i]);
 

@@ -138,7 +138,7 @@ public class ImageExporter
 		if (reader == null)
 			throw new IllegalArgumentException(strings[15] + job.getName());
 
-		if (!job.supports(type))
+		if (!job.canRead(type))
 			throw new IllegalArgumentException(strings[4] + job.getName() + strings[7] + type.toString());
 
 		var master = reader.getMaster(type);

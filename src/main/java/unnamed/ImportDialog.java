@@ -554,7 +554,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
     List childWorkers = this.progressWorker.getTasks();
 
     boolean relative = !(relativeCheck.isSelected());
-    Document3 storageMap = ((relative ? valueBranch : importedBranch)).getStorage();
+    Document3 storageMap = ((relative ? valueBranch : importedBranch)).getDocument();
 
     for( String path : paths ) {
       path = path.trim();
@@ -669,7 +669,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
   private void scheduleWarning(String fileName, ImportTask queueEntry) {
     Consumer<? super ClipSource> test = byMap -> {
       final int[] counts = { 0 };
-      byMap.forEachNode(node -> {
+      byMap.forEachItem(node -> {
         if( node instanceof GeometryNode && node instanceof Counters ) {
           counts[0]++;
         }
@@ -732,7 +732,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
   }
 
   @Override
-  public boolean acceptKeyEvent(KeyEvent evt) {
+  public boolean handleKey(KeyEvent evt) {
     return enabledFlag;
   }
 

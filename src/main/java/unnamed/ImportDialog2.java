@@ -12,7 +12,7 @@ import model.Point32;
 import model.Vector3;
 
 import importer.Importer;
-import importer.PatchType;
+import patch.PatchType;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -154,7 +154,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private PointOfInterest pointOfInterest;
 
     @Override
-    public boolean handleKeyPress(KeyEvent key) {
+    public boolean handleKey(KeyEvent key) {
         if (!this.isActive()) {
             return false;
         }
@@ -254,13 +254,13 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
                 key = ImportDialog2.strings[24];
         }
 
-        setTitle(Texts.translate(key));
+        setTitle(Messages2.translate(key));
     }
 
     private void buildSettingsPanel() {
         leftPanel = new JPanel();
 
-        leftPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Texts.translate(ImportDialog2.strings[84]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        leftPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(ImportDialog2.strings[84]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
         contentPanel.add(leftPanel, ImportDialog2.strings[12]);
 
@@ -269,7 +269,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
                 ImportDialog2.strings[66]));
 
         String pathLabel = viewModel.isVirtual() ? ImportDialog2.strings[41]
-                : Texts.translate(ImportDialog2.strings[95]);
+                : Messages2.translate(ImportDialog2.strings[95]);
 
         FileTypeRules type = currentType();
 
@@ -280,7 +280,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
             pathField = new JTextField();
 
-            pathField.setToolTipText(Texts.translate(ImportDialog2.strings[90]));
+            pathField.setToolTipText(Messages2.translate(ImportDialog2.strings[90]));
 
             pathField.setDropTarget(dropTarget);
 
@@ -301,13 +301,13 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             leftPanel.add(setButton, ImportDialog2.strings[102]);
         }
 
-        JLabel sizeLabel = new JLabel(Texts.translate(ImportDialog2.strings[21]));
+        JLabel sizeLabel = new JLabel(Messages2.translate(ImportDialog2.strings[21]));
 
         leftPanel.add(sizeLabel, ImportDialog2.strings[23]);
 
         sizeField = new JTextField(viewModel.getDirectory().toString());
 
-        sizeField.setToolTipText(Texts.translate(ImportDialog2.strings[27]));
+        sizeField.setToolTipText(Messages2.translate(ImportDialog2.strings[27]));
 
         sizeField.setEditable(false);
 
@@ -317,7 +317,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         leftPanel.add(sizeField, ImportDialog2.strings[93]);
 
-        JLabel pointNameLabel = new JLabel(Texts.translate(ImportDialog2.strings[114]));
+        JLabel pointNameLabel = new JLabel(Messages2.translate(ImportDialog2.strings[114]));
 
         leftPanel.add(pointNameLabel, ImportDialog2.strings[36]);
 
@@ -346,7 +346,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         typeCombo = new JComboBox<>(Resolution.labels());
 
-        typeCombo.setToolTipText(Texts.translate(ImportDialog2.strings[107]));
+        typeCombo.setToolTipText(Messages2.translate(ImportDialog2.strings[107]));
 
         leftPanel.add(typeCombo, ImportDialog2.strings[57]);
     }
@@ -355,7 +355,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         rightPanel = new JPanel();
 
-        rightPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Texts.translate(ImportDialog2.strings[65]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        rightPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(ImportDialog2.strings[65]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
         contentPanel.add(rightPanel, ImportDialog2.strings[88]);
 
@@ -363,7 +363,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
                 ImportDialog2.strings[52]));
 
-        descriptionLabel = new JLabel(Texts.translate(ImportDialog2.strings[92]));
+        descriptionLabel = new JLabel(Messages2.translate(ImportDialog2.strings[92]));
 
         rightPanel.add(descriptionLabel, ImportDialog2.strings[99]);
 
@@ -371,7 +371,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         rightPanel.add(descriptionArea, ImportDialog2.strings[94]);
 
-        coordinateLabel = new JLabel(Texts.translate(ImportDialog2.strings[10]));
+        coordinateLabel = new JLabel(Messages2.translate(ImportDialog2.strings[10]));
 
         rightPanel.add(coordinateLabel, ImportDialog2.strings[29]);
 
@@ -405,27 +405,27 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
                 ImportDialog2.strings[35]));
 
-        coordinatePanel.add(new JLabel(Texts.translate(ImportDialog2.strings[47])), ImportDialog2.strings[23]);
+        coordinatePanel.add(new JLabel(Messages2.translate(ImportDialog2.strings[47])), ImportDialog2.strings[23]);
 
         coordinatePanel.add(coordinateFields[0], ImportDialog2.strings[45]);
 
-        coordinatePanel.add(new JLabel(Texts.translate(ImportDialog2.strings[111])), ImportDialog2.strings[36]);
+        coordinatePanel.add(new JLabel(Messages2.translate(ImportDialog2.strings[111])), ImportDialog2.strings[36]);
 
         coordinatePanel.add(coordinateFields[1], ImportDialog2.strings[25]);
 
-        coordinatePanel.add(new JLabel(Texts.translate(ImportDialog2.strings[70])), ImportDialog2.strings[63]);
+        coordinatePanel.add(new JLabel(Messages2.translate(ImportDialog2.strings[70])), ImportDialog2.strings[63]);
 
         coordinatePanel.add(coordinateFields[2], ImportDialog2.strings[79]);
 
-        coordinatePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Texts.translate(ImportDialog2.strings[76]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        coordinatePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(ImportDialog2.strings[76]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
-        browseButton = new JButton(Texts.translate(ImportDialog2.strings[87]));
+        browseButton = new JButton(Messages2.translate(ImportDialog2.strings[87]));
 
         coordinatePanel.add(browseButton, ImportDialog2.strings[19]);
 
         browseButton.addActionListener(event -> chooseFiles());
 
-        coordinatePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Texts.translate(ImportDialog2.strings[100]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        coordinatePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(ImportDialog2.strings[100]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
         contentPanel.add(coordinatePanel, ImportDialog2.strings[98]);
     }
@@ -471,7 +471,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         rotationPanel = new JPanel();
 
-        rotationPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Texts.translate(ImportDialog2.strings[72]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        rotationPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.translate(ImportDialog2.strings[72]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
 
         contentPanel.add(rotationPanel, ImportDialog2.strings[7]);
 
@@ -479,7 +479,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
                 ImportDialog2.strings[49]));
 
-        String imageLabel = virtual ? "" : Texts.translate(ImportDialog2.strings[78]);
+        String imageLabel = virtual ? "" : Messages2.translate(ImportDialog2.strings[78]);
 
         JLabel imageLabel1 = new JLabel(imageLabel);
 
@@ -495,13 +495,13 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         showScale(VectorOps.toDegrees(rotationAngle));
 
-        JLabel posLabel = new JLabel(Texts.translate(ImportDialog2.strings[15]));
+        JLabel posLabel = new JLabel(Messages2.translate(ImportDialog2.strings[15]));
 
         rotationPanel.add(posLabel, ImportDialog2.strings[48]);
 
-        checkBox = new JCheckBox(Texts.translate(ImportDialog2.strings[73]), true);
+        checkBox = new JCheckBox(Messages2.translate(ImportDialog2.strings[73]), true);
 
-        checkBox.setToolTipText(Texts.translate(ImportDialog2.strings[3]));
+        checkBox.setToolTipText(Messages2.translate(ImportDialog2.strings[3]));
 
         checkBox.setEnabled(virtual);
 
@@ -511,7 +511,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         rotationPanel.add(checkBox, ImportDialog2.strings[58]);
 
-        addButton = new JButton(Texts.translate(ImportDialog2.strings[4]));
+        addButton = new JButton(Messages2.translate(ImportDialog2.strings[4]));
 
         addButton.addActionListener(event -> {
             PatchType type = PatchType.VIRTUAL;
@@ -627,7 +627,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private void updateOkButton() {
         if ((!viewModel.isVirtual()) || (stepState == 2)) {
 
-            okButton.setText(Texts.translate(ImportDialog2.strings[77]));
+            okButton.setText(Messages2.translate(ImportDialog2.strings[77]));
 
             viewModel.setOption(checkBox.isSelected());
             return;
@@ -843,14 +843,14 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private JButton createBrowseButton() {
         JButton browseButton = new JButton(ImportDialog2.strings[9]);
 
-        browseButton.setToolTipText(Texts.translate(ImportDialog2.strings[82]));
+        browseButton.setToolTipText(Messages2.translate(ImportDialog2.strings[82]));
 
         browseButton.addActionListener(event -> {
             String title = ImportDialog2.strings[39];
             File dir = lastDirectory;
             String type = ImportDialog2.strings[86];
 
-            openFileDialog(event, Texts.translate(title), dir, type);
+            openFileDialog(event, Messages2.translate(title), dir, type);
         });
         return browseButton;
     }
@@ -858,14 +858,14 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private JButton createPoiButton() {
         JButton poiButton = new JButton(ImportDialog2.strings[59]);
 
-        poiButton.setToolTipText(Texts.translate(ImportDialog2.strings[6]));
+        poiButton.setToolTipText(Messages2.translate(ImportDialog2.strings[6]));
 
         poiButton.addActionListener(event -> {
             String title = ImportDialog2.strings[20];
             File dir = lastDirectory;
             String type = ImportDialog2.strings[38];
 
-            openFileDialog(event, Texts.translate(title), dir, type);
+            openFileDialog(event, Messages2.translate(title), dir, type);
         });
         return poiButton;
     }
@@ -887,7 +887,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         fileChooser.setAcceptAllFileFilterUsed(true);
 
         int returnVal = fileChooser.showDialog(this,
-                Texts.translate(ImportDialog2.strings[69]));
+                Messages2.translate(ImportDialog2.strings[69]));
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             File selected = fileChooser.getSelectedFile();

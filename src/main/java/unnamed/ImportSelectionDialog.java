@@ -472,7 +472,7 @@ public class ImportSelectionDialog extends JDialog implements DataListener, KeyH
     }
 
     @Override
-    public boolean isKeyConsumed(KeyEvent event) {
+    public boolean handleKey(KeyEvent event) {
         return true;
     }
 

@@ -227,7 +227,7 @@ class IndexTask {
 
         Stream<Piece> partitioned = ranges.stream()
                 .map((all) -> {
-                    int size = limits.getLimit(job.getFormat());
+                    int size = limits.getLimit(job.getFileType());
 
                     if (size <= 0) size = 132;
 
@@ -237,7 +237,7 @@ class IndexTask {
 
                     double w = Math.min(all.getEnd(), size);
 
-                    return new Piece(job, stats, job.getContext(), all.getStart(), w, Piece.DEFAULT);
+                    return new Piece(job, stats, job.getImageSet(), all.getStart(), w, Piece.DEFAULT);
                 }).filter(Objects::nonNull)
                 .parallel();
 

@@ -38,7 +38,7 @@ public class IntervalConfigFrame extends JFrame {
     private final Map<String, String> icons;
 
     public static void main(String[] args) {
-        EventQueue.invokeLater(new FrameLauncher());
+        EventQueue.invokeLater(new IntervalFrameLauncher());
     }
 
     /**

@@ -158,7 +158,7 @@ public class ItemEditDialog extends JDialog implements DataListener, KeyHandler 
 		addButton = new JButton(" "+Messages. getString( strings[2] ) );
 		addButton. setIcon(IconLoader. loadIcon( strings[0], strings[22], 16) );
 		addButton. addActionListener( e -> {
-			tableController.addItem( new Item() );
+			tableController.addItem( new EditorItem() );
 			updateCountLabel();
 			// get last row of table
 			final JXTable table = tableController.getTable();
@@ -202,10 +202,10 @@ public class ItemEditDialog extends JDialog implements DataListener, KeyHandler 
 		final Iterator<?> iterator = data. getItems(). iterator();
 		// bei gesetztem Status wird das erste Item ohne vorherige Prüfung übernommen
 		if (state != null) {
-			tableController. addItem( (Item) iterator. next() );
+			tableController. addItem( (EditorItem) iterator. next() );
 		}
 		while (iterator. hasNext()) {
-			tableController. addItem( (Item) iterator. next() );
+			tableController. addItem( (EditorItem) iterator. next() );
 		}
 		tableController. applyOptions( data. getOptions() );
 		// buttons updaten...
@@ -261,7 +261,7 @@ public class ItemEditDialog extends JDialog implements DataListener, KeyHandler 
 	protected void updateButtons() {
 	// get select rows to confgure delete Button
 	final int selectedRow = tableController.getTable(). getSelectedRow();
-	final Item item = tableController.getItemModel(). getItemAt( selectedRow );
+	final EditorItem item = tableController.getItemModel(). getItemAt( selectedRow );
 	final boolean selectedItemExists = item!=null;
 	final boolean editable = selectedItemExists && data. isEditable() && item. isUserDefined();
 	addButton. setEnabled( data. isEditable() );
@@ -281,7 +281,7 @@ public class ItemEditDialog extends JDialog implements DataListener, KeyHandler 
 	 */
 	public void save() {
 	final int[] state = Environment3.getState();
-	final List<Item> itemList = tableController. getItems();
+	final List<EditorItem> itemList = tableController. getItems();
 	final int numberOfItems = data. getItemCount();
 	final int listCount = itemList. size();
 	int userdefinedcount = 0;
@@ -293,10 +293,10 @@ public class ItemEditDialog extends JDialog implements DataListener, KeyHandler 
 	}
 		for (int i = 0; !checkBounds || i<listCount; i++) {
 			checkBounds = true;
-			final Item item = itemList. get(i);
+			final EditorItem item = itemList. get(i);
 			if (i<numberOfItems) {
 				// item exists, modify
-				final Item modelitem = data. getItem(i);
+				final EditorItem modelitem = data. getItem(i);
 				if (modelitem.isUserDefined() ) {
 					modelitem. copyFrom( item);
 					if (state != null) {
@@ -344,7 +344,7 @@ public class ItemEditDialog extends JDialog implements DataListener, KeyHandler 
 	 * andere KeyEvent-Behandlungsroutine das KeyEvent cached.
 	 */
 	@Override
-	public boolean handleKeyEvent( final KeyEvent e ) {
+	public boolean handleKey( final KeyEvent e ) {
 		// das KeyEvent wird hier gecached!, d.h.
 		// es wird nicht mehr an die nachgeordneten KeyHandler weitergereicht...
 		return true;

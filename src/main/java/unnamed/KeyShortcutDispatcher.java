@@ -105,13 +105,13 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
                                 if (page == null && flags != null) {
                                     return handled;
                                 }
-                                Item2 item = store.find(page.itemKey);
+                                Item2 item = store.getItem(page.id);
                                 if (item == null && flags != null) {
                                     return handled;
                                 }
                                 workspace.showSelection(item, true);
                                 Notification notification = new Notification(item, null);
-                                Listener[] listeners = workspace.model.listeners();
+                                Listener[] listeners = workspace.model.getListeners();
                                 int listenerCount = listeners.length;
                                 int i = 0;
                                 boolean check = flags != null;
@@ -125,7 +125,7 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
                                         }
                                         check = false;
                                     } else {
-                                        listeners[i].handle(notification);
+                                        listeners[i].onNotification(notification);
                                         i++;
                                         check = true;
                                     }

@@ -100,7 +100,7 @@ public class LayerGroup implements JsonConvertible
     }
 
     @Override
-    public boolean toJson(JsonObjectBuilder builder)
+    public boolean writeJson(JsonObjectBuilder builder)
 	{
         int[] map = GroupItem.getState();
 		builder.add(countKey, count);
@@ -117,7 +117,7 @@ public class LayerGroup implements JsonConvertible
 	}
 
 	@Override
-	public boolean fromJson(JsonObject object)
+	public boolean readJson(JsonObject object)
 	{
         int[] map = GroupItem.getState();
         count = object.getInt(keys[2]);

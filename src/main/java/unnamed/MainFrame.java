@@ -244,7 +244,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame>
     }
     
     @Override
-    public boolean handleKeyEvent(final KeyEvent keyEvent) {
+    public boolean handleKey(final KeyEvent keyEvent) {
         try {
             if (!this.busy) {
                 return this.inputField.hasFocus();

@@ -213,7 +213,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	JRadioButton pinRadio = null;
 	long lastRunMillis;
 	private OptionsDialog optionsDialog;
-	private Selection selection;
+	private SelectionView selection;
 	private Map<ItemRef, Path> pathsByItem = new HashMap<>();
 
 	public static MainFrame4 getInstance()
@@ -929,7 +929,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 			return;
 		}
 
-		ClipSource DACSource = source.getClipSource(TagType.DacElements);
+		ClipSource DACSource = source.getBranch(TagType.DacElements);
 		Document3 docFactory = DACSource.getDocument();
 		DACSource.reset();
 		ElementLoader loader = new ElementLoader(
@@ -1213,7 +1213,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent event)
+	public boolean handleKey(KeyEvent event)
 	{
 		boolean flag = false;
 

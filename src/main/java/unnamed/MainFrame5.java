@@ -203,7 +203,7 @@ public class MainFrame5 extends JFrame {
         getContentPane().setLayout(new MigLayout("", strings[2], strings[97]));
         inputPanel = new JPanel();
         inputPanel.setLayout(new MigLayout("", strings[129], strings[27]));
-        new FileDropTarget(inputPanel, new FileDropHandler(this));
+        new FileDropTarget(inputPanel, this::onFilesDropped);
         getContentPane().add(inputPanel, strings[77]);
         JLabel sourceLabel = new JLabel(strings[41]);
         inputPanel.add(sourceLabel, strings[7]);
@@ -768,9 +768,9 @@ public class MainFrame5 extends JFrame {
                         ImageUtil.saveImage(ImageIO.read(origImgFile), mdOut, baseName + strings[35], 0);
                     }
                 }
-                item.setProperty(strings[118], parser.getOrder().toString());
-                item.setProperty(strings[164], parser.getTileOrder().toString());
-                item.setProperty(strings[31], strings[78]);
+                item.set(strings[118], parser.getOrder().toString());
+                item.set(strings[164], parser.getTileOrder().toString());
+                item.set(strings[31], strings[78]);
                 String time = DateFormats.format(start);
                 String str_6 = itemName + strings[137] + time + " ";
                 Log.logger.debug(str_6);

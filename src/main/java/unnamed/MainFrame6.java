@@ -706,7 +706,7 @@ public class MainFrame6 {
 		startButton.setText(labels[16]);
 		AnalysisWorker analyzer = new AnalysisWorker(scanDialog.getSettings(), resultTable, progressBar);
 		analyzer.addPropertyChangeListener(progressBar);
-		analyzer.setCallback(this::onAnalysisDone);
+		analyzer.setOnDone(this::onAnalysisDone);
 		analyzer.execute();
 	}
 

@@ -28,7 +28,7 @@ public class MainWindow3 {
     private boolean restoreLayout = true;
     JFrame frame;
     public ToolGuard toolGuard;
-    public EditorGuard editorGuard;
+    public ToolGuard editorGuard;
     public Workspace session = null;
     private static final String[] strings;
 
@@ -164,7 +164,7 @@ public class MainWindow3 {
     }
 
 
-    private void buildLayout(Workspace workspace) {
+    void buildLayout(Workspace workspace) {
         DockController.disableCoreWarning();
         frame = new JFrame(strings[10]);
         frame.setDefaultCloseOperation(3);
@@ -181,30 +181,30 @@ public class MainWindow3 {
         ScreenDockStation floating = new ScreenDockStation(frontend.getOwner());
         frontend.getController().getProperties().set(PropertyKey.DOCK_STATION_TITLE,
                 strings[11]);
-        EditorDockable editor = new EditorDockable(new Path(strings[20]), null, workspace);
+        FileTreeDockable editor = new FileTreeDockable(new Path(strings[20]), null, workspace);
         editor.setTreeTable(workspace.treeTable);
         frontend.addDockable(strings[0], editor);
         frontend.setHideable(editor, false);
-        editorGuard = new EditorGuard(editor, workspace);
+        editorGuard = new ToolGuard(editor, workspace);
         frontend.getController().addActionGuard(editorGuard);
-        ViewDockable leftDockable = new ViewDockable(new Path(strings[12]), null);
+        TitleBar leftDockable = new TitleBar(new Path(strings[12]), null);
         frontend.addDockable(strings[5], leftDockable);
         frontend.setHideable(leftDockable, false);
         toolGuard = new ToolGuard(leftDockable, workspace, false);
         frontend.getController().addActionGuard(toolGuard);
         workspace.model.register(leftDockable);
-        ViewDockable rightDockable = new ViewDockable(new Path(strings[8]), null);
+        TitleBar rightDockable = new TitleBar(new Path(strings[8]), null);
         frontend.addDockable(strings[21], rightDockable);
         frontend.setHideable(rightDockable, false);
         workspace.model.register(rightDockable);
         ImagePanel leftPanel = new ImagePanel(null, strings[19], strings[6]);
         leftPanel.setWorkspace(workspace);
         leftPanel.setPreferredSize(new Dimension(800, 400));
-        leftDockable.setPanel(leftPanel);
+        leftDockable.setContent(leftPanel);
         ImagePanel rightPanel = new ImagePanel(null, strings[3], strings[2]);
         rightPanel.setWorkspace(workspace);
         rightPanel.setPreferredSize(new Dimension(800, 400));
-        rightDockable.setPanel(rightPanel);
+        rightDockable.setContent(rightPanel);
         GraphicsDevice device = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
         int displayWidth = device.getDisplayMode().getWidth();
         int displayHeight = device.getDisplayMode().getHeight();

@@ -28,11 +28,11 @@ public class MapEditor
     public ArrayList<Page2> pages = new ArrayList<>();
     public Page2 currentPage = null;
     public String filePath = null, outputPath = null;
-    public OutputDockable titleBar = null;
+    public TitleBar titleBar = null;
 
     public ImagePanel canvas = null;
     public PageStore controller = null;
-    public PageTreeTable treeTable = null;
+    public TreeTable treeTable = null;
 
     private double scale = 10000.0;
     private static boolean verbose;
@@ -162,7 +162,7 @@ public class MapEditor
                             if (debug) break;
                         case 2:
                             if (val.equals("")) {
-                                currPage.flag = true;
+                                currPage.marked = true;
                             }
                         break;
                     }
@@ -207,7 +207,7 @@ public class MapEditor
                     out.println(STRINGS[6] + prop);
                 }
 
-                if (p.flag) out.println(STRINGS[8]);
+                if (p.marked) out.println(STRINGS[8]);
                 out.println("\n");
             }
             out.close();
@@ -243,7 +243,7 @@ public class MapEditor
             final TreeTableConfig TREE_TABLE_CONFIG =
                 new TreeTableConfig(null, defaultAttributes, excludedKeys, treeTitle, columnLimit);
 
-            treeTable = new PageTreeTable(this, treeModel, TREE_TABLE_CONFIG, rowHeight);
+            treeTable = new TreeTable(this, treeModel, TREE_TABLE_CONFIG, rowHeight);
             treeTable.setSortable(true);
             treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             controller.register(treeTable);
@@ -263,7 +263,7 @@ public class MapEditor
 
     }
 
-    public void selectPage(Item2 primary, boolean is) {
+    public void showSelection(Item2 primary, boolean is) {
         showPage(primary.getPage(), true);
     }
 

@@ -29,12 +29,12 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
     private Path imageFolder;
     private boolean splitPages = true;
     private PropertyPanel2.Content[] items = new PropertyPanel2.Content[]{
-            Node2.of(CoordinateType.PATH, strings[25], AbstractPropertyPanel2::getSourcePath, AbstractPropertyPanel2::setSourcePath, c -> EditMode.ENABLED),
-            Node2.of(CoordinateType.FOLDER_PATH, strings[17], PathImageExporter::getOutputFolder, PathImageExporter::setOutputFolder, c -> EditMode.ENABLED),
-            Node2.of(CoordinateType.FOLDER_PATH, strings[1], PathImageExporter::getImageFolder, PathImageExporter::setImageFolder, c -> EditMode.ENABLED),
-            Node2.of(CoordinateType.BOOLEAN, strings[12], PathImageExporter::getSplitPages, PathImageExporter::setSplitPages, c -> EditMode.ENABLED),
-            Node2.of(CoordinateType.STRING_LOG, strings[28], AbstractPropertyPanel2::getMessage, PathImageExporter::setMessage, c -> EditMode.READ_ONLY),
-            Node2.of(CoordinateType.BUTTON, strings[4],
+            ItemFactory.create(CoordinateType.PATH, strings[25], AbstractPropertyPanel2::getSourcePath, AbstractPropertyPanel2::setSourcePath, c -> EditMode.ENABLED),
+            ItemFactory.create(CoordinateType.FOLDER_PATH, strings[17], PathImageExporter::getOutputFolder, PathImageExporter::setOutputFolder, c -> EditMode.ENABLED),
+            ItemFactory.create(CoordinateType.FOLDER_PATH, strings[1], PathImageExporter::getImageFolder, PathImageExporter::setImageFolder, c -> EditMode.ENABLED),
+            ItemFactory.create(CoordinateType.BOOLEAN, strings[12], PathImageExporter::getSplitPages, PathImageExporter::setSplitPages, c -> EditMode.ENABLED),
+            ItemFactory.create(CoordinateType.STRING_LOG, strings[28], AbstractPropertyPanel2::getMessage, PathImageExporter::setMessage, c -> EditMode.READ_ONLY),
+            ItemFactory.create(CoordinateType.BUTTON, strings[4],
                     c -> new ButtonFactory(new Messages(strings[10]), new Messages(strings[24]), (String) null, 32, EditMode.ENABLED, true, JButton.class),
                     (p, b) -> saveTextAsFile(), c -> EditMode.ENABLED)
     };

@@ -568,7 +568,7 @@ public class PlanarPolygon extends TreeNode {
 		
 		List<Point32> points2 = toDisplayPoints(points);
 		boolean showMarkers = true;
-		if (CollectionHelper.isEmpty(points2) || (projection == null)) {
+		if (CollectionUtils.isEmpty(points2) || (projection == null)) {
 			drawDecorations(filter, graphics);
 		} else {
 			ThemeRegistry themes = new ThemeRegistry(filter);
@@ -763,7 +763,7 @@ public class PlanarPolygon extends TreeNode {
 
 	@Override
 	public Transform getBounds() {
-		if (hasPoints && CollectionHelper.isEmpty(points) == false) {
+		if (hasPoints && CollectionUtils.isEmpty(points) == false) {
 			return TransformFactory.fromPoints(points);
 		}
 		return TransformFactory.fromPoints(corners);
@@ -814,7 +814,7 @@ public class PlanarPolygon extends TreeNode {
 	
 	@Override
 	public String getLabel() {
-		if (CollectionHelper.isEmpty(labels) == false) {
+		if (CollectionUtils.isEmpty(labels) == false) {
 			return labels.get(0);
 		}
 		
@@ -990,7 +990,7 @@ public class PlanarPolygon extends TreeNode {
 
 	@Override
 	public int hitTestVertex(int mouseX, int mouseY, Filter filter, Point32 selectionPoint, double maximumDistance) {
-		if (CollectionHelper.isEmpty(points)) {
+		if (CollectionUtils.isEmpty(points)) {
 			return -1;
 		}
 		return HitTester.vertex(mouseX, mouseY, 
@@ -999,7 +999,7 @@ public class PlanarPolygon extends TreeNode {
 
 	@Override
 	public int hitTestEdge(int mouseX, int mouseY, Filter filter, Point32 selectionPoint, double maximumDistance) {
-		if (CollectionHelper.isEmpty(points)) {
+		if (CollectionUtils.isEmpty(points)) {
 			return -1;
 		}
 		return HitTester.edge(mouseX, mouseY, 

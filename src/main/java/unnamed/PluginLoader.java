@@ -120,7 +120,7 @@ public class PluginLoader {
 	}
 
 	private FilenameFilter createFilter() {
-		if (DebugFlags.DebugMode.isEnabled()) {
+		if (Feature.DebugMode.isEnabled()) {
 			return (dir, name) -> {
 				if (PluginLoader.strings[27].equals(FilenameUtils.getExtension(name))) {
 					return true;

@@ -20,18 +20,17 @@ import org.jogamp.vecmath.Vector3d;
  * (page) form of scene points, and the axis convention of archive files.
  * <p>
  * Archive files are y-up; the scene is z-up. {@link #ROTATION} turns archive axes into scene
- * axes: (x, y, z) -&gt; (x, -z, y).
+ * axes and back (it is its own inverse): (x, y, z) -&gt; (-x, z, y), a half turn about the
+ * diagonal of y and z.
  */
 public final class PointFactory {
 
-    /** Rotation from archive (y-up) axes to scene (z-up) axes: +90 degrees about x. */
-    public static final Matrix4 ROTATION;
-
-    static {
-        ROTATION = new Matrix4();
-        ROTATION.setIdentity();
-        ROTATION.rotX(Math.PI / 2.0);
-    }
+    /** Rotation between archive (y-up) and scene (z-up) axes: (x, y, z) -&gt; (-x, z, y). */
+    public static final Matrix4 ROTATION = new Matrix4(new double[] {
+            -1, 0, 0, 0,
+            0, 0, 1, 0,
+            0, 1, 0, 0,
+            0, 0, 0, 1});
 
     private PointFactory() {
     }
@@ -100,21 +99,24 @@ public final class PointFactory {
         return point;
     }
 
-    /** @return an archive point in scene axes */
+    /** @return an archive point in scene axes (or a scene point in archive axes) */
     public static Point32 convert(Point3d p) {
         Point32 r = new Point32(p);
         ROTATION.transform(r);
         return r;
     }
 
-    /** @return an archive direction in scene axes */
+    /** @return an archive direction in scene axes (or a scene direction in archive axes) */
     public static Vector3 convert(Vector3d v) {
         Vector3 r = new Vector3(v);
         ROTATION.transform(r);
         return r;
     }
 
-    /** @return an archive transform in scene axes (the archive frame seen from the scene) */
+    /**
+     * @return a transform whose axes and translation are given in archive axes, with them given in
+     *         scene axes (and the other way round)
+     */
     public static Matrix4 convert(Matrix4d m) {
         Matrix4 r = new Matrix4(ROTATION);
         r.mul(m);

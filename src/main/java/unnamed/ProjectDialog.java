@@ -473,7 +473,7 @@ public class ProjectDialog extends JDialog implements DataListener
 		nameField = new JTextField("");
 		nameField.setHorizontalAlignment(SwingConstants.CENTER);
 		nameField.setToolTipText(Messages2.get(TEXTS[7]));
-		nameField.addKeyListener(new KeyHandler(this));
+		nameField.addKeyListener(new NameKeyHandler(this));
 		nameLabel = new JLabel(Messages2.get(TEXTS[27]));
 		nameLabel.setFont(new Font(TEXTS[73], Font.BOLD, 12));
 		locationPanel.add(nameLabel, TEXTS[3]);

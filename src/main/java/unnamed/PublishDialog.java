@@ -439,7 +439,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean consumeKeyEvent(KeyEvent e) {
+    public boolean handleKey(KeyEvent e) {
         return true;
     }
 

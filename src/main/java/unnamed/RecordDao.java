@@ -141,7 +141,7 @@ public class RecordDao {
   }
 
   public static int deleteRecord(DbConnection dbConnection, String name, ArchiveFile file) {
-    List<ArchiveFile> records = CollectionHelper.asList(new ArchiveFile[]{file});
+    List<ArchiveFile> records = CollectionUtils.asList(new ArchiveFile[]{file});
 
     return deleteRecordsPrepared(dbConnection, name, records);
   }
@@ -149,7 +149,7 @@ public class RecordDao {
   @Deprecated
   public static int deleteRecord(DbConnection dbConnection, String name,
                                  List<ArchiveFile> archiveFiles) {
-    if (CollectionHelper.isEmpty((Collection<?>) archiveFiles)) {
+    if (CollectionUtils.isEmpty((Collection<?>) archiveFiles)) {
       return 0;
     }
 
@@ -158,7 +158,7 @@ public class RecordDao {
 
   public static int deleteRecordsPrepared(DbConnection dbConnection, String name,
                                  List<ArchiveFile> archiveFiles) {
-    if (CollectionHelper.isEmpty((Collection<?>) archiveFiles)) {
+    if (CollectionUtils.isEmpty((Collection<?>) archiveFiles)) {
       return 0;
     }
 
@@ -199,7 +199,7 @@ public class RecordDao {
   public static boolean updateRecords(DbConnection dbConnection, String name,
                                       ArrayList<ArchiveFile> records,
                                       IndexedMap stringMaps) {
-    if (CollectionHelper.isEmpty((Collection<?>) records)) {
+    if (CollectionUtils.isEmpty((Collection<?>) records)) {
       return false;
     }
 
@@ -310,7 +310,7 @@ public class RecordDao {
   public static String getField(final ArchiveFile archiveFile, String type) {
     String value = null;
 
-    Scene2 scene = archiveFile.getContainer().getScene();
+    Scene2 scene = archiveFile.getDocument().getScene();
     switch (type.hashCode()) {
       case -1528310836:
         if (type.equals(stringTable[21])) {
@@ -336,13 +336,13 @@ public class RecordDao {
         break;
       case 47858183:
         if (type.equals(stringTable[3])) {
-          value = archiveFile.getType().toString();
+          value = archiveFile.getFileType().toString();
           value = (value == null ? "" : value);
         }
         break;
       case 180211188:
         if (type.equals(stringTable[9])) {
-          value = archiveFile.getPath();
+          value = archiveFile.getPath() == null ? null : archiveFile.getPath().toString();
           value = (value == null ? "" : value);
         }
         break;
@@ -378,7 +378,7 @@ public class RecordDao {
   }
 
   public static IndexedMap toParamMap(ArchiveFile record) {
-    Scene2 scene = record.getContainer().getScene();
+    Scene2 scene = record.getDocument().getScene();
 
     IndexedMap result = new IndexedMap();
 
@@ -399,7 +399,7 @@ public class RecordDao {
     }
 
     result.put((Object) stringTable[8], (Object) label);
-    result.put((Object) stringTable[15], (Object) record.getType().toString());
+    result.put((Object) stringTable[15], (Object) record.getFileType().toString());
     result.put((Object) stringTable[6], (Object) record.getHash());
 
     if (flags != null) {

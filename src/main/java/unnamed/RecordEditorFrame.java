@@ -19,7 +19,7 @@ import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
 
-public class RecordEditorFrame extends JFrame implements KeyConsumer,MouseListener {
+public class RecordEditorFrame extends JFrame implements KeyHandler,MouseListener {
 
 	/**
 	 * Launch the application.
@@ -31,7 +31,7 @@ public class RecordEditorFrame extends JFrame implements KeyConsumer,MouseListen
 	/**
 	 * Create the frame.
 	 */
-	public RecordEditorFrame(Session3 store, Item3 dbAccess) {
+	public RecordEditorFrame(Session3 store, RecordSaver dbAccess) {
 		setTitle(labels[3]);
 
 		contentPanel = new JPanel();
@@ -50,8 +50,8 @@ public class RecordEditorFrame extends JFrame implements KeyConsumer,MouseListen
 		
 		addWindowFocusListener(new FocusRefreshListener(this, store));
 		
-		if (saver.al() == 1) {
-			record = (DateRangeRecord) saver.aj();
+		if (saver.getRecordCount() == 1) {
+			record = (DateRangeRecord) saver.getRecord();
 		}
 		
 		upperPanel.setLayout(new MigLayout("", labels[35], labels[36]));
@@ -91,7 +91,7 @@ public class RecordEditorFrame extends JFrame implements KeyConsumer,MouseListen
 					record.R().setTime(dateHolder.getDateTime());
 					record.S().setTime(dateHolder.getDateTime());
 				}
-				saver.a(record);
+				saver.save(record);
 				setVisible(false);
 			});
 		lowerPanel.setLayout(new MigLayout("", labels[10], labels[6]));
@@ -101,7 +101,7 @@ public class RecordEditorFrame extends JFrame implements KeyConsumer,MouseListen
 		JButton helpButton;
 		
 		Messages messages = new Messages(describe());
-		helpButton = ButtonFactory.a(null, labels[28], labels[28], labels[28], labels[28], labels[2], null, new DateSetter(this, ""), messages, 32);
+		helpButton = ButtonFactory.createButton(null, labels[28], labels[28], labels[28], labels[28], labels[2], null, new DateSetter(this, ""), messages, 32);
 		helpButton.setSelected(false);
 		lowerPanel.add(helpButton, labels[21]);
 		
@@ -133,12 +133,12 @@ public class RecordEditorFrame extends JFrame implements KeyConsumer,MouseListen
 	
 	private JPanel contentPanel;
 	private Session3 dataStore = null;
-	Item3 saver = null;
+	RecordSaver saver = null;
 	private DateRangeRecord record = null;
 	private DateTimeDialog dateHolder;
 
 	@Override
-	public boolean acceptKey(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		switch (e.getKeyCode()) {
 		case KeyEvent.VK_CONTROL:
 			break;

@@ -27,7 +27,7 @@ public class RecordListPanel extends BookingFrame {
 
 	@Override
 	protected void buildNoteRow() {
-		Matrix42 m = account.a().B();
+		Matrix42 m = account.getTarget().getOrigin();
 		AtomicInteger currentRow = new AtomicInteger(5);
 		TransformRow entryRow = Strings2.a(notePanel, RecordListPanel.strings3[19], RecordListPanel.strings3[15], m, currentRow);
 		entryRow.b();
@@ -59,8 +59,8 @@ public class RecordListPanel extends BookingFrame {
 				Date startTime = startPicker.getDateTime();
 				Date endTime = endPicker.getDateTime();
 				Matrix42 mm = entryRow.h;
-				TransactionRecord record = new TransactionRecord("" + (account.l().size() + 1), code, mm, account.ad().getTimeInMillis(), active, startTime.getTime(), endTime.getTime());
-				account.l().add(record);
+				TransactionRecord record = new TransactionRecord("" + (account.getRecords().size() + 1), code, mm, account.getCalendar().getTimeInMillis(), active, startTime.getTime(), endTime.getTime());
+				account.getRecords().add(record);
 				Object[] rowData = new Object[] { record.a(), record.b(), record.h().toString(), Strings2.a(record.g()), DateFormatter.a(new Date(record.e()), RecordListPanel.strings3[10]), DateFormatter.a(new Date(record.f()), RecordListPanel.strings3[10])};
 				tableModel.addRow(rowData);
 			});
@@ -76,8 +76,8 @@ public class RecordListPanel extends BookingFrame {
 
 	@Override
 	protected void fillTable() {
-		if (account.l().size() > 0) {
-			Iterator<TransactionRecord> it = account.l().iterator();
+		if (account.getRecords().size() > 0) {
+			Iterator<TransactionRecord> it = account.getRecords().iterator();
 			while (it.hasNext()) {
 				TransactionRecord t = it.next();
 				Object[] values = new Object[] {t.a(), t.b(), t.h().toString(), Strings2.a(t.g()), DateFormatter.a(new Date(t.e()), RecordListPanel.strings3[24]), DateFormatter.a(new Date(t.f()), RecordListPanel.strings3[10])};

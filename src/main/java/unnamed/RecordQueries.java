@@ -257,7 +257,7 @@ public class RecordQueries {
     */
    public static int countById(final ExportContext context, final String tableName, final int tagID)
    {
-      final List<Integer> list = Utils.asList(new Integer[] { tagID });
+      final List<Integer> list = CollectionUtils.asList(new Integer[] { tagID });
       return countByIdList(context, tableName, list);
    }
 
@@ -270,7 +270,7 @@ public class RecordQueries {
    public static int countByIdList(final ExportContext context, final String tableName,
          final List<Integer> tagIDList)
    {
-      if (Utils.isEmpty((Collection) tagIDList)) return 0;
+      if (CollectionUtils.isEmpty((Collection) tagIDList)) return 0;
 
       String conditionString = labels[63];
       return ExportContext.countWhere(context, tableName, conditionString, tagIDList);
@@ -461,7 +461,7 @@ public class RecordQueries {
       final String attachedFileRecord = (String) valuesMap.get(labels[20]);
 
       /* change the physical attached file if needed */
-      if (!Utils.isNullOrEmpty(attachedFileRecord))
+      if (!CollectionUtils.isNullOrEmpty(attachedFileRecord))
       {
          final Path file = Paths.get(dirPath, attachedFileRecord);
          final Path newFile = Paths.get(dirPath, (newCurrentID + labels[91]));
@@ -497,7 +497,7 @@ public class RecordQueries {
 
       /* change the physical attached file if needed */
       final String attachedFileRecord = (String) valuesMap.get(labels[20]);
-      if (!Utils.isNullOrEmpty(attachedFileRecord))
+      if (!CollectionUtils.isNullOrEmpty(attachedFileRecord))
       {
          final Path file = Paths.get(dirPath, attachedFileRecord);
          final Path newFile = Paths.get(dirPath, (newCurrentID + labels[45]));
@@ -826,7 +826,7 @@ public class RecordQueries {
    {
       final Map<RecordField, Object> map = new EnumMap<RecordField, Object>(RecordField.class);
 
-      if ((editor != null) && !Utils.isEmpty((Collection) set))
+      if ((editor != null) && !CollectionUtils.isEmpty((Collection) set))
          for (final RecordField recordField : set)
 
             switch (recordField)

@@ -191,7 +191,7 @@ class RenderTask
 				final List<?> value = (List<?>) ((Map.Entry<?, ?>) entries
 						.next()).getValue();
 
-				if (CollectionHelper.isEmpty(value) && mode == null)
+				if (CollectionUtils.isEmpty(value) && mode == null)
 					continue;
 
 				int left = Integer.MAX_VALUE;
@@ -205,7 +205,7 @@ class RenderTask
 					final Cluster member = (Cluster) members.next();
 					final List<?> points = member.getPoints();
 
-					if (CollectionHelper.isEmpty(points) && mode == null)
+					if (CollectionUtils.isEmpty(points) && mode == null)
 						continue;
 
 					width += (int) (0.5 * points.size());

@@ -44,7 +44,7 @@ public class ScanImportFrame {
      * @param args (all parameters are ignored)
      */
     public static void main(final String[] args) {
-        EventQueue.invokeLater(new AppLauncher2());
+        EventQueue.invokeLater(new ScanImportLauncher());
     }
 
     private boolean showDebugButton = false;
@@ -566,7 +566,7 @@ public class ScanImportFrame {
 
     private Path chooseDirectory(Path defaultDir) {
         File dir = defaultDir.toFile();
-        FileChooser chooser = new FileChooser();
+        ExportFileChooser chooser = new ExportFileChooser();
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setCurrentDirectory(dir);
         chooser.setDialogTitle(Messages2.translate(strings[115]));

@@ -168,7 +168,7 @@ public class ScanItem extends ArchiveFile {
 			case EXTENSION:
 				// Use the appropriate method to gather the path data based on the file
 				// state
-				Path itemPath = getStatus() == PageState.UNCONVERTED ? getSourcePath() : getFilePath();
+				Path itemPath = getStatus() == PageState.UNCONVERTED ? getSourcePath() : getPath();
 				if (itemPath != null) {
 					retval = item == ItemAttribute.PATH ? itemPath.getParent() :
 							item == ItemAttribute.FILENAME ?
@@ -412,7 +412,7 @@ public class ScanItem extends ArchiveFile {
 		if (!PathChecks.isBlank(source) && !destination.equals(source)) {
 			Log.LOGGER.info(strings[25] + source
 					+ strings[31] + destination);
-			Path oldPath = getFilePath();
+			Path oldPath = getPath();
 			if (!moveTo(destination))
 				return false;
 			boolean move_item = false;
@@ -436,7 +436,7 @@ public class ScanItem extends ArchiveFile {
 			Path destPath = destination.resolve(oldPath.getFileName());
 			AppDirectories.cleanUp(destPath.toFile(), true);
 			if (writeFile(true))
-				if (!destPath.equals(getFilePath()))
+				if (!destPath.equals(getPath()))
 					AppDirectories.register(destPath);
 			attach(null, getArchive(), null);
 			setStatus(PageState.PUBLISHED);
@@ -459,13 +459,13 @@ public class ScanItem extends ArchiveFile {
 		if (hasStatus(new PageState[]{PageState.PUBLISHED, PageState.DE, PageState.LOC_RAW})
 				|| isProcessed()) return true;
 		if (!hasStatus(new PageState[]{PageState.UNCONVERTED})) {
-			element.getProgress()
+			element.getProgressMonitor()
 					.error(strings[2] + this + strings[47]);
 			return false;
 		}
 		// Without a converter, don't even try to run the algorithm
 		if (template == null) {
-			element.getProgress()
+			element.getProgressMonitor()
 					.error(strings[20] + this + strings[33]);
 			return false;
 		}
@@ -483,7 +483,7 @@ public class ScanItem extends ArchiveFile {
 		}
 		setDirty(true);
 		if (!syncToDelegate()) return false;
-		if (!getArchive().commit(element.getProgress())) return false;
+		if (!getArchive().commit(element.getProgressMonitor())) return false;
 		cachedData = null;
 		refresh((LoadOptions) null);
 		setDirty(false);
@@ -492,35 +492,35 @@ public class ScanItem extends ArchiveFile {
 	}
 
 	private boolean sendToServer(Element2 element) {
-		element.getProgress()
+		element.getProgressMonitor()
 				.status(strings[35],
 						new TextContent(strings[48] + getName() + strings[26]));
 		Checks[] frt = PointFactory.checks();
 		Request request = Request.create(
 				getArchive(),
-				getFolder(),
+				getDirectory(),
 				FileTypeRules.POI,
 				ScanResolution._8K,
 				getName(),
 				false,
 				true
 		);
-		request.withSource(getSource())
-				.withTarget(getTarget()
+		request.withSource(getSourcePath())
+				.withTarget(getExportPath()
 						.toString()).withOption(true);
 		boolean success =
 				request.send(
 						new Outcome(null, null, null, OutcomeCode.SUCCESS),
-						null, element.getProgress(), false);
+						null, element.getProgressMonitor(), false);
 		setReference(request.getResult());
 		if (success) {
-			element.getProgress()
+			element.getProgressMonitor()
 					.status(strings[10],
 							new TextContent(strings[17] + getName() + strings[5]));
 			setStatus(PageState.DE);
 			if (frt != null) return success;
 		}
-		element.getProgress().print(new TextContent(strings[39]));
+		element.getProgressMonitor().print(new TextContent(strings[39]));
 		return success;
 	}
 

@@ -346,7 +346,7 @@ public class SearchBar extends JPanel {
     }
 
     private boolean isPreselected(String value) {
-        if (Utils.isEmpty(selectedValues)) {
+        if (CollectionUtils.isEmpty(selectedValues)) {
             return true;
         }
 
@@ -420,7 +420,7 @@ public class SearchBar extends JPanel {
         ConditionGroup head = null;
         ConditionGroup group;
 
-        if (!Utils.isEmpty(searchtext)) {
+        if (!CollectionUtils.isEmpty(searchtext)) {
             for (ItemAttributes atts : items) {
                 String name = (String) atts.get(nameKey);
                 FieldType type = (FieldType) atts.get(typeKey);

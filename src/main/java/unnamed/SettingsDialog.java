@@ -54,7 +54,7 @@ import javax.swing.text.Position;
 import lombok.SneakyThrows;
 import net.miginfocom.swing.MigLayout;
 
-public class SettingsDialog extends JDialog implements Refreshable, KeyConsumer {
+public class SettingsDialog extends JDialog implements Refreshable, KeyHandler {
 	private final static long serialVersionUID = 1L;
 	ActionListener escapeAction = (e) -> confirmClose();
 

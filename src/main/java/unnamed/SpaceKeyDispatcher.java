@@ -62,7 +62,7 @@ class SpaceKeyDispatcher implements KeyEventDispatcher {
                System.out.println(prefix + page.name);
                page.marked = true;
                Item2 item = owner.editor.controller
-                     .getItem(page.key);
+                     .getItem(page.id);
                Notification msg = null;
                for (Listener list2 : owner.editor.controller.getListeners()) {
 

@@ -209,7 +209,7 @@ public class SplashWindow extends JFrame implements ProgressReporter, KeyHandler
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent e)
+	public boolean handleKey(KeyEvent e)
 	{
 		return true;
 	}

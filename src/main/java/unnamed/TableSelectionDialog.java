@@ -243,7 +243,7 @@ public class TableSelectionDialog extends JDialog
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return true;
 	}
 

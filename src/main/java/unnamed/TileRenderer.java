@@ -124,7 +124,7 @@ public class TileRenderer {
     public TileRenderer(@NonNull ArchiveFile project, @Nullable ProgressMonitor log) {
         this(project.getIndex(),
                 project.getViewName(),
-                project.getFormat(),
+                project.getFileType(),
                 project.getSourcePath().toFile(),
                 project.getPath().getParent());
         this.project = project;
@@ -151,7 +151,7 @@ public class TileRenderer {
         this.viewX= project.getViewX();
         this.viewY = project.getViewY();
         this.viewZ = project.getViewZ();
-        this.viewCenter = project.getSavedCenter();
+        this.viewCenter = project.getViewCenter();
     }
     /**
      * Version for a source object.
@@ -207,7 +207,7 @@ public class TileRenderer {
         }
         val = (int) fval;
         if (current != val) {
-            progress.getCounter().setValue(val);
+            progress.getProgressMonitor().setValue(val);
             if (source != null) {
                 source.setProgress(val);
                 if (msg != null) {
@@ -469,7 +469,7 @@ public class TileRenderer {
             this.project.setCreated(created);
             this.project.setBaseName(getBaseName());
             this.project.getProperties().put(TEXT[39], (Object) TEXT[42]);
-            this.project.setChanged(false);
+            this.project.setDirty(false);
         } else {
             Matrix4 mp = PointFactory.convert(m);
             Encoder.write(index, ColorProfileHelper.UHD,
@@ -610,7 +610,7 @@ public class TileRenderer {
             this.project.setCreated(created);
             this.project.setBaseName(getBaseName());
             this.project.getProperties().put(TEXT[24], (Object) TEXT[34]);
-            this.project.setChanged(false);
+            this.project.setDirty(false);
         } else {
             Matrix4 mp = PointFactory.convert(m);
             Encoder.write(index, ColorProfileHelper.UHD,

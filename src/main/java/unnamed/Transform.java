@@ -32,6 +32,18 @@ public class Transform {
         return result;
     }
 
+    /**
+     * @return the bounds of the width x height rectangle of a frame (centred on its origin),
+     *         measured in the local coordinates of another frame
+     */
+    public static Transform fromFrame(Values frame, Values projection, double width, double height) {
+        Transform result = new Transform();
+        for (Point33 corner : frame.rectangleCorners(0.0, 0.0, 0.0, width, height)) {
+            result.include(projection.toFramePoint(corner));
+        }
+        return result;
+    }
+
     /** @return true when the bounds exist and hold at least one point */
     public static boolean isValid(Transform bounds) {
         return bounds != null && !bounds.isEmpty();

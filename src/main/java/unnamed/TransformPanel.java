@@ -62,7 +62,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
   private static final String[] strings;
 
   public static void main(String[] args) {
-    EventQueue.invokeLater(new Launcher());
+    EventQueue.invokeLater(new TransformPanelLauncher());
   }
 
   public Account getItem() {
@@ -133,7 +133,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
       group = link;
 
     long time = item.getDuration();
-    DurationUnit units = FieldUtils.unitFor(time);
+    DurationUnit units = Strings2.largestUnit(time);
     double temporal = time / DurationUnit.convert(1, units);
 
     lengthField.setText("" + temporal);

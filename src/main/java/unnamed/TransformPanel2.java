@@ -249,7 +249,7 @@ public class TransformPanel2 extends JPanel {
                 break;
         }
         Conversion conversion = measurement.getConversion();
-        String unitText = Texts.get(strings[40]);
+        String unitText = Messages2.get(strings[40]);
         String format = strings[35] + unitText + strings[56];
         String axisName = mode.replace(strings[50], "");
         label.setText(String.format(format, conversion.getValue().format(), axisName));

@@ -485,7 +485,7 @@ public class TreeTableSelectDialog extends JDialog implements MouseListener, Key
 	}
 	
 	@Override
-	public boolean isKeyAccepted(final KeyEvent ke) {
+	public boolean handleKey(final KeyEvent ke) {
 		return true;
 	}
 	

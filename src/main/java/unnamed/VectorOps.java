@@ -1,8 +1,10 @@
 package unnamed;
 
+import model.Coordinates;
 import model.Matrix4;
 import model.Point32;
 import model.Point33;
+import model.Tuple;
 import model.Vector3;
 import model.Vector32;
 
@@ -19,15 +21,14 @@ public final class VectorOps {
     }
 
     /** @return the distance between two points */
-    public static double distance(Tuple3d a, Tuple3d b) {
-        double dx = a.x - b.x, dy = a.y - b.y, dz = a.z - b.z;
+    public static double distance(Coordinates a, Coordinates b) {
+        double dx = a.x() - b.x(), dy = a.y() - b.y(), dz = a.z() - b.z();
         return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
-    /** @return the distance between two points */
-    public static double distance(Tuple3f a, Tuple3f b) {
-        double dx = a.x - b.x, dy = a.y - b.y, dz = a.z - b.z;
-        return Math.sqrt(dx * dx + dy * dy + dz * dz);
+    /** @return the vector from point b to point a (a - b) */
+    public static Vector3 difference(Coordinates a, Coordinates b) {
+        return new Vector3(a.x() - b.x(), a.y() - b.y(), a.z() - b.z());
     }
 
     /** @return the cross product u x v */
@@ -60,17 +61,11 @@ public final class VectorOps {
     }
 
     /** @return the dot product */
-    public static double dot(Tuple3f u, Tuple3f v) {
-        return (double) u.x * v.x + (double) u.y * v.y + (double) u.z * v.z;
+    public static double dot(Tuple u, Tuple v) {
+        return u.x() * v.x() + u.y() * v.y() + u.z() * v.z();
     }
 
-    /** @return the dot product */
-    public static double dot(Tuple3d u, Tuple3d v) {
-        return u.x * v.x + u.y * v.y + u.z * v.z;
-    }
-
-    /** @return the dot product */
-    public static double dot(Tuple3d u, Tuple3f v) {
+    private static double dot3(Tuple3d u, Tuple3d v) {
         return u.x * v.x + u.y * v.y + u.z * v.z;
     }
 
@@ -145,7 +140,7 @@ public final class VectorOps {
         Vector3 r = new Vector3(v);
         if (len > 0.0) {
             n.scale(1.0 / len);
-            double d = dot(r, n);
+            double d = dot3(r, n);
             r.scaleAdd(-d, n, r);
         }
         if (normalize && r.length() > 0.0) {
@@ -178,7 +173,7 @@ public final class VectorOps {
         }
         n.scale(1.0 / len);
         Vector3 d = new Vector3(p.x - planePoint.x, p.y - planePoint.y, p.z - planePoint.z);
-        double h = dot(d, n);
+        double h = dot3(d, n);
         return new Point32(origin.x + d.x - h * n.x, origin.y + d.y - h * n.y, origin.z + d.z - h * n.z);
     }
 
@@ -187,12 +182,12 @@ public final class VectorOps {
      *         {@code undirected} opposite directions count as the same
      */
     public static boolean near(Tuple3d a, Tuple3d b, double cosThreshold, boolean undirected) {
-        double la = Math.sqrt(dot(a, a));
-        double lb = Math.sqrt(dot(b, b));
+        double la = Math.sqrt(dot3(a, a));
+        double lb = Math.sqrt(dot3(b, b));
         if (la == 0.0 || lb == 0.0) {
             return false;
         }
-        double c = dot(a, b) / (la * lb);
+        double c = dot3(a, b) / (la * lb);
         if (undirected) {
             c = Math.abs(c);
         }

@@ -42,7 +42,7 @@ import javax.swing.event.ChangeListener;
 
 import net.miginfocom.swing.MigLayout;
 
-public class ViewSettingsDialog extends JDialog implements KeyConsumer {
+public class ViewSettingsDialog extends JDialog implements KeyHandler {
 
 	private static final long serialVersionUID = 1L;
 
@@ -147,7 +147,7 @@ public class ViewSettingsDialog extends JDialog implements KeyConsumer {
 			buildUnitsTab();
 			buildViewTab();
 			
-			if (!DebugFlags.TOUCH_SCREEN.isEnabled()) {
+			if (!Feature.TOUCH_SCREEN.isEnabled()) {
 				
 				addView3DTab();
 				addSegmentationTab();
@@ -905,7 +905,7 @@ public class ViewSettingsDialog extends JDialog implements KeyConsumer {
 	
 	private void addView3DTab() {
 		
-		if (!DebugFlags.view3D.isAvailable() ||
+		if (!Feature.view3D.isAvailable() ||
 				
 				Quality.VERY_LOW.matches(getSettings().getQuality())) {
 			
@@ -936,8 +936,8 @@ public class ViewSettingsDialog extends JDialog implements KeyConsumer {
 	
 	private void addSegmentationTab() {
 		
-		if (DebugFlags.DEMOL_VIEW.isEnabled() ||
-				DebugFlags.CloudSegmentation.isEnabled()) {
+		if (Feature.DEMOL_VIEW.isEnabled() ||
+				Feature.CloudSegmentation.isEnabled()) {
 			
 			try {
 				
@@ -956,8 +956,8 @@ public class ViewSettingsDialog extends JDialog implements KeyConsumer {
 	
 	private void addObjectTab() {
 		
-		if (DebugFlags.anyEnabled(DebugFlags.ObjectConstruction, DebugFlags.DebugMode,
-				DebugFlags.AutoDetection)) {
+		if (Feature.anyEnabled(Feature.ObjectConstruction, Feature.DebugMode,
+				Feature.AutoDetection)) {
 			
 			try {
 				
@@ -989,8 +989,8 @@ public class ViewSettingsDialog extends JDialog implements KeyConsumer {
 	
 	private void addDebugTab() {
 		
-		if (DebugFlags.POCFeatures.isEnabled() ||
-				DebugFlags.DebugMode.isEnabled()) {
+		if (Feature.POCFeatures.isEnabled() ||
+				Feature.DebugMode.isEnabled()) {
 			
 			this.overlayDialog = createOverlayPanel();
 			tabbedPane.addTab(Messages2.get(strings[142]), null, overlayDialog, null);
@@ -1549,7 +1549,7 @@ public class ViewSettingsDialog extends JDialog implements KeyConsumer {
 					continue;
 				}
 				
-				Layer layer = canvas.getLayer();
+				Layer layer = canvas.getCanvas();
 				
 				if (layer.getImage() != activeImage) {
 					
@@ -1888,7 +1888,7 @@ public class ViewSettingsDialog extends JDialog implements KeyConsumer {
 	private static int lastTabIndex = 0;
 	
 	@Override
-	public boolean acceptsKey(KeyEvent event) {
+	public boolean handleKey(KeyEvent event) {
 		
 		return isActive();
 	}

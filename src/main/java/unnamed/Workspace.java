@@ -158,12 +158,12 @@ public class Workspace implements PageEventListener {
 							current.g = prefix+current.g;
 
 						int pos = current.g.lastIndexOf("");
-						current.a = current.g.substring(pos+1);
+						current.name = current.g.substring(pos+1);
 
-						pos = current.a.lastIndexOf("");
-						current.a = current.a.substring(0,pos);
+						pos = current.name.lastIndexOf("");
+						current.name = current.name.substring(0,pos);
 						
-						current.b = strings[35]+pages.size();
+						current.id = strings[35]+pages.size();
 						
 						File file = new File(current.g);
 						current.f = file.getParent();
@@ -262,7 +262,7 @@ public class Workspace implements PageEventListener {
     				if (current == null)
     					continue;
     				
-    				current.m = true;
+    				current.marked = true;
     				
     				if (pointL != null && pointR != null) {
     					current.i = new Marker(null);
@@ -294,7 +294,7 @@ public class Workspace implements PageEventListener {
 		
 		if (printWriter!=null) {			
 			for (Page2 page:pages) {			
-				if (page.m) {
+				if (page.marked) {
 					String outString = page.g;
 					
 					String p1 = null;
@@ -338,7 +338,7 @@ public class Workspace implements PageEventListener {
 				printWriter.println(strings[11]+page.g);
 				printWriter.println(strings[8]+page.h);
 
-				if (page.m)
+				if (page.marked)
 					printWriter.println(strings[17]);
 				
 				printWriter.println("\n");
@@ -349,12 +349,12 @@ public class Workspace implements PageEventListener {
 	
 	public void refreshTable(ArrayList<Page2> pages) {
 		
-		model.a(pages);
+		model.load(pages);
     	
     	String columns[]= new String[]{strings[22],strings[18],strings[47]};
     	String titles[] = new String[]{strings[6], strings[19],strings[27]};
     	
-    	ColumnModel cm = model.f(); 
+    	ColumnModel cm = model.getModel(); 
     	
     	ResultTreeModel tm = new ResultTreeModel(cm, Arrays.asList(columns), Arrays.asList(titles));
     	
@@ -374,7 +374,7 @@ public class Workspace implements PageEventListener {
         	treeTable.getColumnModel().getColumn(1).setPreferredWidth(150);
         	treeTable.getColumnModel().getColumn(2).setPreferredWidth(100);
     		treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        	model.a(treeTable);
+        	model.register(treeTable);
         	return;
     	}
     	
@@ -385,7 +385,7 @@ public class Workspace implements PageEventListener {
 	} // refresh table
 		
 	public void showSelection(Item2 selected, boolean setModel) {		
-		showPage(selected.c(), true);
+		showPage(selected.getPage(), true);
 	}
 	
 	public void showPage(Page2 page, boolean drawOvelay) {	
@@ -496,8 +496,8 @@ public class Workspace implements PageEventListener {
 	}
 
 	@Override
-	public void restoreState(StateEvent state) {
-		Attributes2 info = state.a();
+	public void onEdit(StateEvent state) {
+		Attributes2 info = state.getAttributes();
 		
 		ImagePanel p = (ImagePanel)info.get(strings[0]);
 		

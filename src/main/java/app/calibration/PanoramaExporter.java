@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import annotations.NonNull;
 import annotations.Nullable;
-import ui.PatchManager;
+import patch.PatchManager;
 import unnamed.ArchiveFile;
 import unnamed.AppDirectories;
 import unnamed.AppPaths;

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The coordinates of a point (double or single precision).
+ */
+public interface Coordinates extends Tuple {
+}

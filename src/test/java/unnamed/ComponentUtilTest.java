@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+class ComponentUtilTest {
+
+	@Test
+	void enablingReachesNestedComponentsOfTheAskedKind() {
+		final JPanel panel = new JPanel();
+		final JPanel inner = new JPanel();
+		final JRadioButton radio = new JRadioButton();
+		final JButton button = new JButton();
+		inner.add(radio);
+		panel.add(inner);
+		panel.add(button);
+
+		ComponentUtil.setEnabled(panel, false, JRadioButton.class);
+		assertFalse(radio.isEnabled());
+		assertTrue(button.isEnabled());
+		assertTrue(panel.isEnabled());
+
+		ComponentUtil.setEnabledAll(panel, false);
+		assertFalse(panel.isEnabled());
+		assertFalse(inner.isEnabled());
+		assertFalse(button.isEnabled());
+
+		ComponentUtil.setChildrenEnabled(panel, true);
+		assertFalse(panel.isEnabled());
+		assertTrue(radio.isEnabled());
+		assertTrue(button.isEnabled());
+	}
+
+	@Test
+	void changeListenerHearsEveryEditWithTheFieldAsSource() {
+		final JTextField field = new JTextField();
+		final int[] count = { 0 };
+		ComponentUtil.addChangeListener(field, e -> {
+			assertEquals(field, e.getSource());
+			count[0]++;
+		});
+		field.setText("abc");
+		field.setText("");
+		assertEquals(2, count[0]);
+	}
+
+	@Test
+	void styledTextIsColouredEscapedHtml() {
+		assertEquals("<html><font color=\"#0000ff\">a &lt;b&gt; &amp; c</font></html>",
+				ComponentUtil.styled(Color.BLUE, "a <b> & c"));
+	}
+}
