@@ -322,7 +322,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		okButton=new JButton(Messages.format(mode==DialogMode.FREE?strings[41]:strings[20]));
 		okButton.setIcon(IconLoader.load(strings[24],strings[80],16));
 		okButton.addActionListener(event->{try {status=JOptionPane.OK_OPTION;
-												if (mode==DialogMode.FREE && project!=null) {project.transform(Clock.getMatrix(),savedState,false,true,false);}
+												if (mode==DialogMode.FREE && project!=null) {project.applyTransform(Clock.getMatrix(),savedState,false,true,false);}
 											} catch (final Exception exception) {
 											System.err.println(exception.getMessage());}
 											dispose();});

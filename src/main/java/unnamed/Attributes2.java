@@ -64,6 +64,15 @@ public class Attributes2 extends LinkedHashMap<Object, Object> {
 		return converted == null ? defaultValue : (T) converted;
 	}
 
+	/** The value as a {@code type}: stored as one, or converted from text for numbers and booleans; else {@code defaultValue}. */
+	public <T> T getTyped(String key, Class<T> type, T defaultValue) {
+		Object value = get(key);
+		if (value == null) return defaultValue;
+		if (type.isInstance(value)) return type.cast(value);
+		Object converted = convert(value, type);
+		return converted == null ? defaultValue : type.cast(converted);
+	}
+
 	public boolean getBoolean(String key, boolean defaultValue) {
 		return getOrDefault(key, defaultValue);
 	}

@@ -222,7 +222,7 @@ if(angleObj == null) return -1;
 double theta = (Double)angleObj;
 
 String markerKey = buildKey(normEd, variant, number, false, false, false, false, false);
-boolean isMarked = Settings5.containsMarkerC(markerKey);
+boolean isMarked = RowRules.containsMarkerC(markerKey);
 
 if(isMarked) {
 double rotTheta = theta;

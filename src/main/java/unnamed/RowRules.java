@@ -214,7 +214,7 @@ public class RowRules {
         return false;
     }
 
-    public static boolean matchesPart(String contextName, Board part) {
+    public static boolean matchesPart(String contextName, TreeNode part) {
         return part == null ? false : matchesAlias(contextName, part.getKind());
     }
 
@@ -234,7 +234,7 @@ public class RowRules {
     }
 
     public static List<ViewHost> parts = new ArrayList<>();
-    private static Map<String, Board[]> partIndex = new HashMap<>();
+    private static Map<String, TreeNode[]> partIndex = new HashMap<>();
     private static boolean dirty = true;
 
     public static void markDirty() {
@@ -250,11 +250,11 @@ public class RowRules {
             if (host == null) {
                 continue;
             }
-            List<Board> boards = host.getBoards();
+            List<TreeNode> boards = host.getBoards();
             if (CollectionUtils.isEmpty(boards)) {
                 continue;
             }
-            for (Board board : boards) {
+            for (TreeNode board : boards) {
                 String name = (String) board.getProperty(strs[269]);
                 if (name == null) {
                     name = (String) board.getProperty(strs[359]);
@@ -265,9 +265,9 @@ public class RowRules {
                 if (name == null) {
                     continue;
                 }
-                Board[] arr = partIndex.get(name);
+                TreeNode[] arr = partIndex.get(name);
                 if (arr == null) {
-                    arr = new Board[2];
+                    arr = new TreeNode[2];
                     arr[0] = null;
                     arr[1] = null;
                     partIndex.put(name, arr);
@@ -282,7 +282,7 @@ public class RowRules {
         dirty = false;
     }
 
-    public static Board findSibling(Board p) {
+    public static TreeNode findSibling(TreeNode p) {
         if (p == null) {
             return null;
         }
@@ -299,24 +299,24 @@ public class RowRules {
         if (name == null) {
             return null;
         }
-        Board[] pair = partIndex.get(name);
+        TreeNode[] pair = partIndex.get(name);
         if (pair == null) {
             return null;
         }
         return pair[0] != p ? pair[0] : pair[1] != p ? pair[1] : null;
     }
 
-    public static List<Board> findPartsByName(String name) {
-        List<Board> hits = null;
+    public static List<TreeNode> findPartsByName(String name) {
+        List<TreeNode> hits = null;
         for (ViewHost host : parts) {
             if (host == null) {
                 continue;
             }
-            List<Board> boards = host.getBoards();
+            List<TreeNode> boards = host.getBoards();
             if (CollectionUtils.isEmpty(boards)) {
                 continue;
             }
-            for (Board board : boards) {
+            for (TreeNode board : boards) {
                 String pname = (String) board.getProperty(strs[269]);
                 if (pname != null && pname.equals(name)) {
                     if (hits == null) {
@@ -631,9 +631,9 @@ public class RowRules {
                     rowKeys[ii] = v;
                 }
             }
-            Board.rowKeys = rowKeys;
-            Board.rowValues = rowValues;
-            Board.defaultRowKey = rowKeys[0];
+            TreeNode.rowKeys = rowKeys;
+            TreeNode.rowValues = rowValues;
+            TreeNode.defaultRowKey = rowKeys[0];
         }
 
         if (config.has(strs[274])) {
@@ -1161,7 +1161,7 @@ public class RowRules {
         return formatNumber(defaultPitchTol);
     }
 
-    public static String formatPart(Board part) {
+    public static String formatPart(TreeNode part) {
         return formatNumber(part.getMeasure());
     }
 

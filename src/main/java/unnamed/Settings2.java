@@ -409,7 +409,7 @@ public class Settings2 {
     Path path = AppPaths.getInstance().getConfigDir().resolve(strings[65]);
     try {
       this.readFileText(path, strings[132], strings[204]);
-      path = AppContext.getInstance().getProject().getDirectory().resolve(strings[42]);
+      path = AppContext.getInstance().getProject().getRootPath().resolve(strings[42]);
       Log.debug(strings[4] + path);
       this.readFileText(path, strings[80], strings[178]);
       if (inputStream == null) {

@@ -122,7 +122,7 @@ public class SvgRasterizer {
                 s = document.getElementsByTagName(strings[8]).item(0).getTextContent();
             }
 
-            tag = AppPaths.getCurrent();
+            tag = AppPaths.getLanguage();
             if (tag == null) {
                 tag = strings[23];
             }

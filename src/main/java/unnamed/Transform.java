@@ -50,7 +50,7 @@ public class Transform {
     }
 
     /** @return true while nothing has been included */
-    public boolean isEmpty() {
+    private boolean isEmpty() {
         return !(min.x <= max.x && min.y <= max.y && min.z <= max.z);
     }
 
@@ -80,6 +80,15 @@ public class Transform {
         if (other != null && !other.isEmpty()) {
             include(other.min);
             include(other.max);
+        }
+    }
+
+    /** Makes the bounds those of the sample positions (empty for no samples). */
+    public void fit(Collection<? extends Sample> samples) {
+        min.set(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
+        max.set(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
+        for (Sample sample : samples) {
+            include(sample.getX(), sample.getY(), sample.getZ());
         }
     }
 

@@ -60,4 +60,14 @@ class TransformTest {
         assertEquals(2.0, t.getMax().y, 1e-6);
         assertFalse(t.getMax().z > 1e-6);
     }
+
+    @Test
+    void fitTakesTheBoundsOfSamples() {
+        Transform t = new Transform();
+        t.include(new Point32(100, 100, 100));
+        t.fit(List.of(new Sample.Record(1f, 2f, 3f, 0, 0, 0, 0, 0), new Sample.Record(-1f, 0f, 5f, 0, 0, 1, 0, 0)));
+        assertEquals(-1.0, t.getMin().x, 1e-6);
+        assertEquals(5.0, t.getMax().z, 1e-6);
+        assertEquals(2.0, t.getMax().y, 1e-6);
+    }
 }

@@ -21,7 +21,7 @@ public class ClBuffer<B extends Buffer> {
     }
 
     /** @return the OpenCL buffer */
-    public CLBuffer<B> getCLBuffer() {
+    CLBuffer<B> getCLBuffer() {
         return buffer;
     }
 
@@ -51,11 +51,6 @@ public class ClBuffer<B extends Buffer> {
     /** @return the OpenCL handle of the buffer (for messages) */
     public long getId() {
         return buffer.getID();
-    }
-
-    /** @return true once the device buffer was released */
-    public boolean isReleased() {
-        return buffer.isReleased();
     }
 
     void release() {

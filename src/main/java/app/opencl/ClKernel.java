@@ -18,11 +18,6 @@ public class ClKernel {
         this.kernel = kernel;
     }
 
-    /** @return the OpenCL kernel */
-    public CLKernel getCLKernel() {
-        return kernel;
-    }
-
     /** Starts the argument list again at the first argument. */
     public void resetArguments() {
         kernel.rewind();
@@ -109,7 +104,7 @@ public class ClKernel {
     }
 
     /** @return the largest work group size the kernel can run with on the device */
-    public int getWorkGroupSize() {
+    int getWorkGroupSize() {
         return (int) kernel.getWorkGroupSize(context.getDevice());
     }
 
