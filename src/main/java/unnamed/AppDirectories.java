@@ -53,6 +53,11 @@ public final class AppDirectories {
 		return baseDir;
 	}
 
+	/** The folder of the application's settings files: {@code config} in the data folder. */
+	public static Path configDir() {
+		return baseDir.resolve("config");
+	}
+
 	/** A path inside the application's data folder. */
 	public static Path getPath(final String first, final String... more) {
 		return baseDir.resolve(Paths.get(first, more));

@@ -251,7 +251,7 @@ public class AppLauncher extends BaseLauncher {
 		final var colorTheme = ThemeManager.getCurrentTheme();
 
 		// Apply theme
-		ThemeManager.applyTheme(colorTheme);
+		ThemeManager.setThemeByName(colorTheme);
 
 		// задание стартового каталога приложения.
 		setupProjectDirectory(projectFilePath, appConfig);
@@ -370,7 +370,7 @@ public class AppLauncher extends BaseLauncher {
 		appConfig.setProperty(strings[72], registration);
 
 		appConfig.registerPath(appInfo.getResourcePath(), strings[98]);
-		final var projectInfo = registry.findProject(appFolder,
+		final var projectInfo = registry.findEntry(appFolder,
 				appInfo);
 		if (projectInfo != null) {
 			projectInfo.setId(appInfo.getId());

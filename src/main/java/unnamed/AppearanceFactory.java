@@ -12,6 +12,8 @@ import java.util.Map;
 
 import model.Point3;
 import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.Canvas3D;
+import org.jogamp.java3d.ShaderAppearance;
 import org.jogamp.java3d.ColoringAttributes;
 import org.jogamp.java3d.LineAttributes;
 import org.jogamp.java3d.Material;
@@ -1094,5 +1096,39 @@ public class AppearanceFactory {
 			res = newApp;
 		}
 		return res;
+	}
+
+	/** specular colour uniform of a point cloud drawn without material */
+	public static final Point3 DEFAULT_UNIFORM = new Point3(0f, 0f, 0f);
+
+	/** the shader program of a factory made by {@link #forShader}, else null */
+	private ShaderSupport shaders;
+
+	/** A factory of the shader appearances of the named GLSL program. */
+	public static AppearanceFactory forShader(final String shaderName) {
+		final AppearanceFactory factory = new AppearanceFactory();
+		factory.shaders = new ShaderSupport(shaderName);
+		return factory;
+	}
+
+	public ShaderAppearance createAppearance(final Canvas3D canvas) {
+		return this.shaders.createAppearance(canvas);
+	}
+
+	public AttributeBinding bind(final ShaderAppearance appearance, final String name, final Class<?> type) {
+		return this.shaders.bind(appearance, name, type);
+	}
+
+	public void setUniform(final ShaderAppearance appearance, final String name, final Object value) {
+		this.shaders.setUniform(appearance, name, value);
+	}
+
+	public void reset(final ShaderAppearance appearance) {
+		this.shaders.reset(appearance);
+	}
+
+	/** A value (colour, double, boolean ...) as a shader uniform takes it. */
+	public static Object toUniform(final Object value) {
+		return ShaderSupport.toUniform(value);
 	}
 }

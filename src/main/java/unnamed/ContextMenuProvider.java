@@ -69,7 +69,7 @@ public class ContextMenuProvider implements ActionSource, SupportFilter, NodeLis
 
   @Override
   public List<MenuEntry> buildMenuItems(MenuContext mw) {
-    String text = ViewToolBar.getSharedText();
+    String text = ThemeSettings.getSharedText();
     PropertyLookup extension = new PropertyLookup(labels[16], context.getDocument());
     if (extension.find(context.getDocument()) != null) {
       Object item = extension.getValue();
@@ -161,7 +161,7 @@ public class ContextMenuProvider implements ActionSource, SupportFilter, NodeLis
   }
 
   private void addPluginItems(List<MenuEntry> items) {
-    String text = ViewToolBar.getSharedText();
+    String text = ThemeSettings.getSharedText();
     String[] partNames = TreeNode.partNames;
     if (partNames != null) {
       int length = partNames.length;

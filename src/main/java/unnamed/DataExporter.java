@@ -265,7 +265,7 @@ public class DataExporter
 		return true;
 	}
 
-	public static void putFormattedValue(Content valueKey, Object value, Map<Content, String> outputMap) {
+	public static void put(Content valueKey, Object value, Map<Content, String> outputMap) {
 		String formatted = formatValue(value, frenchLocale, defaultPrecision);
 		outputMap.put(valueKey, formatted);
 	}

@@ -400,7 +400,7 @@ public class DetailPanel extends JPanel implements PanelListener
    public void addStyleRules(String[] rules)
    {
       StyleSheet s = htmlKit.getStyleSheet();
-      String shared = ViewToolBar.getSharedText();
+      String shared = ThemeSettings.getSharedText();
       int index = 0;
       // Without shared text the first rule is added before the length is checked
       if (shared == null)
@@ -1038,7 +1038,7 @@ public class DetailPanel extends JPanel implements PanelListener
 
    final void redraw()
    {
-      String shared = ViewToolBar.getSharedText();
+      String shared = ThemeSettings.getSharedText();
       if (controller == null)
       {
          return;
@@ -1068,7 +1068,7 @@ public class DetailPanel extends JPanel implements PanelListener
       /*
          Secondary and tertiary status rows follow the kind and status of the item
        */
-      int kind = item.getKind();
+      int kind = item.resolveKind();
 view:
       {
          if (kind == 1)
@@ -1252,7 +1252,7 @@ syncView:
    @Override
    public void onModification(ModificationEvent e)
    {
-      String shared = ViewToolBar.getSharedText();
+      String shared = ThemeSettings.getSharedText();
       switch (e.getKind())
       {
          case STRUCTURE_MODIFIED:

@@ -93,7 +93,7 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void loadItems(final ChangeEvent2 changeEvent) {
+    public void onTimeUpdated(final ChangeEvent2 changeEvent) {
         final int[] flags = getFlags();
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
         final ArrayList<SceneObject> list = (ArrayList<SceneObject>) changeEvent.get(DocumentTree.names[0]);
@@ -116,17 +116,17 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void beforeSave(final ChangeEvent2 changeEvent) {
+    public void onEventC(final ChangeEvent2 changeEvent) {
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
     }
     
     @Override
-    public void afterLoad(final ChangeEvent2 changeEvent) {
+    public void onEventD(final ChangeEvent2 changeEvent) {
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
     }
     
     @Override
-    public void onSave(final ChangeEvent2 changeEvent) {
+    public void onEventF(final ChangeEvent2 changeEvent) {
         final int[] flags = getFlags();
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
         if (this.getListeners() != null && this.getListeners().length > 0) {
@@ -144,7 +144,7 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void onUpdate(final ChangeEvent2 changeEvent) {
+    public void onEventG(final ChangeEvent2 changeEvent) {
         final int[] flags = getFlags();
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
         if (this.getListeners() != null && this.getListeners().length > 0) {
@@ -162,7 +162,7 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void onAddItems(final ChangeEvent2 changeEvent) {
+    public void onEventH(final ChangeEvent2 changeEvent) {
         final int[] flags = getFlags();
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
         final ArrayList<SceneObject> list = (ArrayList<SceneObject>) changeEvent.get(DocumentTree.names[7]);
@@ -185,51 +185,51 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void onStart(final ChangeEvent2 changeEvent) {
+    public void onEventV(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onStop(final ChangeEvent2 changeEvent) {
+    public void onEventW(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onClear(final ChangeEvent2 changeEvent) {
+    public void onTimeReset(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onReset(final ChangeEvent2 changeEvent) {
+    public void onEventI(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onOpen(final ChangeEvent2 changeEvent) {
+    public void onEventJ(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onClose(final ChangeEvent2 changeEvent) {
+    public void onEventL(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onRefresh(final ChangeEvent2 changeEvent) {
+    public void onEventM(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onResize(final ChangeEvent2 changeEvent) {
+    public void onEventN(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onChange(final ChangeEvent2 changeEvent) {
+    public void onEventO(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onSelect(final ChangeEvent2 changeEvent) {
+    public void onEventK(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onCreate(final ChangeEvent2 changeEvent) {
+    public void onEventE(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onRemoveItem(final ChangeEvent2 changeEvent) {
+    public void onEventP(final ChangeEvent2 changeEvent) {
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
         final int[] flags = getFlags();
         final SceneObject item = (SceneObject) changeEvent.get(DocumentTree.names[5]);
@@ -253,7 +253,7 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void onItemRemoved(final ChangeEvent2 changeEvent) {
+    public void onEventQ(final ChangeEvent2 changeEvent) {
         final int[] flags = getFlags();
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[6]);
         if (this.getListeners() != null && this.getListeners().length > 0) {
@@ -272,7 +272,7 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void onItemDetached(final ChangeEvent2 changeEvent) {
+    public void onEventR(final ChangeEvent2 changeEvent) {
         final Session3 sessionTree = (Session3) changeEvent.get(DocumentTree.names[4]);
         final int[] flags = getFlags();
         final SceneObject item = (SceneObject) changeEvent.get(DocumentTree.names[1]);
@@ -296,15 +296,15 @@ public class DocumentTree implements EventObserver
     }
     
     @Override
-    public void onLock(final ChangeEvent2 changeEvent) {
+    public void onEventS(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onUnlock(final ChangeEvent2 changeEvent) {
+    public void onEventT(final ChangeEvent2 changeEvent) {
     }
     
     @Override
-    public void onFocus(final ChangeEvent2 changeEvent) {
+    public void onEventU(final ChangeEvent2 changeEvent) {
     }
     
     public static void setFlags(final int[] flags) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A named 3D point of an {@link Editor}, as listed in the item table: given
- * by the model ({@link ItemType#POSITION3}) or added by the user
+ * by the model ({@link ItemType#PREDEFINED}) or added by the user
  * ({@link ItemType#USER_DEFINED}, the kind a new item has).
  */
 public class EditorItem {

@@ -39,7 +39,7 @@ public class FindingsDialog implements Supplier<JFrame>
         frame.setContentPane(this.contentPanel);
         this.contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         this.contentPanel.setLayout(new MigLayout("", strings[8], strings[3]));
-        final int level = MainFrame.getLevel();
+        final int level = MainFrame.getMode();
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         final JPanel infoPanel = new JPanel();
         infoPanel.setLayout(new MigLayout("", strings[2], strings[0]));
@@ -116,7 +116,7 @@ public class FindingsDialog implements Supplier<JFrame>
 
     private void addGroup(final JPanel parent, final Category category, final int total, final List<Finding> findings) {
         final SummaryLabel ps = new SummaryLabel(category);
-        final int level = MainFrame.getLevel();
+        final int level = MainFrame.getMode();
         final StringBuilder carrier = new StringBuilder();
         final List<Integer> okay = new ArrayList<Integer>();
         carrier.append(SummaryLabel.formatTotal(total));
@@ -147,7 +147,7 @@ public class FindingsDialog implements Supplier<JFrame>
     }
 
     public void setMessageLines(final String[] lines) {
-        final int level = MainFrame.getLevel();
+        final int level = MainFrame.getMode();
         final StringBuilder text = new StringBuilder("");
         for (final String line : lines) {
             text.append(line + "\n");

@@ -409,7 +409,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
   private void openAt(Component requestor, boolean simple) {
     ImageListener context = AppContext.getInstance().getCurrentContext();
-    JFrame hostFrame = controller.getMainWindow().getFrame();
+    JFrame hostFrame = controller.getMainWindow();
     hostFrame.setCursor(Cursor.getDefaultCursor());
     if( requestor == null ) {
       requestor = hostFrame;

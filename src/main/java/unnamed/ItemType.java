@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Kinds of edited items and values.
+ * Kinds of the points of an {@link Editor}.
  */
 public enum ItemType {
-	/** a 3D position */
-	POSITION3,
-	/** an item added by the user */
+	/** a point given by the object's model */
+	PREDEFINED,
+	/** a point added by the user */
 	USER_DEFINED
 }

@@ -144,7 +144,7 @@ public class LicenseDialog extends JDialog {
 		this.escapeListener = e -> closeDialog();
 
 		this.context = ctx;
-		this.licenseManager = context.getLicenseConfig();
+		this.licenseManager = context.getConfig();
 
 		BufferedImage logo = IconLoader.loadImage(STRINGS[61]);
 

@@ -111,7 +111,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame>
             tags = savedTags.split("");
         }
         final SearchBar searchBar = new SearchBar(this.model, tags);
-        searchBar.attach(tree);
+        searchBar.addSearchListener(tree);
         final JPanel panel = new JPanel(new BorderLayout());
         panel.add(searchBar, MainFrame.strings[12]);
         panel.add(new JScrollPane(tree), MainFrame.strings[21]);

@@ -115,8 +115,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             final boolean useHighlightFlag = ConfigStore.isFirstEnabled();
             final int logLevel = ConfigStore.getFirstSize();
             ConfigStore.getFirstTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             final ArrayList fields = ConfigStore.getFirstEntries();
             final Attributes2 treeNode = ConfigStore.getFirstChild();
             firstModel = new ResultTreeModel(mapperA, headers);
@@ -143,7 +143,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultHeaders;
 
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(tbl);
+            searchPanel.addSearchListener(tbl);
 
             elementPanel = new JPanel(new BorderLayout());
             elementPanel.add(searchPanel, strings[128]);
@@ -158,8 +158,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             final boolean useHighlightFlag = ConfigStore.isSecondEnabled();
             final int logLevel = ConfigStore.getSecondSize();
             ConfigStore.getSecondTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             ConfigStore.getSecondEntries();
             ConfigStore.getFirstChild();
             treeModel = new ResultTreeModel(mapperB, headers);
@@ -185,7 +185,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
 
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(elementTableB);
+            searchPanel.addSearchListener(elementTableB);
 
             elementPanelB = new JPanel(new BorderLayout());
             elementPanelB.add(searchPanel, strings[158]);
@@ -200,8 +200,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             final boolean useHighlightFlag = ConfigStore.isThirdEnabled();
             final int logLevel = ConfigStore.getThirdSize();
             ConfigStore.getThirdTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             ConfigStore.getSecondEntries();
             ConfigStore.getFirstChild();
             treeModel = new ResultTreeModel(mapperC, headers);
@@ -227,7 +227,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
 
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(elementTableC);
+            searchPanel.addSearchListener(elementTableC);
 
             elementPanelC = new JPanel(new BorderLayout());
             elementPanelC.add(searchPanel, strings[158]);
@@ -243,8 +243,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             final boolean useHighlightFlag = ConfigStore.isFourthEnabled();
             final int logLevel = ConfigStore.getFourthSize();
             ConfigStore.getFourthTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             final ArrayList fields = ConfigStore.getFourthEntries();
             ConfigStore.getFirstChild();
             final ResultTreeModel model = new ResultTreeModel(mapperD, headers);
@@ -272,7 +272,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
 
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(elementTableD);
+            searchPanel.addSearchListener(elementTableD);
 
             elementPanelD = new JPanel(new BorderLayout());
             elementPanelD.add(searchPanel, strings[158]);
@@ -288,8 +288,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             final boolean useHighlightFlag = ConfigStore.isFifthEnabled();
             final int logLevel = ConfigStore.getFifthSize();
             ConfigStore.getFifthTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             final ArrayList fields = ConfigStore.getFifthEntries();
             final Attributes2 treeNode = ConfigStore.getFifthChild();
             final ResultTreeModel model = new ResultTreeModel(mapperE, headers);
@@ -316,7 +316,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String rawHeaders = (String) ConfigStore.source.getValue(strings[41]);
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(elementTableE);
+            searchPanel.addSearchListener(elementTableE);
 
             elementPanelE = new JPanel(new BorderLayout());
             elementPanelE.add(searchPanel, strings[158]);
@@ -332,8 +332,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             final boolean useHighlightFlag = ConfigStore.isSixthEnabled();
             final int logLevel = ConfigStore.getSixthSize();
             ConfigStore.getSixthTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             final ArrayList fields = ConfigStore.getSixthEntries();
             ConfigStore.getFirstChild();
             final ResultTreeModel model = new ResultTreeModel(mapperF, headers);
@@ -360,7 +360,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String rawHeaders = (String) ConfigStore.source.getValue(strings[35]);
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(elementTableF);
+            searchPanel.addSearchListener(elementTableF);
 
             elementPanelF = new JPanel(new BorderLayout());
             elementPanelF.add(searchPanel, strings[158]);
@@ -376,8 +376,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             seventhEnabled = ConfigStore.isSeventhEnabled();
             final int logLevel = ConfigStore.getSeventhSize();
             ConfigStore.getSeventhTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             final ArrayList fields = ConfigStore.getSeventhEntries();
             ConfigStore.getFirstChild();
             final ResultTreeModel model = new ResultTreeModel(mapper, headers);
@@ -405,7 +405,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
 
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(elementTableG);
+            searchPanel.addSearchListener(elementTableG);
 
             elementPanelG = new JPanel(new BorderLayout());
             elementPanelG.add(searchPanel, strings[158]);
@@ -422,8 +422,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             ConfigStore.isEighthEnabled();
             final int logLevel = ConfigStore.getEighthSize();
             ConfigStore.getEighthTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             final ArrayList fields = ConfigStore.getEighthEntries();
             final Attributes2 treeNode = ConfigStore.getEighthChild();
             final ResultTreeModel model = new ResultTreeModel(mapperF, headers);
@@ -451,7 +451,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
 
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(documentTreeTable);
+            searchPanel.addSearchListener(documentTreeTable);
 
             documentTreePanel = new JPanel(new BorderLayout());
             documentTreePanel.add(searchPanel, strings[158]);
@@ -469,8 +469,8 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             ConfigStore.isNinthEnabled();
             final int logLevel = ConfigStore.getNinthSize();
             ConfigStore.getNinthTitle();
-            final Attributes2 metaClasses = column.getMetaClasses(headers);
-            final Attributes2 familyNames = column.getFamilyNames(headers);
+            final Attributes2 metaClasses = ColumnFactory.createLayout(headers);
+            final Attributes2 familyNames = ColumnFactory.createStyles(headers);
             final ArrayList fields = ConfigStore.getEighthEntries();
             final Attributes2 treeNode = ConfigStore.getNinthChild();
             final ResultTreeModel model = new ResultTreeModel(mapperF, headers);
@@ -498,7 +498,7 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
             String[] availableKeys = (rawHeaders != null) ? rawHeaders.split("") : defaultKeys;
 
             final SearchBar searchPanel = new SearchBar(settings, availableKeys);
-            searchPanel.attachTable(extraElementTable);
+            searchPanel.addSearchListener(extraElementTable);
 
             extraPanel = new JPanel(new BorderLayout());
             extraPanel.add(searchPanel, strings[158]);

@@ -334,7 +334,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 		filters.add(extendedFilter);
 
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 
 		filters.add(mixedFilter);
 		filters.add(sideFilter);
@@ -626,7 +626,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 	final void exportNodes()
 	{
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 
 		Book book = Application.getBook();
 
@@ -825,7 +825,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 		}
 
 		forEachNode(n -> {
-			String temp = ViewToolBar.getSharedText();
+			String temp = ThemeSettings.getSharedText();
 
 			if (filter != null && filter.test(n)) {
 				if (!include || n.hasState((byte) 2)) {
@@ -846,7 +846,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 	private void forEachNode(Consumer<TreeNode> action)
 	{
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 		Iterator iterator = Settings5.parts.iterator();
 		// without the shared text the first entry is taken without checking for one
 		for (boolean first = true; (first && temp == null) || iterator.hasNext(); first = false) {
@@ -861,7 +861,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 	private void openFiles(File[] files)
 	{
-		String temp2 = ViewToolBar.getSharedText();
+		String temp2 = ThemeSettings.getSharedText();
 
 		if (files.length > 0) {
 			Book book = Application.getBook();
@@ -1009,7 +1009,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 	public void applyStates(List<TreeNode> nodes, List<Attributes2> stateList)
 	{
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 
 		if (loadOptions != null) {
 			loadOptions.clear();
@@ -1051,7 +1051,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	public void prepareStates(List<TreeNode> nodes, boolean normal, boolean shape)
 	{
 		List<TreeNode> nodes2 = new ArrayList<>();
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 
 		List<Attributes2> stateList = new ArrayList<>();
 
@@ -1117,7 +1117,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	public void refreshNodes(List<TreeNode> nodes, boolean normal, boolean shape)
 	{
 		int count = 0;
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 
 		busyIndicator.setVisible(true);
 		busyIndicator.setStatus(STRINGS[52]);
@@ -1169,7 +1169,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	{
 		Attributes2 data = event.getData();
 		ExportJob job = (ExportJob) data.get(STRINGS[13]);
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 		int total1 = (Integer) data.get(STRINGS[11]);
 		int state = (Integer) data.get(STRINGS[80]);
 		int count1 = (Integer) data.get(STRINGS[119]);
@@ -1196,7 +1196,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	@Override
 	public void setVisible(boolean value)
 	{
-		String temp = ViewToolBar.getSharedText();
+		String temp = ThemeSettings.getSharedText();
 
 		if (value) {
 			Application2.getKeyDispatcher().addKeyHandler(this);
@@ -1234,7 +1234,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 	public void refreshSelection()
 	{
-		Editor node = getCurrentNode();
+		TreeNode node = getCurrentNode();
 		Set selection = new HashSet<>();
 
 		if (node != null) {

@@ -746,14 +746,14 @@ public class PlanarPolygon extends TreeNode {
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getTypeCode() {
 		return TYPE_ID;
 	}
 
 	@Override
-	public double distanceToPoint(double x, double y, double z) {
+	public double distanceTo(double x, double y, double z) {
 		if (hasPoints) {
-			return super.distanceToPoint(x, y, z);
+			return super.distanceTo(x, y, z);
 		}
 		if ((surface != null) && surface.isValid()) {
 			return surface.distance(x, y, z);

@@ -142,12 +142,12 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public List<model.Point33> getOutlinePoints() {
+    public List<model.Point33> getCorners() {
         return this.outlinePoints;
     }
 
     @Override
-    public List<model.Point33> getPolylinePoints() {
+    public List<model.Point33> getPoints() {
         return this.polylinePoints;
     }
 
@@ -160,14 +160,14 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public void initialize(Application2 app, Book model) {
-        super.initialize(app, model);
+    public void setup(Application2 app, Book model) {
+        super.setup(app, model);
     }
 
     @Override
-    public void load(LoadOptions options) {
+    public void readProperties(LoadOptions options) {
         boolean bool = Diagnostics.isTracing();
-        super.load(options);
+        super.readProperties(options);
         if (properties == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public Attributes2 buildProperties() {
+    public Attributes2 addBaseInfo() {
         Attributes2 prop = new Attributes2();
         fillProperties(prop, -1, getBaseKindName(), basis, width, height, localValues, getUnitScale());
         TreeNode pred = Settings5.findPredecessor(this);
@@ -264,7 +264,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public boolean dragTo(SessionState n, Filter vh, MouseState li, int i1, int i2, model.Point32 mouseManagement, boolean z, ArchiveFile jt) {
+    public boolean handleDrag(SessionState n, Filter vh, MouseState li, int i1, int i2, model.Point32 mouseManagement, boolean z, ArchiveFile jt) {
         boolean bool = Diagnostics.isTracing();
         boolean modified = false;
         ThemeRegistry state = new ThemeRegistry(vh);
@@ -300,7 +300,7 @@ public class PlanarSurface extends TreeNode {
         if (modified) {
             markModified();
             notifyChanged();
-            rebuild();
+            updateGeometry();
         }
         return modified;
     }
@@ -314,8 +314,8 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public void rebuild() {
-        super.rebuild();
+    public void updateGeometry() {
+        super.updateGeometry();
         boolean bool = Diagnostics.isTracing();
         localValues = null;
         polylinePoints = null;
@@ -382,7 +382,7 @@ public class PlanarSurface extends TreeNode {
         boolean isRemoved = isRemoved();
 
         if (state.isVertexMode()) {
-            Diagnostics.addVertexOverlay(branchGroup, this.getPolylinePoints(), this.getOutlinePoints(), this.basis, vh, Settings5.showBodyShapes, false, false, true, getPointStyle(), "", true, isNegative, isRemoved, classification, getRenderFlags(), -1);
+            Diagnostics.addVertexOverlay(branchGroup, this.getPoints(), this.getCorners(), this.basis, vh, Settings5.showBodyShapes, false, false, true, getPointStyle(), "", true, isNegative, isRemoved, classification, getRenderFlags(), -1);
             if (bool) {
                 addHandles(branchGroup, vh);
                 return;
@@ -404,12 +404,12 @@ public class PlanarSurface extends TreeNode {
             if (body != null) {
                 branchGroup.addChild(body);
             }
-            PointFactory.addMarkers(branchGroup, getOutlinePoints(), color, strings[31],
+            PointFactory.addMarkers(branchGroup, getCorners(), color, strings[31],
                            true, false, 0.0f, false, vh, isNegative, isRemoved, false, analysisStage);
             double shapeSize = 0.3 * Math.min(getSizeU(), getSizeV());
             Diagnostics.addAxes(branchGroup, vh, this.basis, shapeSize, 1, strings[84], getRenderFlags(), isNegative, isRemoved, analysisStage);
         }
-        if (closed && getPolylinePoints() != null && getPolylinePoints().size() >= 3) {
+        if (closed && getPoints() != null && getPoints().size() >= 3) {
             SelectionState selection = SelectionState.UNSELECTED;
             selectionCheck:
             {
@@ -425,7 +425,7 @@ public class PlanarSurface extends TreeNode {
             }
             Appearance appearance = Filter.createAppearance(selection, theme, analysisStage, false, null, getRenderFlags(), vh, false);
             AppearanceUtils.applyColor(appearance, color);
-            Shape3D polygon = ShapeFactory.createPolygon(getPolylinePoints(), 0.0, 0.0, 0.0, true, color, 0.0f, appearance, false);
+            Shape3D polygon = ShapeFactory.createPolygon(getPoints(), 0.0, 0.0, 0.0, true, color, 0.0f, appearance, false);
             if (polygon != null) {
                 branchGroup.addChild(polygon);
             }
@@ -453,15 +453,15 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public List<String> getNotes() {
-        return super.getNotes();
+    public List<String> describe() {
+        return super.describe();
     }
 
     @Override
-    public void restore(List<String> b, Engine l7) {
-        super.restore(b, l7);
-        load((LoadOptions) null);
-        rebuild();
+    public void applyProperties(List<String> b, Engine l7) {
+        super.applyProperties(b, l7);
+        readProperties((LoadOptions) null);
+        updateGeometry();
         refreshView();
     }
 
@@ -504,7 +504,7 @@ public class PlanarSurface extends TreeNode {
             hs.include(bodyShape.getBounds());
         }
 
-        List<model.Point33> bounds = getPolylinePoints();
+        List<model.Point33> bounds = getPoints();
         if (!CollectionUtils.isEmpty((Collection) bounds)) {
             hs.include(BoundsOps.of(bounds));
         }
@@ -513,7 +513,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public List<model.Point32> getSnapPoints(model.Point32 base) {
+    public List<model.Point32> getCornerPoints(model.Point32 base) {
         return null;
     }
 
@@ -723,12 +723,12 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public Attributes2 exportTo(String name, Attributes2 cache) {
+    public Attributes2 fillProperties(String name, Attributes2 cache) {
         if (basis == null) {
             return null;
         }
 
-        Attributes2 prop = super.exportTo(name, cache);
+        Attributes2 prop = super.fillProperties(name, cache);
 
         ExportInfo m = (ExportInfo) prop.get(strings[133]);
 
@@ -789,9 +789,9 @@ public class PlanarSurface extends TreeNode {
             points.add(new model.Point33(ng1.toGlobal(radius * Math.cos(theta3), radius * Math.sin(theta3), 0.0)));
         }
         closed = true;
-        rebuild();
-        refitToImage();
-        rebuild();
+        updateGeometry();
+        refit();
+        updateGeometry();
         cachedPoints = cachedSource;
         closed = true;
         setDirty(true);
@@ -799,7 +799,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public boolean refitToImage() {
+    public boolean refit() {
         if (!isPlaced()) {
             return false;
         }
@@ -845,7 +845,7 @@ public class PlanarSurface extends TreeNode {
                 arranged.add(new model.Point33(pt));
             }
             points = arranged;
-            rebuild();
+            updateGeometry();
             cachedPoints = cachedSource;
             closed = true;
             setDirty(true);
@@ -856,7 +856,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public int hitTest(int i1, int i2, Filter vh, model.Point32 w1, double distance) {
+    public int hitTestVertex(int i1, int i2, Filter vh, model.Point32 w1, double distance) {
         if (CollectionUtils.isEmpty((Collection) points)) {
             return -1;
         }
@@ -864,8 +864,8 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public Attributes2 copyState() {
-        Attributes2 prop = super.copyState();
+    public Attributes2 exportGeometry() {
+        Attributes2 prop = super.exportGeometry();
         List<model.Point33> pts = new ArrayList<model.Point33>(points.size());
         for (model.Point33 p : this.points) {
             pts.add(new model.Point33(p));
@@ -900,7 +900,7 @@ public class PlanarSurface extends TreeNode {
 
         if (moveVertices(newPoints, m8, highlightU, -1, forceAll, null, points)) {
             notifyChanged();
-            rebuild();
+            updateGeometry();
             markModified();
         }
     }
@@ -963,13 +963,13 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public boolean readFrom(DataInputStream in, String format, String adConfiguration) {
-        super.readFrom(in, format, adConfiguration);
+    public boolean readData(DataInputStream in, String format, String adConfiguration) {
+        super.readData(in, format, adConfiguration);
         String formatName = format != null ? format : strings[20];
         formatName.trim().toLowerCase();
         try {
-            load((LoadOptions) null);
-            rebuild();
+            readProperties((LoadOptions) null);
+            updateGeometry();
             refreshView();
             return true;
         } catch (Exception e) {
@@ -979,8 +979,8 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public Map<Content, String> getAxisNames() {
-        Map<Content, String> propertyAxes = super.getAxisNames();
+    public Map<Content, String> getAttributeNames() {
+        Map<Content, String> propertyAxes = super.getAttributeNames();
         propertyAxes.put(AxisId.CENTER_X, strings[113]);
         propertyAxes.put(AxisId.CENTER_Y, strings[107]);
         propertyAxes.put(AxisId.CENTER_Z, strings[101]);
@@ -1002,8 +1002,8 @@ public class PlanarSurface extends TreeNode {
      * Maps center, lengths and axis directions to their values.
      */
     @Override
-    public Map<Content, String> getAxisValues() {
-        Map<Content, String> propertyValues = super.getAxisValues();
+    public Map<Content, String> getMatrixValues() {
+        Map<Content, String> propertyValues = super.getMatrixValues();
 
         Values ng = getValues(1);
         if (ng != null) {
@@ -1039,15 +1039,15 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public Stream<Content> getAxes() {
-        return Stream.concat(super.getAxes(), Stream.of(AxisId.values()));
+    public Stream<Content> getAllAttributes() {
+        return Stream.concat(super.getAllAttributes(), Stream.of(AxisId.values()));
     }
 
     @Override
-    public Object getValue(Content ay) {
+    public Object getAttribute(Content ay) {
         AxisId pt = ay.as(AxisId.class);
         if (pt == null) {
-            return super.getValue(ay);
+            return super.getAttribute(ay);
         }
 
         // values of this class's own axes are not readable here
@@ -1056,10 +1056,10 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public boolean setValue(Content ay, Object value, boolean adj) {
+    public boolean setAttribute(Content ay, Object value, boolean adj) {
         AxisId pt = ay.as(AxisId.class);
         if (pt == null) {
-            return super.setValue(ay, value, adj);
+            return super.setAttribute(ay, value, adj);
         }
 
         // values of this class's own axes are not writable here
@@ -1069,8 +1069,8 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public Region createRegion(boolean b1, boolean allowMax, double transparency, int arcCtResolution, double accuracy, boolean destination, boolean b5) {
-        List<model.Point33> pts = (getPolylinePoints() != null) ? getPolylinePoints()
-                                                        : getOutlinePoints();
+        List<model.Point33> pts = (getPoints() != null) ? getPoints()
+                                                        : getCorners();
         Region area = Shapes.polygon(pts, null);
         return area;
     }
@@ -1106,7 +1106,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public List<Pair<String,String>> describe(String tag) {
+    public List<Pair<String,String>> getInfoPairs(String tag) {
         TreeNode predecessor = Settings5.findPredecessor(this);
         List<Pair<String,String>> result = new ArrayList<Pair<String,String>>();
         result.add(new Pair<String,String>(strings[120], getTypeLabel()));

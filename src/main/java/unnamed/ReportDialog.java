@@ -237,7 +237,7 @@ public class ReportDialog extends JDialog  {
 		sb.append(strings[34]);
 		sb.append(BuildInfo.getName());
 		sb.append("");
-		sb.append(BuildInfo.getVersion());
+		sb.append(BuildInfo.getVersionString());
 		sb.append(strings[24]);
 		sb.append(rs.getEnvironmentInfo());
 		sb.append(strings[24]);

@@ -111,7 +111,7 @@ public class ResourceLocator
      * @return the icon's URL, or {@code null}
      * @see #resolvePathUrl(String)
      */
-    public static URL loadIconUrl() {
+    public static URL getIconUrl() {
 
         final Application2 ba = Application2.getInstance();
 
@@ -124,13 +124,13 @@ public class ResourceLocator
     }
 
     /**
-     * Calls loadIconUrl() and creates an {@link ImageIcon} from the result.
+     * Calls getIconUrl() and creates an {@link ImageIcon} from the result.
      * 
      * @return the icon
-     * @see #loadIconUrl()
+     * @see #getIconUrl()
      */
-    public static Icon loadIcon() {
-        return new ImageIcon(loadIconUrl());
+    public static Icon getIcon() {
+        return new ImageIcon(getIconUrl());
     }
 
     /**
@@ -141,7 +141,7 @@ public class ResourceLocator
      * @return the icon's URL
      * @see #resolvePathUrl(String)
      */
-    public static URL loadIconUrl(boolean isJar) {
+    public static URL getIconUrl(boolean isJar) {
         final Application2 ba = Application2.getInstance();
 
         if (ba != null && ba.isActive()) {
@@ -154,14 +154,14 @@ public class ResourceLocator
     }
 
     /**
-     * Invokes {@link #loadIconUrl(boolean)} and creates an {@link ImageIcon} from the
+     * Invokes {@link #getIconUrl(boolean)} and creates an {@link ImageIcon} from the
      * URL returned.
      * 
      * @return the icon
-     * @see #loadIconUrl(boolean)
+     * @see #getIconUrl(boolean)
      */
-    public static Icon loadIcon(boolean isJar) {
-        return new ImageIcon(loadIconUrl(isJar));
+    public static Icon getIcon(boolean isJar) {
+        return new ImageIcon(getIconUrl(isJar));
     }
 
     /**
@@ -179,7 +179,7 @@ public class ResourceLocator
      * 
      * @return the logo
      */
-    public static Icon loadLogo() {
+    public static Icon getLogo() {
         return new ImageIcon(loadLogoUrl());
     }
 
@@ -266,7 +266,7 @@ public class ResourceLocator
     }
 
     @Deprecated
-    public static URL getLegacyUrl(String name) {
+    public static URL locate(String name) {
         return locateUrl(name, true);
     }
 

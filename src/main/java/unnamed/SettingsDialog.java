@@ -120,7 +120,7 @@ public class SettingsDialog extends JDialog implements Refreshable, KeyHandler {
 	private final JPanel contentPanel;
 	private JPanel listPanel;
 	private FileChooserField dataPathChooser;
-	private String languageTag = ThemeManager.defaultThemeName;
+	private String languageTag = ThemeManager.currentTheme;
 	@Nullable
 	private Migrator migrator;
 

@@ -203,8 +203,8 @@ public class ShapeSlicer {
                 Application.getInstance().registerEditor(editor);
             }
             finished.setStatus(ScanStatus.DONE_SUCCESS);
-            double magnitude = editor instanceof PlanetTarget ? ((PlanetTarget) editor).getValue() : ((AreaTarget) editor).getDistance(false);
-            int segments = editor instanceof PlanetTarget ? ((PlanetTarget) editor).getCount() - 1 : 1;
+            double magnitude = editor instanceof PlanetTarget ? ((PlanetTarget) editor).getMagnitude() : ((AreaTarget) editor).getDistance(false);
+            int segments = editor instanceof PlanetTarget ? ((PlanetTarget) editor).getPointCount() - 1 : 1;
             finished.setMagnitude(magnitude);
             finished.setCount(segments);
             finished.setTarget(editor);

@@ -24,6 +24,16 @@ import javax.swing.JTextField;
 
 public class Strings2 {
 	private static String prefix;
+	private static String[] flags;
+
+	/** The flags of the list dialogs ({@code null}: none). */
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(String[] value) {
+		flags = value;
+	}
 
 
 	public static float truncate3(double x) {
@@ -456,6 +466,21 @@ public class Strings2 {
 
 	public static String getPrefix() {
 		return Strings2.prefix;
+	}
+
+	private static String[] flags;
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(String[] flags) {
+		Strings2.flags = flags;
+	}
+
+	/** A value as shown in the fields: cut to three decimals. */
+	public static String format(float value) {
+		return String.valueOf(truncate3(value));
 	}
 
 	

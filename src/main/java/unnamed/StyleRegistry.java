@@ -39,6 +39,11 @@ public final class StyleRegistry {
 	private StyleRegistry() {
 	}
 
+	/** The drawing styles that this registry provides. */
+	public static StyleEntry[] getEntries() {
+		return StyleEntry.values();
+	}
+
 	// ------------------------------------------------------------------ icons
 
 	/**

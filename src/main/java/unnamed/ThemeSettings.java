@@ -99,7 +99,7 @@ public class ThemeSettings {
 		
 		tool.addActionListener(event -> applyOptions(1,2, model.getOrientation()));
 				
-		tool.setDisabledIcon(Icons.load(sourceKey,
+		tool.setDisabledIcon(IconLoader.load(sourceKey,
 				strings[6], glyphSize));
 		fileTools.add(tool);
 		manualRadio = tool;
@@ -215,7 +215,7 @@ public class ThemeSettings {
 		buttonTools.addSeparator();
 		undoButton = command;
 
-		undoButton.setDisabledIcon(Icons.load(id,
+		undoButton.setDisabledIcon(IconLoader.load(id,
 				strings[61], glyphSize));
 
 		command = ButtonFactory.createButton(source,
@@ -228,7 +228,7 @@ public class ThemeSettings {
 		buttonTools.add(command);
 		buttonTools.addSeparator();
 		redoButton = command;
-		redoButton.setDisabledIcon(Icons.load(id,
+		redoButton.setDisabledIcon(IconLoader.load(id,
 				strings[65], glyphSize));
 
 		command = ButtonFactory
@@ -242,7 +242,7 @@ public class ThemeSettings {
 		buttonTools.add(command);
 		buttonTools.addSeparator();
 		exportButton = command;
-		exportButton.setDisabledIcon(Icons.load(id,
+		exportButton.setDisabledIcon(IconLoader.load(id,
 				strings[54], glyphSize));
 
 		command = ButtonFactory.createButton(source,
@@ -253,7 +253,7 @@ public class ThemeSettings {
 		buttonTools.add(command);
 		buttonTools.addSeparator();
 		printButton = command;
-		printButton.setDisabledIcon(Icons.load(id,
+		printButton.setDisabledIcon(IconLoader.load(id,
 				strings[22], glyphSize));
 
 		bar.add(buttonTools);

@@ -644,7 +644,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
   }
 
   @Override
-  public void e(ChangeEvent2 changeEvent) {
+  public void onEventE(ChangeEvent2 changeEvent) {
     Session3 settings = (Session3) changeEvent.get(strings[24]);
 
     Editor testEditor = (Editor) changeEvent.get(strings[54]);
@@ -660,95 +660,95 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
   }
 
   @Override
-  public void a(ChangeEvent2 changeEvent) {
+  public void onTimeUpdated(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void b(ChangeEvent2 changeEvent) {
+  public void onTimeReset(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void c(ChangeEvent2 changeEvent) {
+  public void onEventC(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void d(ChangeEvent2 changeEvent) {
+  public void onEventD(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void f(ChangeEvent2 changeEvent) {
+  public void onEventF(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void g(ChangeEvent2 changeEvent) {
+  public void onEventG(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void h(ChangeEvent2 changeEvent) {
+  public void onEventH(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void i(ChangeEvent2 changeEvent) {
+  public void onEventI(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void j(ChangeEvent2 changeEvent) {
+  public void onEventJ(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void k(ChangeEvent2 changeEvent) {
+  public void onEventK(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void l(ChangeEvent2 changeEvent) {
+  public void onEventL(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void m(ChangeEvent2 changeEvent) {
+  public void onEventM(ChangeEvent2 changeEvent) {
     this.refreshNodeModel();
   }
 
   @Override
-  public void n(ChangeEvent2 changeEvent) {
+  public void onEventN(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void o(ChangeEvent2 changeEvent) {
+  public void onEventO(ChangeEvent2 changeEvent) {
     this.refreshNodeModel();
   }
 
   @Override
-  public void p(ChangeEvent2 changeEvent) {
+  public void onEventP(ChangeEvent2 changeEvent) {
     this.refreshItemModel();
   }
 
   @Override
-  public void q(ChangeEvent2 changeEvent) {
+  public void onEventQ(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void r(ChangeEvent2 changeEvent) {
+  public void onEventR(ChangeEvent2 changeEvent) {
     this.refreshItemModel();
   }
 
   @Override
-  public void s(ChangeEvent2 changeEvent) {
+  public void onEventS(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void t(ChangeEvent2 changeEvent) {
+  public void onEventT(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void u(ChangeEvent2 changeEvent) {
+  public void onEventU(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void v(ChangeEvent2 changeEvent) {
+  public void onEventV(ChangeEvent2 changeEvent) {
   }
 
   @Override
-  public void w(ChangeEvent2 changeEvent) {
+  public void onEventW(ChangeEvent2 changeEvent) {
   }
 
   @Override
