@@ -114,8 +114,8 @@ public class AppLauncher extends BaseLauncher {
 	protected Settings4 createPrimaryProcess(final String[] args) {
 		// Ensure log directory before any logging
 		ensureLogDirectory();
-		if (Settings2.accepts(args)) {
-			return new Settings2();
+		if (ProjectApplication.accepts(args)) {
+			return new ProjectApplication();
 		}
 		// Otherwise, check for other commands
 		final Supplier<Settings4> defaultSupplier = Settings4::new;
@@ -235,7 +235,7 @@ public class AppLauncher extends BaseLauncher {
 
 		if (options.containsKey(projectOpenKey)
 				&& options.containsKey(projectKey)
-				&& Settings2.accepts(args)) {
+				&& ProjectApplication.accepts(args)) {
 			Book.load(Paths.get(options.get(projectKey)),
 					AppInfo.class, AppInfo.DEFAULTS);
 
@@ -393,6 +393,7 @@ public class AppLauncher extends BaseLauncher {
 		applyOptions(options);
 		registerCommand(options);
 		configureSession(appConfig, registry, appInfo, logFile);
+		openSplash(appConfig, appInfo);
 
 		final Path archiveLocation = appConfig.getLockDirectory();
 

@@ -115,6 +115,17 @@ public class CameraPathDialog extends OptionFrame
 		contentPanel.add(bodyPanel, strings4[57]);
     	initBodyContent();
 	}
+
+	/** The options, the key frame table and the key frame editor of the path. */
+	@Override
+	protected void initBodyContent() {
+		JPanel options = new JPanel();
+		bodyPanel.add(options, "growx, wrap");
+		buildOptions(options);
+		JPanel keyframes = new JPanel();
+		buildTable(bodyPanel, keyframes);
+		buildKeyframeRow(bodyPanel, keyframes);
+	}
 	
     @Override
     protected void onOk()
@@ -416,13 +427,13 @@ public class CameraPathDialog extends OptionFrame
     	return dialog.settings;
     }
     
-    private static Settings3[] context2;
+    private static Checks[] context2;
     
-    public static void setContext( Settings3[] context) {
+    public static void setContext( Checks[] context) {
         context2 = context;
     }
     
-    public static Settings3[] getContext2() {
+    public static Checks[] getChecks() {
         return context2;
     }
 	
@@ -433,7 +444,7 @@ public class CameraPathDialog extends OptionFrame
         String str = "";
         int value = str.length();
         int start = 14;
-        setContext(new Settings3[1]);
+        setContext(new Checks[1]);
         int counter = -1;
         
         outer:

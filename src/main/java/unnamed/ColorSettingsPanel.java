@@ -201,7 +201,7 @@ public class ColorSettingsPanel extends JPanel {
         radiusLabel.setToolTipText(Messages.get(strings[26]));
         panel.add(radiusLabel, strings[19]);
         radiusSlider = new JSlider(2, MAX_RADIUS);
-        SliderBinder.setLabelFormatter(radiusSlider, v -> String.format(strings[10], v));
+        SliderBinder.bindLabels(radiusSlider, v -> String.format(strings[10], v));
         radiusSlider.addChangeListener(event -> setRadius(radiusSlider.getValue(), 
                 UpdateSource.SpinnerUpdate));
         radiusSlider.setToolTipText(Messages.get(strings[44]));
@@ -218,7 +218,7 @@ public class ColorSettingsPanel extends JPanel {
 
         opacitySlider = new JSlider(-100, 100);
         opacitySlider.setValue(0);
-        SliderBinder.setLabelFormatter(opacitySlider, v -> String.format(strings[55], v));
+        SliderBinder.bindLabels(opacitySlider, v -> String.format(strings[55], v));
         opacitySlider.addChangeListener(event -> setOpacity(opacitySlider.getValue(), UpdateSource.SpinnerUpdate));
         opacitySlider.setToolTipText(Messages.get(strings[20]));
         panel.add(opacitySlider, strings[47]);
@@ -261,7 +261,7 @@ public class ColorSettingsPanel extends JPanel {
         countLabel.setToolTipText(Messages.get(strings[51]));
         panel.add(countLabel, strings[25]);
         countSlider = new JSlider(1, MAX_COUNT);
-        SliderBinder.setLabelFormatter(countSlider, (v) -> String.format(strings[59], v));
+        SliderBinder.bindLabels(countSlider, (v) -> String.format(strings[59], v));
         countSlider.addChangeListener(event -> setCount(countSlider.getValue(), UpdateSource.SpinnerUpdate));
 
         countSlider.setToolTipText(Messages.get(strings[63]));
@@ -275,7 +275,7 @@ public class ColorSettingsPanel extends JPanel {
         sizeLabel.setHorizontalAlignment(SwingConstants.LEFT);
         panel.add(sizeLabel, strings[31]);
         sizeSlider = new JSlider(1, MAX_RADIUS);
-        SliderBinder.setLabelFormatter(sizeSlider, (v) -> String.format(strings[13], v));
+        SliderBinder.bindLabels(sizeSlider, (v) -> String.format(strings[13], v));
         sizeSlider.addChangeListener(event -> setSize(sizeSlider.getValue(), UpdateSource.SpinnerUpdate));
 
         sizeSlider.setToolTipText(Messages.get(strings[21]));
@@ -289,7 +289,7 @@ public class ColorSettingsPanel extends JPanel {
         panel.add(thicknessLabel, strings[5]);
 
         thicknessSlider = new JSlider(1, MAX_THICKNESS);
-        SliderBinder.setLabelFormatter(thicknessSlider, v -> String.format(strings[29], v));
+        SliderBinder.bindLabels(thicknessSlider, v -> String.format(strings[29], v));
         thicknessSlider.addChangeListener(event -> setThickness(thicknessSlider.getValue(), UpdateSource.SpinnerUpdate));         
 
         thicknessSlider.setToolTipText(Messages.get(strings[8]));

@@ -279,4 +279,18 @@ public final class ComponentUtil {
 		}
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
+
+	/**
+	 * A measured value (a length or an angle) edited in a spinner.
+	 *
+	 * @param type the kind of value
+	 * @param unit the unit the value is given and shown in
+	 * @param value the start value
+	 * @param name the name of the spinner
+	 * @param listener told of each change ({@code null}: none)
+	 */
+	public static Measurement createMeasurement(final CoordinateType type, final MeasureUnit unit, final float value,
+			final String name, final ChangeListener listener) {
+		return new Measurement(type, unit, value, name, listener);
+	}
 }

@@ -171,7 +171,7 @@ public class ConfigPanel extends JPanel {
     JLabel lblPosition = new JLabel(strings[4]);
     lineCoord.add(lblPosition, strings[45]);
     
-    CoordinateView coord = new CoordinateView(Messages.coordinates, false, CoordinateType.POSITION3, EnableState.ENABLED, null);
+    CoordinateView coord = new CoordinateView(Messages.coordinates, false, CoordinateType.POSITION3, EditMode.ENABLED, null);
     lineCoord.add(coord, strings[57]);
     coord.setPosition((Position2) new Point32(500480.123, 600879.345, 7000.678))  ;
     
@@ -229,7 +229,7 @@ public class ConfigPanel extends JPanel {
 
   /** Launch the application. */
   public static void main(String[] args) {
-    EventQueue.invokeLater(new AppLauncher());
+    EventQueue.invokeLater(new ConfigPanelLauncher());
   }
   
   private static int counter;

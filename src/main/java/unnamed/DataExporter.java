@@ -118,6 +118,8 @@ public class DataExporter
 	public static final  ExtensionFilter pathTemplateAv = new ExtensionFilter(STRINGS[112]);
 	public static final  ExtensionFilter pathTemplateAw = new ExtensionFilter(STRINGS[133]);
 	public static final  ExtensionFilter activePathTemplate = PlatformCheck.isAvailable() ? pathTemplateAv : pathTemplateAw;
+	public static final  ExtensionFilter defaultExtension = activePathTemplate;
+	public static final  NameTemplate nameTemplate = new NameTemplate(activePathTemplate);
 	public static final  ElementType[]  defaultTypes  = new ElementType[] { ElementType.DEFAULT };
 
 	private DataExporter() {

@@ -443,71 +443,71 @@ public class DetailPanel extends JPanel implements PanelListener
          return rowPanel;
       String leader = item.getType();
 
-      if (Settings5.matchesPart(strings[21], item))
+      if (RowRules.matchesPart(strings[21], item))
       {
          rowPanel = buildDetailRows(strings[21], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[166], item))
+      if (RowRules.matchesPart(strings[166], item))
       {
          rowPanel = buildDetailRows(strings[166], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[92], item))
+      if (RowRules.matchesPart(strings[92], item))
       {
          rowPanel = buildDetailRows(strings[92], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[97], item))
+      if (RowRules.matchesPart(strings[97], item))
       {
          rowPanel = buildDetailRows(strings[97], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[63], item))
+      if (RowRules.matchesPart(strings[63], item))
       {
          rowPanel = buildDetailRows(strings[63], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[132], item))
+      if (RowRules.matchesPart(strings[132], item))
       {
          rowPanel = buildDetailRows(strings[132], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[136], item))
+      if (RowRules.matchesPart(strings[136], item))
       {
          rowPanel = buildDetailRows(strings[136], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[148], item))
+      if (RowRules.matchesPart(strings[148], item))
       {
          rowPanel = buildDetailRows(strings[148], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[46], item))
+      if (RowRules.matchesPart(strings[46], item))
       {
          rowPanel = buildDetailRows(strings[46], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[134], item))
+      if (RowRules.matchesPart(strings[134], item))
       {
          rowPanel = buildDetailRows(strings[134], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[50], item))
+      if (RowRules.matchesPart(strings[50], item))
       {
          rowPanel = buildDetailRows(strings[50], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[9], item))
+      if (RowRules.matchesPart(strings[9], item))
       {
          rowPanel = buildDetailRows(strings[9], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[18], item))
+      if (RowRules.matchesPart(strings[18], item))
       {
          rowPanel = buildDetailRows(strings[18], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[74], item))
+      if (RowRules.matchesPart(strings[74], item))
       {
          rowPanel = buildDetailRows(strings[74], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[147], item))
+      if (RowRules.matchesPart(strings[147], item))
       {
          rowPanel = buildDetailRows(strings[147], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[104], item))
+      if (RowRules.matchesPart(strings[104], item))
       {
          rowPanel = buildDetailRows(strings[104], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[140], item))
+      if (RowRules.matchesPart(strings[140], item))
       {
          rowPanel = buildDetailRows(strings[140], i, k, rowPanel);
       }
@@ -519,19 +519,19 @@ public class DetailPanel extends JPanel implements PanelListener
          rowPanel = buildDetailRows(strings[31], i,
                  k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[129], item))
+      if (RowRules.matchesPart(strings[129], item))
       {
          rowPanel = buildDetailRows(strings[129], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[91], item))
+      if (RowRules.matchesPart(strings[91], item))
       {
          rowPanel = buildDetailRows(strings[91], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[12], item))
+      if (RowRules.matchesPart(strings[12], item))
       {
          rowPanel = buildDetailRows(strings[12], i, k, rowPanel);
       }
-      if (Settings5.matchesPart(strings[87], item))
+      if (RowRules.matchesPart(strings[87], item))
       {
          rowPanel = buildDetailRows(strings[87], i, k, rowPanel);
       }
@@ -569,27 +569,27 @@ public class DetailPanel extends JPanel implements PanelListener
       if (item == null)
          return p;
       String itemDesc = item.getDescription();
-      if (Settings5.matchesPart(strings[123], item))
+      if (RowRules.matchesPart(strings[123], item))
       {
          addRuleRow(p, strings[123]);
       }
-      if (Settings5.matchesPart(strings[2], item))
+      if (RowRules.matchesPart(strings[2], item))
       {
          addRuleRow(p, strings[2]);
       }
-      if (Settings5.matchesPart(strings[119], item))
+      if (RowRules.matchesPart(strings[119], item))
       {
          addRuleRow(p, strings[119]);
       }
-      if (Settings5.matchesPart(strings[112], item))
+      if (RowRules.matchesPart(strings[112], item))
       {
          addRuleRow(p, strings[112]);
       }
-      if (Settings5.matchesPart(strings[42], item))
+      if (RowRules.matchesPart(strings[42], item))
       {
          addRuleRow(p, strings[42]);
       }
-      if (Settings5.matchesPart(strings[10], item))
+      if (RowRules.matchesPart(strings[10], item))
       {
          addRuleRow(p, strings[10]);
       }
@@ -611,7 +611,7 @@ public class DetailPanel extends JPanel implements PanelListener
       if (ruleName.equals(strings[48]))
       {
          label = strings[120];
-         intermediateText = Settings5.formatMinGap();
+         intermediateText = RowRules.formatMinGap();
          if (!"".equals(intermediateText) && intermediateText != null)
             intermediateText = descriptionText + intermediateText + "";
          else
@@ -622,7 +622,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[38]))
       {
          label = strings[151];
-         intermediateText = Settings5.formatMaxGap();
+         intermediateText = RowRules.formatMaxGap();
          if (!"".equals(intermediateText) && intermediateText != null)
             intermediateText = descriptionText + intermediateText + "";
          else
@@ -633,7 +633,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[53]))
       {
          label = strings[32];
-         intermediateText = Settings5.formatSpan();
+         intermediateText = RowRules.formatSpan();
          if (!"".equals(intermediateText) && intermediateText != null)
             intermediateText = descriptionText + intermediateText + "";
          else
@@ -644,7 +644,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[100]))
       {
          label = strings[16];
-         intermediateText = Settings5.formatMinGap();
+         intermediateText = RowRules.formatMinGap();
          if (!"".equals(intermediateText) && intermediateText != null)
             intermediateText = descriptionText + intermediateText + "";
          else
@@ -655,7 +655,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[99]))
       {
          label = strings[86];
-         intermediateText = Settings5.formatAngleFromRad();
+         intermediateText = RowRules.formatAngleFromRad();
          if (!"".equals(intermediateText) && intermediateText != null)
             intermediateText = descriptionText + intermediateText + "";
          else
@@ -666,7 +666,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[28]))
       {
          label = strings[59];
-         intermediateText = Settings5.formatMinGap();
+         intermediateText = RowRules.formatMinGap();
          if (!"".equals(intermediateText) && intermediateText != null)
             intermediateText = descriptionText + intermediateText + "";
          else
@@ -719,7 +719,7 @@ public class DetailPanel extends JPanel implements PanelListener
       {
          label = strings[24];
          String objective = item.lookupLabel(LabelParser.buildKey(ruleName, i, k, true, false, false, false, true));
-         String path = Settings5.getDefaultPath();
+         String path = RowRules.getDefaultPath();
          objectiveText = objective + strings[29] + path + "";
          intermediateText = item.lookupLabel(LabelParser.buildKey(ruleName, i, k, false, false, false, false, true));
          detailText = item.lookupLabel(LabelParser.buildKey(strings[169], i, k, false, false, false, false, true));
@@ -729,7 +729,7 @@ public class DetailPanel extends JPanel implements PanelListener
       {
          label = strings[158];
          String objective = item.lookupLabel(LabelParser.buildKey(ruleName, i, k, true, false, false, false, true));
-         String path = Settings5.getDefaultPath();
+         String path = RowRules.getDefaultPath();
          objectiveText = objective + strings[29] + path + "";
          intermediateText = item.lookupLabel(LabelParser.buildKey(ruleName, i, k, false, false, false, false, true));
          detailText = item.lookupLabel(LabelParser.buildKey(strings[115], i, k, false, false, false, false, true));
@@ -738,7 +738,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[107]))
       {
          label = Messages.get(strings[95]);
-         objectiveText = Settings5.getRawText();
+         objectiveText = RowRules.getRawText();
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -750,7 +750,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[157]))
       {
          label = Messages.get(strings[22]);
-         objectiveText = Settings5.formatObjective(item.getObjectiveValue());
+         objectiveText = RowRules.formatObjective(item.getObjectiveValue());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -762,7 +762,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[35]))
       {
          label = strings[50];
-         objectiveText = Settings5.formatPointByName(item.getPointText());
+         objectiveText = RowRules.formatPointByName(item.getPointText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -774,7 +774,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[93]))
       {
          label = strings[148];
-         objectiveText = Settings5.formatPointFor(strings[97], item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(strings[97], item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -786,7 +786,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[131]))
       {
          label = strings[46];
-         objectiveText = Settings5.formatPointFor(strings[63], item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(strings[63], item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -799,7 +799,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[154]))
       {
          label = strings[147];
-         objectiveText = Settings5.formatPointByName(item.getPointText());
+         objectiveText = RowRules.formatPointByName(item.getPointText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -811,7 +811,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[79]))
       {
          label = strings[9];
-         objectiveText = Settings5.formatPointFor(strings[97], item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(strings[97], item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -824,7 +824,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[77]))
       {
          label = strings[18];
-         objectiveText = Settings5.formatPointFor(strings[63], item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(strings[63], item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -837,7 +837,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[19]))
       {
          label = Messages.get(strings[126]);
-         objectiveText = Settings5.formatPointFor(strings[132], item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(strings[132], item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -850,7 +850,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[144]))
       {
          label = strings[74];
-         objectiveText = Settings5.formatPointFor(strings[132], item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(strings[132], item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -863,7 +863,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[164]))
       {
          label = strings[125];
-         objectiveText = Settings5.formatRange(item.getValueText());
+         objectiveText = RowRules.formatRange(item.getValueText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -875,7 +875,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[49]))
       {
          label = Messages.get(strings[133]);
-         objectiveText = Settings5.formatPart(item);
+         objectiveText = RowRules.formatPart(item);
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -887,7 +887,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[162]))
       {
          label = Messages.get(strings[170]);
-         objectiveText = Settings5.formatPart(item);
+         objectiveText = RowRules.formatPart(item);
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -899,7 +899,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[96]))
       {
          label = Messages.get(strings[23]);
-         objectiveText = Settings5.formatPart(item);
+         objectiveText = RowRules.formatPart(item);
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -911,7 +911,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[113]))
       {
          label = "";
-         objectiveText = Settings5.formatPointByName(item.getPointText());
+         objectiveText = RowRules.formatPointByName(item.getPointText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -923,7 +923,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[160]))
       {
          label = "";
-         objectiveText = Settings5.formatPointFor(ruleName, item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(ruleName, item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -935,7 +935,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[11]))
       {
          label = "";
-         objectiveText = Settings5.formatPointFor(ruleName, item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(ruleName, item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -977,7 +977,7 @@ public class DetailPanel extends JPanel implements PanelListener
       else if (ruleName.equals(strings[117]))
       {
          label = Messages.get(strings[4]);
-         objectiveText = Settings5.formatPointFor(ruleName, item.getSubtitleText());
+         objectiveText = RowRules.formatPointFor(ruleName, item.getSubtitleText());
          if (!"".equals(objectiveText) && objectiveText != null)
             objectiveText = descriptionText + objectiveText + "";
          else
@@ -1235,7 +1235,7 @@ syncView:
       }
       buildSummaryPanel(mode, -1);
 
-      TreeNode sibling = Settings5.findSibling(item);
+      TreeNode sibling = RowRules.findSibling(item);
       if (sibling != null
               && (sibling instanceof PlanarPolygon)
               && strings[56].equals(

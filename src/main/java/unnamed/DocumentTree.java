@@ -71,8 +71,19 @@ public class DocumentTree implements EventObserver
         return this.listeners.getListeners(TreeListener2.class);
     }
     
-    public ColumnModel getView() {
+    public ColumnModel getColumnModel() {
         return this.root.buildColumns(true);
+    }
+
+    private DocumentTreeTable table;
+
+    /** The table that shows the tree. */
+    public void setTable(final DocumentTreeTable table) {
+        this.table = table;
+    }
+
+    public DocumentTreeTable getTable() {
+        return this.table;
     }
     
     public void setItems(final List<SceneObject> list) {

@@ -187,6 +187,20 @@ public final class EntryRegistry implements Catalog {
 		return new StringBuilder().append(filtered).append(strings[12]).toString();
 	}
 	
+	/** Whether the registry {@code title} of the folder {@code scope} holds a file for {@code project}. */
+	public static boolean isRegistered(final String title, final String scope, final AppInfo project) {
+		return scope != null && title != null && fileExists(Path.of(scope), title, project);
+	}
+
+	/** The name of the project the registry was made for. */
+	public String getProjectName() {
+		return this.getPath();
+	}
+
+	public void setProjectName(final String projectName) {
+		this.setPath(projectName);
+	}
+
 	public static boolean fileExists(final Path dirPath, final String title, final ImageListener appSuffix) {
 		return dirPath.resolve(buildFileName(title, appSuffix)).toFile().exists();
 	}

@@ -136,7 +136,7 @@ public class ExportTask2 {
     }
 
     public boolean execute() {
-        boolean inlined = AudioFile.pollState();
+        boolean inlined = AudioFile.isQuiet();
         if (document instanceof ClipSource) {
             ((ClipSource) document).start(new AtomicLong(), 1);
         }
@@ -175,7 +175,7 @@ public class ExportTask2 {
     }
 
     private void prepareHeader()  {
-        boolean inlined = AudioFile.pollState();
+        boolean inlined = AudioFile.isQuiet();
         if (header == null) {
             header = createHeader();
             addReportInfo();
@@ -187,7 +187,7 @@ public class ExportTask2 {
     }
 
     public static String decorateHeader(@NonNull String header, ExportSource src)  {
-        boolean inlined = AudioFile.pollState();
+        boolean inlined = AudioFile.isQuiet();
         String result = header;
         Flag ro = new Flag(false);
         if (src instanceof ClipSource) {
@@ -226,7 +226,7 @@ public class ExportTask2 {
     }
 
     protected String buildHeaderText() {
-        boolean inlined = AudioFile.pollState();
+        boolean inlined = AudioFile.isQuiet();
         String intro;
         String sourceDir = config.getOutputDir();
         if (DebugSupport.isTagged()) {
@@ -265,7 +265,7 @@ public class ExportTask2 {
         if (!Checks.isActive()) {
             return result;
         }
-        AudioFile.setState(!inlined);
+        AudioFile.setQuiet(!inlined);
         return result;
     }
 
@@ -280,7 +280,7 @@ public class ExportTask2 {
     }
 
     private boolean performExport()  {
-        boolean inlined = AudioFile.pollState();
+        boolean inlined = AudioFile.isQuiet();
         if (document == null) {
             return false;
         }
@@ -393,7 +393,7 @@ public class ExportTask2 {
     private static Map<Path, Path> collectMappings(
             @NonNull ExportSource document, @NonNull File source, @NonNull File target,
             boolean verify) {
-        boolean inlined = AudioFile.pollState();
+        boolean inlined = AudioFile.isQuiet();
         Map<Path, Path> result = new HashMap<>();
         if (document instanceof Editor) {
             ((Editor) document).addMappings(
@@ -472,7 +472,7 @@ public class ExportTask2 {
      * Replaces the line that belongs to the key, or appends it when there is none.
      */
     public static String upsertLine(String fullText, @NonNull String key, @NonNull String value)  {
-        boolean inlined = AudioFile.checkState();
+        boolean inlined = AudioFile.isQuiet();
         String line = key + stringTable[38] + value + stringTable[34];
         if (CollectionUtils.isEmpty(fullText) && inlined) {
             return line;
@@ -518,7 +518,7 @@ public class ExportTask2 {
      * Returns the value stored under the key, or null.
      */
     public static String findValue(String fullText, String key)  {
-        boolean inlined = AudioFile.checkState();
+        boolean inlined = AudioFile.isQuiet();
         if (fullText == null || key == null) {
             return null;
         }

@@ -12,6 +12,8 @@ public class ExtensionFilter extends FileFilter2 {
 
 	private final String extension;
 
+	private static volatile ExtensionFilter selected;
+
 	/**
 	 * @param extension the extension, with or without its leading dot; empty for files without one
 	 */
@@ -38,6 +40,21 @@ public class ExtensionFilter extends FileFilter2 {
 			return extensionOf(name).isEmpty();
 		}
 		return name.endsWith(extension) && name.length() > extension.length();
+	}
+
+	/** Whether the file of the path has this extension (see {@link #accept(File)}). */
+	public boolean matches(Path path) {
+		return path != null && accept(path.toFile());
+	}
+
+	/** Makes this the extension given to files that have none (see {@link #getSelected()}). */
+	public void select() {
+		selected = this;
+	}
+
+	/** @return the extension last {@link #select() selected}, null if none */
+	public static ExtensionFilter getSelected() {
+		return selected;
 	}
 
 	/**

@@ -102,8 +102,8 @@ public class HtmlExporter {
             secondPart = true;
         }
         strings = decoded;
-        baseDir = strings[20] + DataExporter.pathTemplate.getSuffix();
-        tempFileName = strings[23] + DataExporter.pathTemplate.getSuffix();
+        baseDir = strings[20] + DataExporter.pathTemplateI.getExtension();
+        tempFileName = strings[23] + DataExporter.pathTemplateI.getExtension();
         messages = new Messages(strings[8]);
     }
 

@@ -789,6 +789,16 @@ public class MainFrame2 extends JFrame implements EventObserver, EventListener2
         return instance;
     }
 
+    /** Shows the change of a scene object (e.g. its transform was reset) in the open window. */
+    public static void notifyChanged(SceneObject item) {
+        final MainFrame2 frame = instance;
+        if (frame == null || item == null) {
+            return;
+        }
+        frame.modified = true;
+        frame.repaint();
+    }
+
     // Builds the status text for the tab that is currently selected
     final String buildStatusMessage() {
         String suffix = strings[180];

@@ -203,11 +203,12 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	Application2 application = null;
 	Preferences2 preferences = null;
 	private Attributes2 startupAttributes = null;
-	private ExportJob exportJob = null;
+	private NodeExportJob exportJob = null;
 	LoadOptions loadOptions = new LoadOptions();
 	private String sourceName = "";
 	BusyIndicator busyIndicator = new BusyIndicator();
 	DetailPanel detailPanel = null;
+	MessageWindow messageWindow = new MessageWindow(this);
 	private Attributes2 settings = new Attributes2();
 	boolean arrowKeysEnabled = false;
 	JRadioButton pinRadio = null;
@@ -256,11 +257,11 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 		this.startupAttributes = startupAttributes;
 		addWindowListener(new FrameWindowListener(this));
 		addWindowFocusListener(new FrameFocusListener(this));
-		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.locate(STRINGS[9])));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolvePathUrl(STRINGS[9])));
 
 		buildLayout(app);
 
-		Settings5.setDirtyFlag();
+		RowRules.markDirty();
 
 		setTitle(buildTitle());
 
@@ -376,18 +377,18 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 			ColumnModel columnModel = modelHost.getColumnModel();
 
-			String[] names0 = Settings5.getPathsFor(settingsKey);
-			boolean usePathSelection = Settings5.isEnabledFor(settingsKey);
-			int selectedPath = Settings5.getWidthFor(settingsKey);
+			String[] names0 = RowRules.getPathsFor(settingsKey);
+			boolean usePathSelection = RowRules.isEnabledFor(settingsKey);
+			int selectedPath = RowRules.getWidthFor(settingsKey);
 			Attributes2 pathAttributes = ColumnFactory.createLayout(names0);
 			Attributes2 sizeAttributes = ColumnFactory.createStyles(names0);
-			ArrayList selectors = Settings5.getListFor(settingsKey);
-			Attributes2 settings = Settings5.getConfigFor(settingsKey);
+			ArrayList selectors = RowRules.getListFor(settingsKey);
+			Attributes2 settings = RowRules.getConfigFor(settingsKey);
 
 			ResultTreeModel treeModel = new ResultTreeModel(columnModel, names0);
 			treeModel.addTreeModelListener(new TreeListener());
 
-			ResultTable table = new ResultTable(modelHost, treeModel, Settings5.config,
+			ResultTable table = new ResultTable(modelHost, treeModel, RowRules.config,
 					usePathSelection, selectedPath, pathAttributes, sizeAttributes,
 					selectors, settings);
 
@@ -397,12 +398,12 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 			table.applyOptions(this.application.getTableOptions());
 			table.setAutoCreateRowSorter(true);
 			String[] sourceArray = defaultItems;
-			String settingsValue = Settings5.getRawFor(settingsKey);
+			String settingsValue = RowRules.getRawFor(settingsKey);
 			if (settingsValue != null) {
 				sourceArray = settingsValue.split("");	
 			}		
 			SearchBar searchBar = new SearchBar(application, sourceArray);
-			searchBar.setTable(table);
+			searchBar.addSearchListener(table);
 
 			JPanel pane = new JPanel(new BorderLayout());
 			pane.add(searchBar, STRINGS[111]);
@@ -410,7 +411,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 			pane.add(scrollPanel, STRINGS[84]);
 
-			Settings5.parts.add(modelHost);
+			RowRules.parts.add(modelHost);
 			tabbedPane.addTab(names.get(i), null, pane, tips.get(i));
 		}
 		return(tabbedPane);
@@ -760,22 +761,22 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 				switch (optionIndex(options.get(i))) {
 					case 1:
 						fileName2 = baseName + STRINGS[127] + extension;
-						selections = Settings5.plainColumns;
+						selections = RowRules.plainColumns;
 						p = plainFilter;
 						break;
 					case 0:
 						fileName2 = baseName + STRINGS[32] + extension;
-						selections = Settings5.defaultColumns;
+						selections = RowRules.defaultColumns;
 						p = altFilter;
 						break;
 					case 2:
 						fileName2 = baseName + STRINGS[98] + extension;
-						selections = Settings5.defaultColumns;
+						selections = RowRules.defaultColumns;
 						p = linkFilter;
 						break;
 					case 3:
 						fileName2 = baseName + STRINGS[45] + extension;
-						selections = Settings5.sideColumns;
+						selections = RowRules.sideColumns;
 						p = sideFilter;
 						break;
 				}
@@ -847,7 +848,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	private void forEachNode(Consumer<TreeNode> action)
 	{
 		String temp = ThemeSettings.getSharedText();
-		Iterator iterator = Settings5.parts.iterator();
+		Iterator iterator = RowRules.parts.iterator();
 		// without the shared text the first entry is taken without checking for one
 		for (boolean first = true; (first && temp == null) || iterator.hasNext(); first = false) {
 			ViewHost viewHost = null;
@@ -950,7 +951,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 				Messages.get(STRINGS[50]),
 				Messages.get(STRINGS[83])};
 
-		Integer[] values = {Settings5.primaryLimit, Settings5.secondaryLimit};
+		Integer[] values = {RowRules.primaryLimit, RowRules.secondaryLimit};
 		Integer[] minimums = {0, 0};
 		Integer[] maximums = {100, 100};
 
@@ -959,8 +960,8 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 		Integer[] values2 = dialog.showDialog(strings, values, minimums, maximums);
 
 		if (values2 != null) {
-			Settings5.primaryLimit = values2[0];
-			Settings5.secondaryLimit = values2[1];
+			RowRules.primaryLimit = values2[0];
+			RowRules.secondaryLimit = values2[1];
 		}
 	}
 
@@ -1168,7 +1169,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 	public void onProgress(ProgressEvent event)
 	{
 		Attributes2 data = event.getData();
-		ExportJob job = (ExportJob) data.get(STRINGS[13]);
+		NodeExportJob job = (NodeExportJob) data.get(STRINGS[13]);
 		String temp = ThemeSettings.getSharedText();
 		int total1 = (Integer) data.get(STRINGS[11]);
 		int state = (Integer) data.get(STRINGS[80]);

@@ -88,7 +88,7 @@ public class MediaPreviewDialog extends JDialog implements ListSelectionListener
         title = Messages.getString(STRINGS[21], "") + text;
         setTitle(title);
     }
-    private void selectFile(File file) {
+    void selectFile(File file) {
         int index = project.addFile(file.toPath(), false, true);
         refreshList();
 

@@ -218,7 +218,7 @@ public class PlanarSurface extends TreeNode {
     public Attributes2 addBaseInfo() {
         Attributes2 prop = new Attributes2();
         fillProperties(prop, -1, getBaseKindName(), basis, width, height, localValues, getUnitScale());
-        TreeNode pred = Settings5.findPredecessor(this);
+        TreeNode pred = RowRules.findPredecessor(this);
         Values predDomain = pred != null ? pred.getValues(1) : null;
         if (predDomain != null && localValues != null) {
             model.Point32 point1 = isReversed() ? localValues.getOrigin() : predDomain.getOrigin();
@@ -239,7 +239,7 @@ public class PlanarSurface extends TreeNode {
         if (localValues == null || basis == null) {
             return 0.0;
         }
-        TreeNode predecessor = Settings5.findPredecessor(this);
+        TreeNode predecessor = RowRules.findPredecessor(this);
         if (predecessor == null) {
             return 0.0;
         }
@@ -252,7 +252,7 @@ public class PlanarSurface extends TreeNode {
         Values predecessorValues = (isReversed() ? this.basis : predecessor.basis);
         model.Vector3 deltaVector = VectorOps.difference((Coordinates) point1, (Coordinates) point2);
         double contractionZ = Math.abs(predecessorValues.toLocalVector(deltaVector.x, deltaVector.y, deltaVector.z).z);
-        return Math.min(Settings5.heightScale * contractionZ, Settings5.maxHeight);
+        return Math.min(RowRules.heightScale * contractionZ, RowRules.maxHeight);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class PlanarSurface extends TreeNode {
         boolean isRemoved = isRemoved();
 
         if (state.isVertexMode()) {
-            Diagnostics.addVertexOverlay(branchGroup, this.getPoints(), this.getCorners(), this.basis, vh, Settings5.showBodyShapes, false, false, true, getPointStyle(), "", true, isNegative, isRemoved, classification, getRenderFlags(), -1);
+            Diagnostics.addVertexOverlay(branchGroup, this.getPoints(), this.getCorners(), this.basis, vh, RowRules.showBodyShapes, false, false, true, getPointStyle(), "", true, isNegative, isRemoved, classification, getRenderFlags(), -1);
             if (bool) {
                 addHandles(branchGroup, vh);
                 return;
@@ -399,7 +399,7 @@ public class PlanarSurface extends TreeNode {
         }
 
         Color color = Look.colorOf(Filter.baseAppearance(SelectionState.UNSELECTED, false, theme, null, vh));
-        if (Settings5.showBodyShapes && bodyShape != null) {
+        if (RowRules.showBodyShapes && bodyShape != null) {
             RenderNode body = bodyShape.render(vh, this).sceneNode;
             if (body != null) {
                 branchGroup.addChild(body);
@@ -629,14 +629,14 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public String getLeftLabel() {
-        TreeNode predecessor = Settings5.findPredecessor(this);
+        TreeNode predecessor = RowRules.findPredecessor(this);
         return PlanarSurface.joinLabels(this.getTitle(), predecessor != null ? predecessor.getTitle() : null, isReversed(), strings[68]);
     }
 
     @Override
     public String getCombinedNotes() {
         boolean b2 = isReversed();
-        TreeNode predecessor = Settings5.findPredecessor(this);
+        TreeNode predecessor = RowRules.findPredecessor(this);
         boolean bool = Diagnostics.isEnabled();
         String tag1 = b2 ? this.getNoteText() : (predecessor != null ? predecessor.getNoteText() : null);
         String tag2;
@@ -668,7 +668,7 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public String getRightLabel() {
-        TreeNode predecessor = Settings5.findPredecessor(this);
+        TreeNode predecessor = RowRules.findPredecessor(this);
         return PlanarSurface.joinLabels(this.getSubtitle(), predecessor != null ? predecessor.getSubtitle() : null, isReversed(), "");
     }
 
@@ -745,15 +745,15 @@ public class PlanarSurface extends TreeNode {
 
         m.setScaledBasis(localBasis, getUnitScale());
 
-        m.setExportMode(Settings5.exportMode);
-        m.setExportQuality(Settings5.exportQuality);
-        m.setDetailLevel(Settings5.exportDetail);
-        m.setExportUnits(Settings5.exportUnits);
+        m.setExportMode(RowRules.exportMode);
+        m.setExportQuality(RowRules.exportQuality);
+        m.setDetailLevel(RowRules.exportDetail);
+        m.setExportUnits(RowRules.exportUnits);
         m.exportEnabled = true;
-        m.exportImages = hasTexture() ? Settings5.exportImages : false;
-        m.exportColors = Settings5.exportColors;
-        m.exportNormals = Settings5.exportNormals;
-        m.exportLabels = Settings5.exportLabels;
+        m.exportImages = hasTexture() ? RowRules.exportImages : false;
+        m.exportColors = RowRules.exportColors;
+        m.exportNormals = RowRules.exportNormals;
+        m.exportLabels = RowRules.exportLabels;
 
         m.setDetailLevel(2);
 
@@ -823,12 +823,12 @@ public class PlanarSurface extends TreeNode {
         double scale = ii.physicalWidth / imageWidth;
         List<model.Point33> imagePoints;
         if (getProperty(strings[135]).equals(strings[32])) {
-            model.Point2d2 box = new model.Point2d2(width + 2.0 * Settings5.sampleMargin,
-                                                    height + 2.0 * Settings5.sampleMargin);
-            imagePoints = TextureSampler.sampleRectangle(bi, scale, ng1, Settings5.sampleThreshold, null, box, null);
+            model.Point2d2 box = new model.Point2d2(width + 2.0 * RowRules.sampleMargin,
+                                                    height + 2.0 * RowRules.sampleMargin);
+            imagePoints = TextureSampler.sampleRectangle(bi, scale, ng1, RowRules.sampleThreshold, null, box, null);
         } else {
-            double radius = 0.5 * width + Settings5.sampleMargin;
-            imagePoints = TextureSampler.sampleCircle(bi, scale, ng1, Settings5.sampleThreshold, null, radius, 0.0);
+            double radius = 0.5 * width + RowRules.sampleMargin;
+            imagePoints = TextureSampler.sampleCircle(bi, scale, ng1, RowRules.sampleThreshold, null, radius, 0.0);
         }
         if (CollectionUtils.isEmpty((Collection) imagePoints)) {
             return false;
@@ -1084,7 +1084,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     public Region createRelativeShape() {
-        if (!(Settings5.findPredecessor(this) instanceof PlanarSurface m)) {
+        if (!(RowRules.findPredecessor(this) instanceof PlanarSurface m)) {
             return null;
         }
 
@@ -1107,7 +1107,7 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public List<Pair<String,String>> getInfoPairs(String tag) {
-        TreeNode predecessor = Settings5.findPredecessor(this);
+        TreeNode predecessor = RowRules.findPredecessor(this);
         List<Pair<String,String>> result = new ArrayList<Pair<String,String>>();
         result.add(new Pair<String,String>(strings[120], getTypeLabel()));
         String shapeKey = strings[135];
@@ -1182,12 +1182,12 @@ public class PlanarSurface extends TreeNode {
                 return result;
             }
         }
-        if (Settings5.isEnabledFor(strings[74], this) || Settings5.isEnabledFor(strings[118], this)) {
+        if (RowRules.isEnabledFor(strings[74], this) || RowRules.isEnabledFor(strings[118], this)) {
             result.add(new Pair<String,String>(strings[90], getLeftLabel()));
-            if (Settings5.isEnabledFor(strings[140], this)) {
+            if (RowRules.isEnabledFor(strings[140], this)) {
                 result.add(new Pair<String,String>(strings[61], getAttribute(strings[12])));
             }
-            if (Settings5.isEnabledFor(strings[83], this)) {
+            if (RowRules.isEnabledFor(strings[83], this)) {
                 result.add(new Pair<String,String>(strings[64], getAttribute(strings[137])));
             }
         }

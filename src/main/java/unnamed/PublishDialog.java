@@ -150,7 +150,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
         datePicker = new JXDatePicker();
 
-        int counter = ViewSettingsDialog.getCounter();
+        int counter = ViewSettingsDialog.getTabState();
 
         getContentPane().add(datePicker, strings[59]);
 
@@ -207,7 +207,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
         if (Checks.isEnabled()) {
             counter++;
-            ViewSettingsDialog.setCounter(counter);
+            ViewSettingsDialog.setTabState(counter);
         }
     }
 
@@ -270,7 +270,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void performAction() {
-        int counter = ViewSettingsDialog.getCounter();
+        int counter = ViewSettingsDialog.getTabState();
         switch (model.getState()) {
             case DESIGN:
                 startPublish();
@@ -304,7 +304,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void hideDialog() {
-        int level = ViewSettingsDialog.getLevel();
+        int level = ViewSettingsDialog.getControlFlag();
         if (phase != 1)
         {
             setVisible(false);
@@ -317,7 +317,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void updateButtons() {
-        int counter = ViewSettingsDialog.getCounter();
+        int counter = ViewSettingsDialog.getTabState();
         PublishState state = getState();
 
         String saveText = Messages.format(strings[53]);
@@ -381,7 +381,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private PatchType getSelectedPatchMode() {
-        int level = ViewSettingsDialog.getLevel();
+        int level = ViewSettingsDialog.getControlFlag();
 
         switch (modeCombo.getSelectedIndex()) {
             case 1: {
@@ -408,7 +408,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void setPatchMode(PatchType patchMode) {
-        int level = ViewSettingsDialog.getLevel();
+        int level = ViewSettingsDialog.getControlFlag();
 
         if (this.patchMode != patchMode) {
             PatchManager.getInstance().invalidateBuild();
@@ -451,7 +451,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void transferData(boolean backward) {
-        int counter = ViewSettingsDialog.getCounter();
+        int counter = ViewSettingsDialog.getTabState();
 
         if (backward) {
             model.setName(nameField.getText());
@@ -493,7 +493,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void setState(PublishState state, int phase) {
-        int level = ViewSettingsDialog.getLevel();
+        int level = ViewSettingsDialog.getControlFlag();
 
         this.phase = phase;
         this.state = state;
@@ -590,7 +590,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private PublishResult onBuildFinished(PublishResult result) {
-        int counter = ViewSettingsDialog.getCounter();
+        int counter = ViewSettingsDialog.getTabState();
 
         if (result == PublishResult.SUCCESS) {
             onBuildSucceeded();

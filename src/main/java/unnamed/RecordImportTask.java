@@ -318,7 +318,7 @@ public class RecordImportTask extends AbstractPropertyPanel2 {
         } else {
             if (!pathExists()) {
                 infoList.add(new Messages(strings[43], file));
-            } else if (!DataExporter.pathTemplate.matches(file)) {
+            } else if (!DataExporter.pathTemplateI.matches(file)) {
                 infoList.add(new Messages(strings[33], file));
             }
             infoList.add(new Messages(strings[5]));

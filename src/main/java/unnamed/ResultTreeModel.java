@@ -48,6 +48,22 @@ public class ResultTreeModel extends AbstractTreeTableModel {
 		return node;
 	}
 
+	/** Shows only the children accepted by {@code filter} (all when null) and tells the listeners. */
+	public void setFilter(Predicate<Object> filter) {
+		this.filter = filter;
+		modelSupport.fireNewRoot();
+	}
+
+	/** Value of the item in the column of the given key, or null. */
+	public Object getValue(Object node, String key) {
+		return columnModel.getValue(node, key);
+	}
+
+	/** All children of the item, whatever the filter. */
+	public List<?> getAllChildren(Object parent) {
+		return columnModel.getChildren(parent);
+	}
+
 	private List<?> childrenOf(Object parent) {
 		List<?> all = columnModel.getChildren(parent);
 		if (filter == null) return all;

@@ -755,6 +755,7 @@ public class RowRules {
             Attributes2 targetChild = ColumnFactory.parseSingle((String) config.get(strs[222]));
             quaternaryConfig.put(strs[4], targetChild);
         }
+        updateColumns();
 
         if (config.has(strs[300])) {
             valuesC = ((String) config.get(strs[316])).split("");
@@ -1594,4 +1595,35 @@ public class RowRules {
         debugMode = DebugMode.isEnabled();
     }
 
+
+    /** export columns of the plain, default and side result tables (the paths of the sub-configurations) */
+    public static String[] plainColumns = new String[0];
+    public static String[] defaultColumns = new String[0];
+    public static String[] sideColumns = new String[0];
+
+    /** limits in percent (0..100) of the primary and secondary checks, set in the values dialog */
+    public static int primaryLimit = 90;
+    public static int secondaryLimit = 50;
+
+    /** Takes the export columns from the loaded sub-configurations (none while a configuration lacks paths). */
+    public static void updateColumns() {
+        plainColumns = getPrimaryPaths() != null ? getPrimaryPaths() : new String[0];
+        defaultColumns = getSecondaryPaths() != null ? getSecondaryPaths() : new String[0];
+        sideColumns = getQuaternaryPaths() != null ? getQuaternaryPaths() : new String[0];
+    }
+
+    /** The first path of the primary configuration, empty without one. */
+    public static String getDefaultPath() {
+        String[] paths = getPrimaryPaths();
+        return paths == null || paths.length == 0 ? "" : paths[0];
+    }
+
+    /** The raw rule text of the primary configuration. */
+    public static String getRawText() {
+        return getRawFor("");
+    }
+
+    public static String formatObjective(double value) {
+        return formatNumber(value);
+    }
 }

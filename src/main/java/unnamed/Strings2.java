@@ -24,16 +24,6 @@ import javax.swing.JTextField;
 
 public class Strings2 {
 	private static String prefix;
-	private static String[] flags;
-
-	/** The flags of the list dialogs ({@code null}: none). */
-	public static String[] getFlags() {
-		return flags;
-	}
-
-	public static void setFlags(String[] value) {
-		flags = value;
-	}
 
 
 	public static float truncate3(double x) {
@@ -479,7 +469,7 @@ public class Strings2 {
 	}
 
 	/** A value as shown in the fields: cut to three decimals. */
-	public static String format(float value) {
+	public static String format(double value) {
 		return String.valueOf(truncate3(value));
 	}
 

@@ -413,7 +413,7 @@ public class SubscriptionPanel extends JPanel implements NotificationView {
 
 	@Override
 	public void showText(String text) {
-		displayText(text);
+		setDescription(text);
 	}
 
 }

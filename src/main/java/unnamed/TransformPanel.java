@@ -760,7 +760,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
   }
 
   @Override
-  public void c(SequenceEvent event) {
+  public void sequenceChanged(SequenceEvent event) {
     origin = (Point32) event.get(strings[43]);
 
     xField.setText("" + FieldUtils.toDisplay(origin.x + offset.x));

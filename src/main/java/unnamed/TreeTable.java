@@ -11,7 +11,7 @@ import org.jdesktop.swingx.treetable.TreeTableModel;
 /**
  * Tree table of result items over a {@link ResultTreeModel}.
  */
-public class TreeTable extends JXTreeTable {
+public class TreeTable extends JXTreeTable implements SearchListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -91,5 +91,35 @@ public class TreeTable extends JXTreeTable {
 
 	public Attributes2 getSettings() {
 		return settings;
+	}
+
+	/** Shows only the items matching the conditions of the search, with the items above them. */
+	@Override
+	public void searchPerformed(SearchEvent event) {
+		ConditionGroup conditions = event.getConditions();
+		TreeTableModel model = getTreeTableModel();
+		if (!(model instanceof ResultTreeModel)) return;
+		ResultTreeModel resultModel = (ResultTreeModel) model;
+		if (conditions == null) {
+			resultModel.setFilter(null);
+			return;
+		}
+		resultModel.setFilter(node -> matches(resultModel, conditions, node));
+		expandAll();
+	}
+
+	private static boolean matches(ResultTreeModel model, ConditionGroup conditions, Object node) {
+		if (conditions.matches(key -> model.getValue(node, key))) return true;
+		for (Object child : model.getAllChildren(node)) {
+			if (matches(model, conditions, child)) return true;
+		}
+		return false;
+	}
+
+	/** Shows all items again. */
+	@Override
+	public void searchCleared(SearchEvent event) {
+		TreeTableModel model = getTreeTableModel();
+		if (model instanceof ResultTreeModel) ((ResultTreeModel) model).setFilter(null);
 	}
 }

@@ -60,4 +60,27 @@ class ResultTreeModelTest {
 		assertEquals(1, tm.getChildCount(sub));
 		assertEquals("keep", tm.getValueAt(tm.getChild(sub, 0), 0));
 	}
+
+	@Test
+	void searchShowsMatchingItemsWithTheirParents() {
+		DefaultMutableTreeNode root = node("root");
+		DefaultMutableTreeNode group = node("group");
+		DefaultMutableTreeNode other = node("other");
+		root.add(group);
+		root.add(other);
+		group.add(node("target"));
+		ResultTreeModel tm = new ResultTreeModel(model(root), new String[] { "name" });
+		TreeTable table = new TreeTable(tm, null, 20);
+
+		ItemAttributes attributes = new ItemAttributes();
+		attributes.put("conditions", new ConditionGroup(
+				new SearchCondition("name", FieldType.TEXT, "targ", OperatorType.STARTS_WITH)));
+		table.searchPerformed(new SearchEvent(attributes));
+		assertEquals(1, tm.getChildCount(root));
+		assertSame(group, tm.getChild(root, 0));
+		assertEquals(1, tm.getChildCount(group));
+
+		table.searchCleared(new SearchEvent(null));
+		assertEquals(2, tm.getChildCount(root));
+	}
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Where a tool bar sits on its panel.
+ */
+public enum Alignment {
+	TOP,
+	CENTER
+}

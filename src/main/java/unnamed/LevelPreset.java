@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * A named set of marker level settings: radius, opacity (percent, -100..100) and whether the marker is
+ * shown.
+ */
+public class LevelPreset {
+	private final String name;
+	private int radius;
+	private int opacity;
+	private boolean enabled;
+
+	public LevelPreset(String name, int radius, int opacity, boolean enabled) {
+		this.name = name;
+		this.radius = radius;
+		this.opacity = opacity;
+		this.enabled = enabled;
+	}
+
+	public int getRadius() {
+		return radius;
+	}
+
+	public void setRadius(int radius) {
+		this.radius = radius;
+	}
+
+	public int getOpacity() {
+		return opacity;
+	}
+
+	public void setOpacity(int opacity) {
+		this.opacity = opacity;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/** @return whether the other preset has the same values */
+	public boolean sameValues(LevelPreset other) {
+		return other != null && radius == other.radius && opacity == other.opacity && enabled == other.enabled;
+	}
+
+	/** @return the standard preset ({@link LevelPresets}) with the values of this one, else this one */
+	public LevelPreset findMatchingPreset() {
+		List<LevelPreset> standard = Arrays.asList(LevelPresets.SMALL, LevelPresets.MEDIUM, LevelPresets.POWERFUL);
+		for (LevelPreset preset : standard) {
+			if (preset != this && sameValues(preset)) {
+				return preset;
+			}
+		}
+		return this;
+	}
+
+	@Override
+	public String toString() {
+		return Objects.toString(name, "");
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Drawing style of a 3D viewer.
+ */
+public enum ViewStyle {
+	/** shaded surfaces with their edges on a light background */
+	ESON
+}
