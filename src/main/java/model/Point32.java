@@ -48,6 +48,21 @@ public class Point32 extends Point3d implements Position2, Coordinates, XyPoint 
         return z;
     }
 
+    /** @return x in double precision (same as {@link #x()}) */
+    public double dx() {
+        return x;
+    }
+
+    /** @return y in double precision (same as {@link #y()}) */
+    public double dy() {
+        return y;
+    }
+
+    /** @return z in double precision (same as {@link #z()}) */
+    public double dz() {
+        return z;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T[] state() {
         return (T[]) state;

@@ -29,7 +29,7 @@ import net.miginfocom.swing.MigLayout;
 
 import unnamed.IconLoader;
 import unnamed.ComponentUtil;
-import unnamed.TitledBorder2;
+import unnamed.ForwardingBorder;
 import unnamed.Messages;
 import unnamed.CoordinateSystem;
 import unnamed.Clock;
@@ -37,7 +37,7 @@ import unnamed.Attributes2;
 import unnamed.KeyHandler;
 import unnamed.Projection;
 import unnamed.ImportDialog;
-import unnamed.PointEditor;
+import unnamed.CoordinateView;
 import unnamed.EditMode;
 import unnamed.CoordinateType;
 import unnamed.Unit;
@@ -122,7 +122,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
     }
 
 	/** Reference point panel. */
-	private PointEditor pointEditor;
+	private CoordinateView pointEditor;
 	/** Choose relative position. */
 	private JRadioButton relativeRadio;
 	/** Offset x field. */
@@ -266,7 +266,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		final JPanel importPanel = new JPanel();
 		JLabel infoText=new JLabel(strings[72]);
 		infoText.setOpaque(true);
-		importPanel.setBorder(new TitledBorder2(infoText,importPanel,BorderFactory.createEtchedBorder()));
+		importPanel.setBorder(new ForwardingBorder(infoText,importPanel,BorderFactory.createEtchedBorder()));
 		importPanel.setLayout(new MigLayout("",strings[2],strings[0]));
 
 		importPanel.add(new JLabel(Messages.format(strings[49])),strings[68]);
@@ -347,7 +347,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		refPointPanel.setToolTipText(Messages.format(text +strings[34]));
 		refPointPanel.setLayout(new MigLayout(strings[54],strings[52],strings[66]));
 		final EditMode editMode=mode==DialogMode.FREE?EditMode.ENABLED: EditMode.READ_ONLY;
-		pointEditor=new PointEditor(new Messages(text),true, CoordinateType.POSITION3,editMode,null);
+		pointEditor=new CoordinateView(new Messages(text),true, CoordinateType.POSITION3,editMode,null);
 		loadPosition();
 		refPointPanel.add(pointEditor,strings[42]);
 		return refPointPanel;
@@ -358,11 +358,11 @@ public class TransferDialog extends JDialog implements KeyHandler {
 	 */
 	private void loadPosition() {int importWrong=DialogMode.getFlag();
 		if (mode!=DialogMode.FREE) {
-			pointEditor.setPoint(new Point32());
+			pointEditor.setPosition(new Point32());
             if (importWrong==0) {return;}
 		}
 		final Point32 p=project==null?new Point32():project.getFrame().getPosition();
-		pointEditor.setPoint(context.convertPoint(p.x,p.y,p.z, Application.getInstance().getProjection()));
+		pointEditor.setPosition(context.convertPoint(p.x,p.y,p.z, Application.getInstance().getProjection()));
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		final JPanel posOffsetPanel=new JPanel();
 		final JLabel infoText=new JLabel(Messages.format(strings[46]));
 		infoText.setOpaque(true);
-		posOffsetPanel.setBorder(new TitledBorder2(infoText,posOffsetPanel,BorderFactory.createEtchedBorder()));
+		posOffsetPanel.setBorder(new ForwardingBorder(infoText,posOffsetPanel,BorderFactory.createEtchedBorder()));
 		posOffsetPanel.setLayout(new MigLayout("",strings[63],strings[19]));
 		final JRadioButton absoluteRadio=new JRadioButton(Messages.format(strings[57]));
 		absoluteRadio.addActionListener(event-> refreshFields());
@@ -411,7 +411,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		final JPanel scaleOriginPanel=new JPanel();
 		final JLabel infoText=new JLabel(Messages.format(strings[3]));
 		infoText.setOpaque(true);
-		scaleOriginPanel.setBorder(new TitledBorder2(infoText,scaleOriginPanel,BorderFactory.createEtchedBorder()));
+		scaleOriginPanel.setBorder(new ForwardingBorder(infoText,scaleOriginPanel,BorderFactory.createEtchedBorder()));
 		scaleOriginPanel.setLayout(new MigLayout("",strings[16],strings[8]));
 		final JLabel originLabel1=new JLabel(Messages.format(strings[37]));
 		originLabel1.setHorizontalAlignment(SwingConstants.CENTER);
@@ -452,7 +452,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		final JPanel posUnitPanel=new JPanel();
 		final JLabel infoText=new JLabel(Messages.format(strings[89]));
 		infoText.setOpaque(true);
-		posUnitPanel.setBorder(new TitledBorder2(infoText,posUnitPanel,BorderFactory.createEtchedBorder()));
+		posUnitPanel.setBorder(new ForwardingBorder(infoText,posUnitPanel,BorderFactory.createEtchedBorder()));
 		posUnitPanel.setLayout(new MigLayout("",strings[25],strings[19]));
 		final ButtonGroup rotationConstGroup=new ButtonGroup();
 		defaultModeRadio=new JRadioButton(Messages.format(strings[84]));
@@ -653,7 +653,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 	 * @return Position.
 	 */
 	protected Point32 getPosition() {
-		return pointEditor.getPoint();
+		return pointEditor.getPosition();
 	}
 
 	/**

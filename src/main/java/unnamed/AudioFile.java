@@ -669,9 +669,9 @@ public class AudioFile {
 
                int a = 0;
                boolean check = blockLoop;
-               while ( !check || a < block.rowCount ) {
+               while ( !check || a < block.columns ) {
                   check = true;
-                  if ( block.getValueAt( a, strings[42] ).doubleValue() == 0 )
+                  if ( block.getValueByName( a, strings[42] ).doubleValue() == 0 )
                      hits.incrementAndGet();
 
                   a += 1;
@@ -757,30 +757,30 @@ public class AudioFile {
 
                   int a = 0;
                   boolean check = !quiet;
-                  while ( !check || a < in.rowCount ) {
+                  while ( !check || a < in.columns ) {
                      check = true;
                      b2.setLength(0); // clear
 
-                     AudioFile.appendFixed( in.getValueAt( a, root.xColumn).doubleValue(), 5, b2 );
+                     AudioFile.appendFixed( in.getValueByName( a, root.xColumn).doubleValue(), 5, b2 );
                      b2.append( space );
-                     AudioFile.appendFixed( in.getValueAt( a, root.yColumn).doubleValue(), 5, b2 );
+                     AudioFile.appendFixed( in.getValueByName( a, root.yColumn).doubleValue(), 5, b2 );
                      b2.append( space );
-                     AudioFile.appendFixed( in.getValueAt( a, root.zColumn).doubleValue(), 5, b2 );
+                     AudioFile.appendFixed( in.getValueByName( a, root.zColumn).doubleValue(), 5, b2 );
                      b2.append( space );
-                     final double r = in.getValueAt( a, root.intensityColumn).doubleValue();
+                     final double r = in.getValueByName( a, root.intensityColumn).doubleValue();
                      AudioFile.appendFixed( r, 5, b2 );
                      b2.append( space );
-                     final int rr = in.getValueAt( a, root.redColumn).intValue();
+                     final int rr = in.getValueByName( a, root.redColumn).intValue();
                      b2.append( String.valueOf(rr));
                      b2.append( space );
-                     final int rg = in.getValueAt( a, root.greenColumn).intValue();
+                     final int rg = in.getValueByName( a, root.greenColumn).intValue();
                      b2.append( String.valueOf(rg));
                      b2.append( space );
-                     final int rb = in.getValueAt( a, root.blueColumn).intValue();
+                     final int rb = in.getValueByName( a, root.blueColumn).intValue();
                      b2.append( String.valueOf(rb));
                      b2.append( space );
-                     final int rs = in.getValueAt( a, root.rowColumn).intValue();
-                     final int rl = in.getValueAt( a, root.colColumn).intValue();
+                     final int rs = in.getValueByName( a, root.rowColumn).intValue();
+                     final int rl = in.getValueByName( a, root.colColumn).intValue();
 
                      rgb.setRGB( rl, h1 - rs, (0xFF << 24) | ( (rr & 0xFF) << 16) | ( (rg & 0xFF) << 8) | ( (rb & 0xFF) << 0));
                      final int rc = ((int) (r * 255)) & 0xFF;

@@ -135,7 +135,7 @@ public class CameraPathDialog extends OptionFrame
 		   if (JOptionPane.showConfirmDialog(this,strings4[41],strings4[32],0) == 1)
 				return;
     	applyChanges();
-    	sequence.addKeyframes(addedKeyframes);
+    	sequence.addKeyframes(new ArrayList<Keyframe>(addedKeyframes));
     	
     	if (!settings.getSequences().contains(sequence)) {
 			if (this.getSequences() != null)

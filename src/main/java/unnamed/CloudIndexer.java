@@ -148,6 +148,14 @@ public class CloudIndexer {
         return blockLimit;
     }
 
+    /** Time figures of a run: milliseconds since it started and a summary. */
+    public record Stats(long elapsedMillis, String timing) {
+    }
+
+    public Stats stats() {
+        return new Stats(DateFormats.millisSince(startTime), DateFormats.elapsed(startTime));
+    }
+
     public boolean isBusy() {
         return busy;
     }
@@ -923,6 +931,7 @@ public class CloudIndexer {
 
 
             result = new Codec(transform, this.getSettings());
+            loader.include(result);
 
         } catch (Throwable e) {
             Log.logger.debug(Log.stackTrace(e));

@@ -133,7 +133,7 @@ public class ColorChooserDialog extends JDialog {
 			{
 			});
 		panel.add(panels[0], strings[2]);
-		if (RunState.isFlagged()) {
+		if (Checks.isFlagged()) {
 			Startup.setFlags(new String[2]);
 		}
 	}

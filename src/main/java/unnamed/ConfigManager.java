@@ -43,7 +43,7 @@ public class ConfigManager {
    public static final String CONFIG_FILE_NAME;
    public static final String ALTERNATE_NAME;
    private String lastPathFileName = STRINGS[55];
-   private Workspace source;
+   private WorkspaceFolder source;
    private boolean loaded;
    private Boolean cachedLoadResult;
    // appended to a key to mark that setting as locked
@@ -183,7 +183,7 @@ public class ConfigManager {
       this.settings.put(key2, val);
    }
 
-   public ConfigManager(Workspace source) {
+   public ConfigManager(WorkspaceFolder source) {
       this.source = source;
       this.loadDefaults();
    }
@@ -212,7 +212,7 @@ public class ConfigManager {
       return Conditions.isTrue(this.cachedLoadResult);
    }
 
-   private boolean loadConfig(Workspace alg, boolean monitor) {
+   private boolean loadConfig(WorkspaceFolder alg, boolean monitor) {
       Path p = Path.of("");
 
       try {
@@ -398,7 +398,7 @@ public class ConfigManager {
    }
 
    @e_2
-   private Path findConfigFile(@e_2 Workspace alg, boolean ignoreError) {
+   private Path findConfigFile(@e_2 WorkspaceFolder alg, boolean ignoreError) {
       if (alg == null) {
          return null;
       } else {

@@ -94,6 +94,11 @@ public class Conversion<U extends MeasureUnit> extends Number {
         return text + " " + unit.getSymbol();
     }
 
+    /** @return the amount with the given number of decimals and the unit symbol, in the default locale */
+    public String format(int precision) {
+        return format(precision, Locale.getDefault());
+    }
+
     /** @return the amount with three decimals and the unit symbol, in the default locale */
     public String format() {
         return format(3, Locale.getDefault());

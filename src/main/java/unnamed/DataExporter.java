@@ -759,6 +759,16 @@ public class DataExporter
 		return writeFullReport(outputFile, clipSource, projectSettings, includeIndent);
 	}
 
+	/** @return whether an importer reads the file */
+	public static boolean canImport(FileHandle handle) {
+		return handle != null && ImporterGroup.GROUP.find(handle) != null;
+	}
+
+	/** @return whether files of the importer have the Y axis up (the alternate axis) */
+	public static boolean usesAlternateAxis(Importer importer) {
+		return importer != null && importer.getFormat().isYUp();
+	}
+
 	public static boolean writeUnsupported(File outputFile, Exportable clipSource, Matrix4 projectSettings) {
 		return false;
 	}

@@ -237,7 +237,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
 		}
 		table = new PlanTable(this, tableModel);
 		scrollPane.setViewportView(table);
-		table.addMouseListener(new TableClickHandler(this));
+		table.addMouseListener(new TableMouseListener(this));
 		JPanel buttonsGroup = new JPanel();
 		
 		contentPanel.add(buttonsGroup, strings[20]);
@@ -283,7 +283,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
 		JButton fromFile = ButtonFactory.create(null, strings[68], strings[68], strings[68], 
 				strings[68], strings[38], 
 			    null, 
-				new SelectionAction(this, ""), 
+				new SelectAction(this, ""), 
 					description, 32);
 		
 		fromFile.setSelected(false);

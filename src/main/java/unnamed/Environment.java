@@ -195,6 +195,56 @@ public class Environment implements Node2 {
 
 	public static double curveTolerance = 0.2;
 
+	// fitting limits of the shape detection (ShapeSlicer) and the cutter generation (GenerateTask)
+
+	/** whether fitted radii are limited to [lowerLimit, upperLimit] */
+	public static boolean limitsEnabled = false;
+
+	public static double lowerLimit = 0.0;
+
+	public static double upperLimit = 10.0;
+
+	/** spacing of the samples taken around a seed point */
+	public static double defaultSpacing = 0.01;
+
+	/** fewest samples in the window of a cut search */
+	public static int minSamples = 10;
+
+	/** width of the band around a cylinder wall in which samples count as on it (share of the radius) */
+	public static double maxAttempts = 0.1;
+
+	/** most points a contour trace takes */
+	public static double count = 500;
+
+	/** largest angle (radians) between neighbouring contour segments */
+	public static double angleLimit = 0.5235987755982988;
+
+	/** fewest contour points for a fitted shape */
+	public static int minSegments = 8;
+
+	/** neighbours used to fit the local axis of the samples */
+	public static int sampleCount = 20;
+
+	/** factor of the radius of the region sampled around a cylinder */
+	public static double bufferScale = 1.5;
+
+	/** tolerance of the section fits */
+	public static double tolerance = 0.005;
+
+	/** levels of refinement of the first section fit */
+	public static int maxInitialLevels = 3;
+
+	/** largest tolerance of the section fits */
+	public static double maxTolerance = 0.05;
+
+	/** smallest cell of the section grids */
+	public static double minCellSize = 2.0;
+
+	/** Takes changed fitting values into account (recomputes the values derived from them). */
+	public static void refresh() {
+		recomputeDerived();
+	}
+
 	protected final SettingObservable observers = new SettingObservable();
 
 	@Nullable
@@ -964,6 +1014,17 @@ public class Environment implements Node2 {
 	}
 
 	private static String[] argStrings;
+
+	/** Flags of the view settings ({@link Settings2}); null until set. */
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(String[] values) {
+		flags = values;
+	}
+
+	private static String[] flags;
 
 	// Reads consecutive length-prefixed segments of an encoded block into the string table
 	private static int decodeBlock(String block, int firstLength, int key, String[] target, int count) {

@@ -80,51 +80,51 @@ public class ExcelRecordSync {
 	}
 
 	public static boolean writeAllFields(ExportContext exportContext, String table) {
-		SqlHelper.a(exportContext, table, strings[2], strings[44], columnNames, new String[] { strings[35] });
-		SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames,
+		SqlHelper.createTable(exportContext, table, strings[2], strings[44], columnNames, new String[] { strings[35] });
+		SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames,
 				strings[13]);
-		SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames,
+		SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames,
 				strings[3]);
-		SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames, strings[49]);
-		SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames,
+		SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames, strings[49]);
+		SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames,
 				strings[17]);
-		SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames,
+		SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames,
 				strings[8]);
-		SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames,
+		SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames,
 				strings[23]);
-		SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames,
+		SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames,
 				strings[43]);
-		return SqlHelper.b(exportContext, table, strings[2], strings[44], columnNames,
+		return SqlHelper.addColumn(exportContext, table, strings[2], strings[44], columnNames,
 				strings[26]);
 	}
 
 	public static void writeValueField(ExportContext exportContext, String table) {
-		SqlHelper.a(exportContext, table, strings[2], strings[44], columnNames, strings[35]);
+		SqlHelper.createTable(exportContext, table, strings[2], strings[44], columnNames, strings[35]);
 	}
 
-	public static boolean updateRow(ExportContext exportContext, String table, Attributes map) {
-		return SqlHelper.a(exportContext, table, strings[20], columnNames, map);
+	public static boolean updateRow(ExportContext exportContext, String table, FieldValues map) {
+		return SqlHelper.insertRow(exportContext, table, strings[20], columnNames, map);
 	}
 
 	public static boolean updateRowFromValue(ExportContext exportContext, String table, ClipSource object) {
 		return object == null ? false
-				: SqlHelper.a(exportContext, table, strings[44], columnNames, object.bU());
+				: SqlHelper.insertRow(exportContext, table, strings[44], columnNames, object.getValues());
 	}
 	
 	public static int deleteById(ExportContext exportContext, String table, int instanceId, ValueSource valueSource) {
-		return deleteByIds(exportContext, table, CollectionUtils.b(new Integer[] { instanceId }),
+		return deleteByIds(exportContext, table, CollectionUtils.asList(new Integer[] { instanceId }),
 				valueSource);
 	}
 
 	public static int deleteByIds(ExportContext exportContext, String table, List<Integer> instanceIds, ValueSource valueSource) {
-		if(CollectionUtils.a((Collection<?>) instanceIds)) {
+		if(CollectionUtils.isEmpty((Collection<?>) instanceIds)) {
 			return 0;
 		}
 		int curValueId = -1;
 
 		// First, check if the current value is among the ids being removed
 		if (valueSource.getClip(false) != null) {
-			curValueId = (int) valueSource.getClip(false).am();
+			curValueId = (int) valueSource.getClip(false).getId();
 		}
 
 		// Split the ids into batches of limited size and delete them
@@ -144,14 +144,14 @@ public class ExcelRecordSync {
 		}
 		int result = 0;
 		for (List<String> idsBatch : idBatches) {
-			result += ExportContext.b(exportContext, table, strings[18], idsBatch);
+			result += ExportContext.deleteWhere(exportContext, table, strings[18], idsBatch);
 		}
-		Log.v.debug(strings[27] + instanceIds.size() + strings[14]);
+		Log.logger.debug(strings[27] + instanceIds.size() + strings[14]);
 		return result;
 	}
 
-	private static boolean updateRowByMap(ExportContext exportContext, String table, Attributes map) {
-		return SqlHelper.a(exportContext, table, strings[44], columnNames, strings[35], map);
+	private static boolean updateRowByMap(ExportContext exportContext, String table, FieldValues map) {
+		return SqlHelper.updateRow(exportContext, table, strings[44], columnNames, strings[35], map);
 	}
 
 	/**
@@ -161,11 +161,11 @@ public class ExcelRecordSync {
 		if (value == null) {
 			return false;
 		}
-		assert value.am() != 1L;
-		if (value.am() == 1L) {
+		assert value.getId() != 1L;
+		if (value.getId() == 1L) {
 		}
-		assert value.am() != 1L;
-		return updateRowByMap(exportContext, table, value.bU());
+		assert value.getId() != 1L;
+		return updateRowByMap(exportContext, table, value.getValues());
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class ExcelRecordSync {
 	 * close() the resultset.
 	 */
 	public static ResultSet queryRows(ExportContext exportContext, String table, int parentObjectId, boolean returnOnlyValueColumns) {
-		return SqlHelper.a(exportContext, table, strings[2], strings[44],
+		return SqlHelper.select(exportContext, table, strings[2], strings[44],
 				columnNames, strings[28],
 				parentObjectId, SqlType.INT, returnOnlyValueColumns, strings[35]);
 	}
@@ -182,34 +182,34 @@ public class ExcelRecordSync {
 	 * Loads the rows for the given id. Errors are logged and the resultset is
 	 * always closed. Returns null if the query gave no resultset.
 	 */
-	public static List<Attributes> loadRows(ExportContext exportContext, String table, int appId) {
-		List<Attributes> result = null;
+	public static List<FieldValues> loadRows(ExportContext exportContext, String table, int appId) {
+		List<FieldValues> result = null;
 		ResultSet resultSet = queryRows(exportContext, table, appId, true);
 		if (resultSet != null) {
-			result = new ArrayList<Attributes>();
+			result = new ArrayList<FieldValues>();
 			try {
 				for(; resultSet.next(); ) {
-					Attributes bootattrs = readRow(resultSet);
-					ClipSource value = ClipSource.h(bootattrs);
-					Attributes cv = new Attributes();
-					cv.a(strings[31], value);
-					cv.a(strings[4], Integer.valueOf((int) bootattrs.b(strings[13])));
+					FieldValues bootattrs = readRow(resultSet);
+					ClipSource value = ClipSource.fromValues(bootattrs);
+					FieldValues cv = new FieldValues();
+					cv.put(strings[31], value);
+					cv.put(strings[4], Integer.valueOf((int) bootattrs.get(strings[13])));
 					result.add(cv);
 				}
 			} catch (Exception e) {
-				Log.v.fatal(strings[30] + e.getMessage());
+				Log.logger.fatal(strings[30] + e.getMessage());
 			}
 			try {
 				resultSet.close();
 			} catch (Exception e) {
-				Log.v.fatal(strings[1] + e.getMessage());
+				Log.logger.fatal(strings[1] + e.getMessage());
 			}
 		}
 		return result;
 	}
 
-	public static Attributes readRow(ResultSet resultSet) {
-		return SqlHelper.a(resultSet, columnNames);
+	public static FieldValues readRow(ResultSet resultSet) {
+		return SqlHelper.readRow(resultSet, columnNames);
 	}
 
 	/**
@@ -219,57 +219,57 @@ public class ExcelRecordSync {
 		String stringValue = null;
 		ImageListener wrapper = AppContext.a(value);
 		if (wrapper == null) {
-			Log.v.error(strings[19] + value.al() + strings[10]);
+			Log.logger.error(strings[19] + value.getName() + strings[10]);
 			return null;
 		}
 		if (columnKey.equals(strings[28])) {
-			stringValue = String.valueOf(wrapper.au().t());
+			stringValue = String.valueOf(wrapper.getValueSource().getId());
 		} else if (columnKey.equals(strings[0])) {
-			stringValue = String.valueOf(value.a7() ? 1 : 0);
+			stringValue = String.valueOf(value.isActive() ? 1 : 0);
 		} else if (columnKey.equals(strings[7])) {
-			stringValue = value.al();
+			stringValue = value.getName();
 			if (stringValue == null) {
 				stringValue = "";
 			}
 		} else if (columnKey.equals(strings[35])) {
-			stringValue = String.valueOf(value.am());
+			stringValue = String.valueOf(value.getId());
 		} else if (columnKey.equals(strings[17])) {
-			stringValue = String.valueOf(value.aX());
+			stringValue = String.valueOf(value.getTypeId());
 		} else if (columnKey.equals(strings[49])) {
-			stringValue = value.aY();
+			stringValue = value.getPrefix();
 			if (stringValue == null) {
 				stringValue = "";
 			}
 		} else if (columnKey.equals(strings[43])) {
-			stringValue = new Timestamp((value.cq() == null ? value.cw() : value.cq()).getTime()).toString();
+			stringValue = new Timestamp((value.getDate() == null ? value.getCreationDate() : value.getDate()).getTime()).toString();
 		} else if (columnKey.equals(strings[3])) {
-			stringValue = value.ck();
+			stringValue = value.getStatus();
 			if (stringValue == null) {
 				stringValue = "";
 			}
 		} else if (columnKey.equals(strings[26])) {
-			stringValue = String.valueOf(value.a9());
+			stringValue = String.valueOf(value.getLength());
 		} else if (columnKey.equals(strings[13])) {
-			stringValue = String.valueOf(value.cK() != null ? value.cK().am() : 0L);
+			stringValue = String.valueOf(value.getParent() != null ? value.getParent().getId() : 0L);
 		} else if (columnKey.equals(strings[23])) {
-			stringValue = value.cy().e();
+			stringValue = value.getFrame().toString();
 		} else if (columnKey.equals(strings[8])) {
-			stringValue = new Timestamp(value.cw().getTime()).toString();
+			stringValue = new Timestamp(value.getCreationDate().getTime()).toString();
 		} else if (columnKey.equals(strings[11])) {
-			stringValue = value.a_().getRed() + " " + value.a_().getGreen() + " " + value.a_().getBlue();
+			stringValue = value.getColor().getRed() + " " + value.getColor().getGreen() + " " + value.getColor().getBlue();
 		}
 		return stringValue;
 	}
 
-	public static boolean updateRowsWithValues(ExportContext exportContext, String table, List<ClipSource> values, Attributes attrs) {
+	public static boolean updateRowsWithValues(ExportContext exportContext, String table, List<ClipSource> values, FieldValues attrs) {
 		if (values == null || values.size() == 0) {
 			return false;
 		}
-		String[] columns = new String[attrs.b()];
-		String[] values2 = new String[attrs.b()];
+		String[] columns = new String[attrs.size()];
+		String[] values2 = new String[attrs.size()];
 		int index = 0;
-		for (Map.Entry<String, Object> entry : attrs.c()) {
-			String colname = entry.getKey();
+		for (Map.Entry<Object, Object> entry : attrs.entrySet()) {
+			String colname = (String) entry.getKey();
 			String colval = String.valueOf(entry.getValue());
 			columns[index] = colname;
 			values2[index] = colval;
@@ -278,10 +278,10 @@ public class ExcelRecordSync {
 		String[] valueIds = new String[values.size()];
 		index = 0;
 		for (ClipSource aValue : values) {
-			valueIds[index] = String.valueOf(aValue.am());
+			valueIds[index] = String.valueOf(aValue.getId());
 			index++;
 		}
-		return SqlHelper.a(exportContext, table, strings[21], strings[44], columnNames, columns, values2,
+		return SqlHelper.updateRows(exportContext, table, strings[21], strings[44], columnNames, columns, values2,
 				strings[37], valueIds);
 	}
 
@@ -289,14 +289,14 @@ public class ExcelRecordSync {
 	 * Updates the given attributes for a single value.
 	 */
 	public static boolean updateRowsByValue(ExportContext exportContext, String table,
-			ClipSource value, Attributes attrs) {
+			ClipSource value, FieldValues attrs) {
 		List<ClipSource> values = new ArrayList<ClipSource>();
 		values.add(value);
 		return updateRowsWithValues(exportContext, table, values, attrs);
 	}
 
 	public static boolean writeToWorkbook(ExportContext exportContext, String table, XSSFWorkbook workbook) {
-		return SqlHelper.a(exportContext, table, strings[2], strings[44],
+		return SqlHelper.exportWorkbook(exportContext, table, strings[2], strings[44],
 				columnNames, workbook);
 	}
 }

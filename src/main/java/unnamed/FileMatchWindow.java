@@ -150,12 +150,12 @@ public class FileMatchWindow {
         sourceDirField.setColumns(10);
         sourcePanel.add(sourceDirField, STRINGS[66]);
         sourceDirField.addKeyListener(new SourceKeyListener(this));
-        new FileDropTarget(sourceDirField,
+        new FileDropHandler(sourceDirField,
                 UiUtil.createDropBorder(Color.BLUE, STRINGS[56]), true,
                 fileList -> setPathFromFiles(sourceDirField, fileList));
         JButton browseSourceButton = new JButton(STRINGS[73]);
         browseSourceButton.addActionListener(act -> {
-            final AppFileChooser dirChooser = new AppFileChooser();
+            final ExportFileChooser dirChooser = new ExportFileChooser();
             dirChooser.setMultiSelectionEnabled(false);
             dirChooser.setDialogTitle(STRINGS[19]);
             dirChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -189,12 +189,12 @@ public class FileMatchWindow {
         outputPanel.add(outputDirField, STRINGS[57]);
         outputDirField.setColumns(10);
         outputDirField.addKeyListener(new OutputKeyListener(this));
-        new FileDropTarget(outputDirField,
+        new FileDropHandler(outputDirField,
                 UiUtil.createDropBorder(Color.BLUE, STRINGS[16]), true,
                 fileList -> setPathFromFiles(outputDirField, fileList));
         JButton browseOutputButton = new JButton(STRINGS[46]);
         browseOutputButton.addActionListener(act -> {
-            final AppFileChooser dirChooser = new AppFileChooser();
+            final ExportFileChooser dirChooser = new ExportFileChooser();
             dirChooser.setMultiSelectionEnabled(false);
             dirChooser.setDialogTitle(STRINGS[61]);
             dirChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -260,7 +260,7 @@ public class FileMatchWindow {
         saveListButton.setEnabled(false);
         saveListButton.addActionListener(e -> {
             try {
-                final AppFileChooser dirChooser = new AppFileChooser();
+                final ExportFileChooser dirChooser = new ExportFileChooser();
                 dirChooser.setMultiSelectionEnabled(false);
                 dirChooser.setDialogTitle(STRINGS[20]);
                 dirChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);

@@ -85,7 +85,7 @@ public class FilePairFrame extends JFrame {
 		targetChooser.setDialogTitle(labels[27]);
 		targetChooser.setFileFilter(new FileNameExtensionFilter(labels[34], labels[37]));
 		// Suggest a default target file location
-		targetChooser.setSelectedFile(new File(labels[13] + Resources.get(labels[21]) + labels[1]));
+		targetChooser.setSelectedFile(new File(labels[13] + Messages.get(labels[21]) + labels[1]));
 		
 		sourceChooserButton.addActionListener((event) -> chooseSourceFile());
 		
@@ -129,7 +129,7 @@ public class FilePairFrame extends JFrame {
 								sourceField.getText().lastIndexOf('\\')
 							) 
 								+ labels[24] 
-								+ Resources.get(labels[12])
+								+ Messages.get(labels[12])
 								+ labels[1]
 							);
 					AppLog.logger.info(labels[19] + targetField.getText());

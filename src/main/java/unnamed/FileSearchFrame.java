@@ -222,7 +222,7 @@ extends JFrame
 			getContentPane().add(searchPanel, strings[80]);
 			searchPanel.setLayout(new MigLayout("", strings[68], strings[102]));
 			
-			new FileDropTarget(searchPanel, new PanelDropHandler(this));
+			new FileDropHandler(searchPanel, new PanelDropHandler(this));
 		}
 		{
 			JLabel pathLabel =new JLabel(strings[105]);
@@ -234,7 +234,7 @@ extends JFrame
 			pathField.addKeyListener(new PathKeyListener(this));
 			pathField.setColumns(10);
 			
-			new FileDropTarget(pathField, new FieldDropHandler(this));
+			new FileDropHandler(pathField, new FieldDropHandler(this));
 		}
 		{
 			searchButton =new JButton(strings[37]);
@@ -587,7 +587,7 @@ extends JFrame
 		fileChooser =new ExportFileChooser();
 	}
 
-	private boolean validateRatio (JTextField f) {
+	boolean validateRatio (JTextField f) {
 		boolean ok =true;
 		
 		if (f.getText().indexOf("") >-1)
@@ -665,13 +665,13 @@ extends JFrame
 		
 		String filterText =filterField.getText().toUpperCase();
 		for (RenderTask r :items) {
-			if (r.context.getName().toUpperCase().startsWith(filterText))
+			if (r.images.getName().toUpperCase().startsWith(filterText))
 				list.add(r);
 		}
 		return list;
 	}
 
-	private void onFilesDropped(File[] files) {
+	void onFilesDropped(File[] files) {
 		if (files.length >0) {
 			File dir =files[0];
 			if (dir.exists()) {

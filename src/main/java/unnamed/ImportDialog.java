@@ -42,7 +42,7 @@ import model.Vector3;
 import net.miginfocom.swing.MigLayout;
 
 import ui.TransferDialog;
-import ui.TransferMode;
+import ui.DialogMode;
 
 public class ImportDialog extends FileChooserDialog implements KeyHandler {
   public static final Projection userDefinedType;
@@ -274,7 +274,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
   private void showImportSettings() {
     JFrame owner = Application2.getInstance().getFrame();
     Book context = Application.getCurrentBook();
-    TransferDialog dialog = new TransferDialog(owner, null, context, TransferMode.IMPORT);
+    TransferDialog dialog = new TransferDialog(owner, null, context, DialogMode.IMPORT);
     dialog.setOffset(originOffset);
     dialog.setOrigin(pivotOffset);
     dialog.setSourceSystem((CoordinateSystem) formatCombo.getSelectedItem());

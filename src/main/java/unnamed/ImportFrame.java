@@ -444,7 +444,7 @@ public class ImportFrame extends JFrame {
 		}
 	}
 
-	private void loadFile(final File file) {
+	void loadFile(final File file) {
 
 		messageLabel.setText(staticStrings[46]);
 		messageLabel.setForeground(Color.RED);

@@ -74,7 +74,7 @@ public class IndexBuilderFrame extends JFrame {
      * ======================================================== loadSource
      * ========================================================
      */
-    private void loadSource(final String path) {
+    void loadSource(final String path) {
         String fpath = path;
         if (!fpath.endsWith("")) {
             fpath = fpath.concat("");
@@ -92,7 +92,7 @@ public class IndexBuilderFrame extends JFrame {
      * ======================================================== setTargetPath
      * ========================================================
      */
-    private void setTargetPath(final String path, final boolean isSelected) {
+    void setTargetPath(final String path, final boolean isSelected) {
         if ((!targetChosen) || isSelected) {
             String fpath = path;
             if (fpath.endsWith(strings[51])) {
@@ -252,7 +252,7 @@ public class IndexBuilderFrame extends JFrame {
         // @formatter:off
         final Checks[] localCachedChecks = IndexBuilderFrame.getCachedChecks();
 
-        final HashMap<File, ArrayList<String>> index = new HashMap<File, ArrayList<String>>();
+        final HashMap<File, ValidationError[]> index = new HashMap<File, ValidationError[]>();
         final long totalStart = System.currentTimeMillis();
 
         final ArrayList<File> fileList = FolderScanner.collectImageFiles(root);

@@ -71,10 +71,10 @@ public class ItemRepository {
 	}
 
 	public static boolean exists(ExportContext exportContext, String connectionString) {
-		SqlHelper.ensureTable(exportContext, connectionString, stringTable[1], 
+		SqlHelper.createTable(exportContext, connectionString, stringTable[1], 
 				tableName, columnPairs, new String[]   {stringTable[14]});
 
-		return SqlHelper.checkTable(exportContext, connectionString, stringTable[1], tableName, columnPairs, stringTable[18]);
+		return SqlHelper.addColumn(exportContext, connectionString, stringTable[1], tableName, columnPairs, stringTable[18]);
 	}
 
 	public static boolean saveItem(ExportContext exportContext, String connectionString, ValueSource itemKey) {
@@ -114,12 +114,12 @@ public class ItemRepository {
 		SqlHelper.deleteAll(exportContext, connectionString, stringTable[1], tableName, columnPairs, stringTable[14]);
 	}
 
-	public static boolean saveRow(ExportContext exportContext, String connectionString, DataRecord row) {
-		return SqlHelper.saveRow(exportContext, connectionString, tableName, columnPairs, row);
+	public static boolean saveRow(ExportContext exportContext, String connectionString, FieldValues row) {
+		return SqlHelper.insertRow(exportContext, connectionString, tableName, columnPairs, row);
 	}
 
-	public static List<DataRecord> loadRows(ExportContext exportContext, String connectionString, boolean sorted) {
-		List<DataRecord> result = null;
+	public static List<FieldValues> loadRows(ExportContext exportContext, String connectionString, boolean sorted) {
+		List<FieldValues> result = null;
 
 		ResultSet rs = SqlHelper.query(exportContext, connectionString, stringTable[15], stringTable[13], columnPairs,
 				sorted, stringTable[8]);
@@ -127,7 +127,7 @@ public class ItemRepository {
 			result = new ArrayList<>();
 			try {
 				while (rs.next()) {
-					DataRecord msg = mapRow(rs);
+					FieldValues msg = mapRow(rs);
 					result.add(msg);
 				}
 			} catch (Exception e) {
@@ -143,7 +143,7 @@ public class ItemRepository {
 		return result;
 	}
 
-	public static DataRecord loadRow(ExportContext exportContext, String connectionString, int msgId) {
+	public static FieldValues loadRow(ExportContext exportContext, String connectionString, int msgId) {
 		ResultSet rs = null;
 
 		Statement stat = exportContext.createStatement(connectionString, StatementMode.SIMPLE);
@@ -165,9 +165,9 @@ public class ItemRepository {
 		if (rs == null)
 			return null;
 
-		DataRecord row = null;
+		FieldValues row = null;
 		try {
-			row = new DataRecord();
+			row = new FieldValues();
 			// the last matching row wins
 			while (rs.next()) {
 				row = mapRow(rs);
@@ -179,13 +179,13 @@ public class ItemRepository {
 		return row;
 	}
 
-	public static DataRecord mapRow(ResultSet rs) {
-		DataRecord row = null;
+	public static FieldValues mapRow(ResultSet rs) {
+		FieldValues row = null;
 		if (rs == null)
 			return row;
 
 		try {
-			row = new DataRecord();
+			row = new FieldValues();
 
 			row.put(stringTable[14], Integer.valueOf(rs.getInt(1)));
 			row.put((Object) stringTable[4], (Object) rs.getString(2));

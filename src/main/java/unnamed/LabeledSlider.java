@@ -90,7 +90,7 @@ public class LabeledSlider extends JPanel {
 	}
 
 	/** Same as {@link #getValue()}. */
-	public int getSliderValue() {
+	public Integer getSliderValue() {
 		return getValue();
 	}
 

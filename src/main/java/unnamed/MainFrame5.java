@@ -203,7 +203,7 @@ public class MainFrame5 extends JFrame {
         getContentPane().setLayout(new MigLayout("", strings[2], strings[97]));
         inputPanel = new JPanel();
         inputPanel.setLayout(new MigLayout("", strings[129], strings[27]));
-        new FileDropTarget(inputPanel, this::onFilesDropped);
+        new FileDropHandler(inputPanel, this::onFilesDropped);
         getContentPane().add(inputPanel, strings[77]);
         JLabel sourceLabel = new JLabel(strings[41]);
         inputPanel.add(sourceLabel, strings[7]);
@@ -217,7 +217,7 @@ public class MainFrame5 extends JFrame {
         inputPathField.setFont(new Font(strings[132], Font.PLAIN, 10));
         inputPathField.addKeyListener(new InputKeyListener(this));
         inputPathField.setColumns(10);
-        new FileDropTarget(inputPathField, new InputFieldDropHandler(this));
+        new FileDropHandler(inputPathField, new InputFieldDropHandler(this));
         browseInputButton = new JButton(strings[145]);
         browseInputButton.addActionListener((ActionEvent e) -> {
             chooseInputDir();
@@ -446,7 +446,7 @@ public class MainFrame5 extends JFrame {
         updateState(1);
     }
 
-    private void updateState(int params) {
+    void updateState(int params) {
         boolean canRun = false;
         if (busy) {
         }
@@ -485,7 +485,7 @@ public class MainFrame5 extends JFrame {
             setOptionsEnabled(enabled);
     }
 
-    private boolean loadItems(ArrayList<ArchiveFile> result, File root) {
+    boolean loadItems(ArrayList<ArchiveFile> result, File root) {
         items = result;
         currentDir = root;
         ComponentUtil.setEnabled(inputPanel, true, null);
@@ -561,7 +561,7 @@ public class MainFrame5 extends JFrame {
         return result;
     }
 
-    private void onFilesDropped(File[] files) {
+    void onFilesDropped(File[] files) {
         if (files.length > 0) {
             File archive = files[0];
             if (archive.exists()) {
@@ -662,7 +662,7 @@ public class MainFrame5 extends JFrame {
         logArea.setText(null);
     }
 
-    private void waitForTasks(List<Future<Boolean>> tasks) {
+    void waitForTasks(List<Future<Boolean>> tasks) {
         do {
             tasks.removeIf(park -> {
                     return park.isDone();

@@ -1108,13 +1108,13 @@ public class MainWindow extends JFrame
 		return inputValid;
 	}
 
-	private void startParallelScan(List<File> filePaths)
+	void startParallelScan(List<File> filePaths)
 	{
 		if (selectedFiles == null)
 			return;
 		scannedFiles = selectedFiles
 				.parallelStream()
-				.map(path -> AudioFile.open(path, true))
+				.map(path -> AudioFile.openFile(path, true))
 				.collect(Collectors.toList());
 		Consumer<Double> progressReporter = part -> {
 			long percent = Double.valueOf(Math.floor(part * 100)).longValue();
@@ -1385,8 +1385,8 @@ public class MainWindow extends JFrame
 				if (!metadata.isActive())
 					return;
 				boolean isSingleDrive = isTempEnabled();
-				float speedRate = encoder.primaryRate();
-				float cpuRate = encoder.secondaryRate();
+				float speedRate = encoder.getProgressPercent();
+				float cpuRate = encoder.getSizePercent();
 				float outputProgress = secondaryEncoder != null ? secondaryEncoder.getProgress() : 0;
 				updateMeters(isSingleDrive, speedRate, cpuRate, outputProgress);
 				updateStatsWindow();
@@ -1527,7 +1527,7 @@ public class MainWindow extends JFrame
 			while (unchecked || iterator.hasNext())
 			{
 				unchecked = false;
-				((ResourceLoader2) iterator.next()).forEachItem(src -> {
+				((Clip) iterator.next()).forEachItem(src -> {
 					String[] itemGuard = ResourceLoader2.load();
 					if (src instanceof ClipEditor editor && !matchedEditors.contains(editor) && decision.isSet())
 					{
@@ -1550,14 +1550,14 @@ public class MainWindow extends JFrame
 	{
 		if (statsWindow == null || encoder == null)
 			return;
-		ArrayList completedTracks = encoder.completed();
-		int trackCount = encoder.total();
+		ArrayList completedTracks = encoder.getBlocks();
+		int trackCount = encoder.getBlockLimit();
 		int completedPercent = completedTracks.size() * 100 / trackCount;
 		statsWindow.updatePrimaryMeter(completedTracks.size(), completedPercent);
-		Queue runningTracks = encoder.queued();
+		Queue runningTracks = encoder.getPendingBlocks();
 		int runningPercent = runningTracks.size() * 100 / trackCount;
 		statsWindow.updateSecondaryMeter(runningTracks.size(), runningPercent);
-		Queue queuedTracks = encoder.skipped();
+		Queue queuedTracks = encoder.getThrottleQueue();
 		int queuedPercent = queuedTracks.size() * 100 / trackCount;
 		statsWindow.updateTertiaryMeter(queuedTracks.size(), queuedPercent);
 		long maxMem = Runtime.getRuntime().maxMemory();
@@ -1685,16 +1685,16 @@ public class MainWindow extends JFrame
 			ScheduledFuture<?> render)
 	{
 		CountDownLatch finishLatch = new CountDownLatch(1);
-		encoder.start(containers, logConsumer).thenAcceptAsync(result -> {
-			EncodingJob encodingList = encoder.job();
+		encoder.runIndexingAsync(containers, logConsumer).thenAcceptAsync(result -> {
+			EncodingJob encodingList = encoder.getLoader();
 			encodingList.write(outputPath, false);
 			finishLatch.countDown();
 			boolean useTempDir = isTempEnabled;
-			float speed1 = encoder.primaryRate();
-			float speed2 = encoder.secondaryRate();
+			float speed1 = encoder.getProgressPercent();
+			float speed2 = encoder.getSizePercent();
 			float speed3 = secondaryEncoder != null ? secondaryEncoder.getProgress() : 0;
 			updateMeters(useTempDir, speed1, speed2, speed3);
-			String time2 = DateFormats.format(encoder.startTime());
+			String time2 = DateFormats.format(encoder.getStartTime());
 			String fileName = encodingList.report.file.toString();
 			CloudIndexer.appendLog(fileName, STRINGS[30], STRINGS[77]
 					+ time2 + "\n");
@@ -1718,8 +1718,8 @@ public class MainWindow extends JFrame
 					encodingList.prepare();
 					secondaryEncoder = new PointCloudExporter(encodingList, tempPath);
 					secondaryEncoder.run(progressConsumer, logConsumer);
-					float speed4 = encoder.primaryRate();
-					float speed5 = encoder.secondaryRate();
+					float speed4 = encoder.getProgressPercent();
+					float speed5 = encoder.getSizePercent();
 					float speed6 = secondaryEncoder.getProgress();
 					updateMeters(useTempDir, speed4, speed5, speed6);
 					String exportTime = DateFormats.format(secondaryEncoder.getStartTime());
@@ -1734,7 +1734,7 @@ public class MainWindow extends JFrame
 			}
 			render.cancel(false);
 			logConsumer.accept(STRINGS[67]);
-			String time3 = DateFormats.format(encoder.startTime());
+			String time3 = DateFormats.format(encoder.getStartTime());
 			String fileName2 = encodingList.report.file.toString();
 			CloudIndexer.appendLog(fileName2, STRINGS[256],
 					STRINGS[40] + time3 + "\n");
@@ -1810,8 +1810,8 @@ public class MainWindow extends JFrame
 		overallMeter.setProgress(overall);
 		if (encoder != null)
 		{
-			elapsed = DateFormats.millisSince(encoder.startTime());
-			total = DateFormats.millisSince(encoder.startTime());
+			elapsed = DateFormats.millisSince(encoder.getStartTime());
+			total = DateFormats.millisSince(encoder.getStartTime());
 		}
 		elapsedDisplay.setMillis(elapsed);
 		remainingDisplay.setMillis((long) (total * 100L / overall) - elapsed);
@@ -1819,6 +1819,6 @@ public class MainWindow extends JFrame
 
 	public int getTotalCount()
 	{
-		return encoder != null ? encoder.total() : 0;
+		return encoder != null ? encoder.getBlockLimit() : 0;
 	}
 }

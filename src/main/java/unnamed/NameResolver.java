@@ -393,8 +393,9 @@ public class NameResolver {
         return name;
     }
 
-    private static final String[] encodedTable;
-    private static final String[] decodedCache;
+    // the two packed entries of the table (empty) and their decoded forms
+    private static final String[] encodedTable = { "", "" };
+    private static final String[] decodedCache = new String[2];
 
     // Decodes an entry of the string table once and caches the interned result.
     private static String decodeEntry(int encodedOffset, int encodedKey) {

@@ -83,7 +83,7 @@ public class NamedValues
 	@Override
 	public String toString()
 	{
-		boolean flag = AudioFile.controlFlag();
+		boolean flag = AudioFile.isQuiet();
 		StringBuffer result = new StringBuffer(layout.name);
 		result.append(strings[0]);
 		for (int c = 0; (flag && c == 0) || c < layout.nameCount(); c++) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -98,9 +99,13 @@ public final class NumberParser {
 	 * The entries of a settings file, in the order of the file.
 	 *
 	 * @param path the file
+	 * @throws FileNotFoundException when there is no such file
 	 * @throws UncheckedIOException when the file cannot be read
 	 */
-	public static Map<String, String> parseMap(final String path) {
+	public static Map<String, String> parseMap(final String path) throws FileNotFoundException {
+		if (!Files.isRegularFile(Paths.get(path))) {
+			throw new FileNotFoundException(path);
+		}
 		final Attributes2 values = new Attributes2();
 		values.parse(read(Paths.get(path)));
 		final Map<String, String> map = new LinkedHashMap<>();

@@ -29,11 +29,11 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
     private Path imageFolder;
     private boolean splitPages = true;
     private PropertyPanel2.Content[] items = new PropertyPanel2.Content[]{
-            ItemFactory.create(CoordinateType.PATH, strings[25], AbstractPropertyPanel2::getSourcePath, AbstractPropertyPanel2::setSourcePath, c -> EditMode.ENABLED),
+            ItemFactory.create(CoordinateType.PATH, strings[25], AbstractPropertyPanel2::getPath, AbstractPropertyPanel2::setPath, c -> EditMode.ENABLED),
             ItemFactory.create(CoordinateType.FOLDER_PATH, strings[17], PathImageExporter::getOutputFolder, PathImageExporter::setOutputFolder, c -> EditMode.ENABLED),
             ItemFactory.create(CoordinateType.FOLDER_PATH, strings[1], PathImageExporter::getImageFolder, PathImageExporter::setImageFolder, c -> EditMode.ENABLED),
             ItemFactory.create(CoordinateType.BOOLEAN, strings[12], PathImageExporter::getSplitPages, PathImageExporter::setSplitPages, c -> EditMode.ENABLED),
-            ItemFactory.create(CoordinateType.STRING_LOG, strings[28], AbstractPropertyPanel2::getMessage, PathImageExporter::setMessage, c -> EditMode.READ_ONLY),
+            ItemFactory.create(CoordinateType.STRING_LOG, strings[28], AbstractPropertyPanel2::getText, PathImageExporter::setMessage, c -> EditMode.READ_ONLY),
             ItemFactory.create(CoordinateType.BUTTON, strings[4],
                     c -> new ButtonFactory(new Messages(strings[10]), new Messages(strings[24]), (String) null, 32, EditMode.ENABLED, true, JButton.class),
                     (p, b) -> saveTextAsFile(), c -> EditMode.ENABLED)
@@ -45,7 +45,7 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
         this.project = project;
         refreshMessage();
         this.previewItem = items[4];
-        this.sourcePath = ROOT_PATH;
+        this.path = ROOT_PATH;
     }
     public PathImageExporter(){
         this(null);
@@ -82,9 +82,9 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
 
     @Override
     public boolean setMessage(String message) {
-        final String previous = this.message;
+        final String previous = this.text;
         super.setMessage(message);
-        fireChanged(previewItem, previous);
+        fireOptionChanged(previewItem, previous);
         return true;
     }
 
@@ -103,7 +103,7 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
         } catch (IOException e) {
             Log.showError(e, strings[2], file.toString());
         }
-        setSourcePath(file.toPath());
+        setPath(file.toPath());
         try {
             Desktop.getDesktop().open(file);
         } catch (Exception e) {
@@ -114,9 +114,9 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
     }
 
     @Override
-    protected boolean exportImages() {
+    protected boolean execute() {
         try {
-            final Path sourceExcelFile = getSourcePath();
+            final Path sourceExcelFile = getPath();
             final Path outputFolder = CollectionUtils.orElse(getOutputFolder(), sourceExcelFile.getParent());
             final List<ImagePlan> plans = ImagePlanner.plan(sourceExcelFile, getSplitPages(), outputFolder);
             final Engine engine = project.getEngine();
@@ -145,8 +145,8 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
     }
 
     @Override
-    protected void refreshMessage() {
-        final Path sourceExcelFile = getSourcePath();
+    protected void buildMessage() {
+        final Path sourceExcelFile = getPath();
         final List<Messages> messages = new ArrayList<>();
         if(isReady()) {
             if(getSplitPages()) messages.add(new Messages(strings[8]));
@@ -167,7 +167,7 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
             messages.add(new Messages(strings[7]));
         }
         else {
-            if (! hasSourcePath()) {
+            if (isPathEmpty()) {
                 messages.add(new Messages(strings[20],sourceExcelFile));
             }
             else if (! PathTemplates.SOURCE.matches(sourceExcelFile)) {
@@ -179,7 +179,7 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
     }
 
     @Override
-    public Stream<PropertyPanel2.Content> items() {
+    public Stream<PropertyPanel2.Content> optionStream() {
         return Stream.of(items);
     }
 

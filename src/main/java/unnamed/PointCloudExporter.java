@@ -208,7 +208,7 @@ public class PointCloudExporter {
     }
 
     private boolean exportWithProgress() {
-        String[] status = CloudIndexer.getStatus();
+        String[] status = CloudIndexer.getArgs();
         File indexFile = project.getPath().resolve(strings[12]).toFile();
 
         try {
@@ -228,7 +228,7 @@ public class PointCloudExporter {
         {
             // report progress once per second while running
             Thread statusThread = new Thread(()->{
-                String[] status1 = CloudIndexer.getStatus();
+                String[] status1 = CloudIndexer.getArgs();
                 boolean abort = false;
                 while (!abort) {
                     // ... check for completion
@@ -274,7 +274,7 @@ public class PointCloudExporter {
 
     private boolean processAll() {
 
-        String[] status = CloudIndexer.getStatus();
+        String[] status = CloudIndexer.getArgs();
         boolean success = false;
 
         try (

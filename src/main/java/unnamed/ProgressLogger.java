@@ -193,6 +193,11 @@ public class ProgressLogger
         return log != null;
     }
 
+    // a summary is printed only when there is a log to describe
+    private boolean canPrint() {
+        return hasLog();
+    }
+
     @Override
     public boolean setProgress(final Float prog) {
         if (prog >= 0) {

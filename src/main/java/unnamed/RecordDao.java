@@ -122,32 +122,32 @@ public class RecordDao {
         };
   }
 
-  public static boolean purgeTable(DbConnection dbConnection, String tableName) {
-    SqlHelper.createIndex(dbConnection,
+  public static boolean purgeTable(ExportContext dbConnection, String tableName) {
+    SqlHelper.createTable(dbConnection,
         tableName, stringTable[25], stringTable[1], columnNames,
         new String[]{stringTable[20]});
     SqlHelper
-        .dropIndex(dbConnection, tableName, stringTable[25], stringTable[1], columnNames,
+        .addColumn(dbConnection, tableName, stringTable[25], stringTable[1], columnNames,
             stringTable[3]);
     return SqlHelper
-        .dropIndex(dbConnection, tableName, stringTable[25], stringTable[1], columnNames,
+        .addColumn(dbConnection, tableName, stringTable[25], stringTable[1], columnNames,
             stringTable[30]);
   }
 
-  public static void deleteByName(DbConnection dbConnection, String name) {
+  public static void deleteByName(ExportContext dbConnection, String name) {
     SqlHelper
-        .deleteRow(dbConnection, name, stringTable[19], stringTable[1], columnNames,
+        .deleteAll(dbConnection, name, stringTable[19], stringTable[1], columnNames,
             stringTable[20]);
   }
 
-  public static int deleteRecord(DbConnection dbConnection, String name, ArchiveFile file) {
+  public static int deleteRecord(ExportContext dbConnection, String name, ArchiveFile file) {
     List<ArchiveFile> records = CollectionUtils.asList(new ArchiveFile[]{file});
 
     return deleteRecordsPrepared(dbConnection, name, records);
   }
 
   @Deprecated
-  public static int deleteRecord(DbConnection dbConnection, String name,
+  public static int deleteRecord(ExportContext dbConnection, String name,
                                  List<ArchiveFile> archiveFiles) {
     if (CollectionUtils.isEmpty((Collection<?>) archiveFiles)) {
       return 0;
@@ -156,7 +156,7 @@ public class RecordDao {
     return deleteRecordsPrepared(dbConnection, name, archiveFiles);
   }
 
-  public static int deleteRecordsPrepared(DbConnection dbConnection, String name,
+  public static int deleteRecordsPrepared(ExportContext dbConnection, String name,
                                  List<ArchiveFile> archiveFiles) {
     if (CollectionUtils.isEmpty((Collection<?>) archiveFiles)) {
       return 0;
@@ -196,9 +196,9 @@ public class RecordDao {
     return result;
   }
 
-  public static boolean updateRecords(DbConnection dbConnection, String name,
+  public static boolean updateRecords(ExportContext dbConnection, String name,
                                       ArrayList<ArchiveFile> records,
-                                      IndexedMap stringMaps) {
+                                      FieldValues stringMaps) {
     if (CollectionUtils.isEmpty((Collection<?>) records)) {
       return false;
     }
@@ -228,8 +228,8 @@ public class RecordDao {
     return result;
   }
 
-  public static boolean updateRecord(DbConnection dbConnection, String name,
-      ArchiveFile record, IndexedMap stringMaps) {
+  public static boolean updateRecord(ExportContext dbConnection, String name,
+      ArchiveFile record, FieldValues stringMaps) {
     ArrayList<ArchiveFile> records = new ArrayList<>();
 
     records.add(record);
@@ -237,44 +237,44 @@ public class RecordDao {
     return updateRecords(dbConnection, name, records, stringMaps);
   }
 
-  public static boolean containsRecord(DbConnection dbConnection, String name,
+  public static boolean containsRecord(ExportContext dbConnection, String name,
       ArchiveFile record) {
-    IndexedMap attributes = toParamMap(record);
+    FieldValues attributes = toParamMap(record);
 
     return insertRecord(dbConnection, name, attributes);
   }
 
-  public static boolean insertRecord(DbConnection dbConnection, String name,
-                                     IndexedMap stringMaps) {
-    return SqlHelper.insertRow(dbConnection, name, stringTable[24], columnNames, stringTable[14],
+  public static boolean insertRecord(ExportContext dbConnection, String name,
+                                     FieldValues stringMaps) {
+    return SqlHelper.updateRow(dbConnection, name, stringTable[24], columnNames, stringTable[14],
         stringMaps);
   }
 
-  public static boolean insertValues(DbConnection dbConnection, String name,
-                                     IndexedMap stringMaps) {
+  public static boolean insertValues(ExportContext dbConnection, String name,
+                                     FieldValues stringMaps) {
     return SqlHelper
-        .insertValues(dbConnection, name, stringTable[1], columnNames, stringMaps);
+        .insertRow(dbConnection, name, stringTable[1], columnNames, stringMaps);
   }
 
-  public static boolean insertEntity(DbConnection dbConnection, String name,
+  public static boolean insertEntity(ExportContext dbConnection, String name,
                                      ArchiveFile archiveFile) {
-    return SqlHelper.insertValues(dbConnection, name, stringTable[1], columnNames,
+    return SqlHelper.insertRow(dbConnection, name, stringTable[1], columnNames,
         toParamMap(archiveFile));
   }
 
-  public static ResultSet queryByColumn(DbConnection dbConnection, String name, String col, Object val,
+  public static ResultSet queryByColumn(ExportContext dbConnection, String name, String col, Object val,
                                         SqlType type, boolean and) {
-    return SqlHelper.selectWhere(dbConnection, name, stringTable[25], stringTable[1], columnNames,
+    return SqlHelper.select(dbConnection, name, stringTable[25], stringTable[1], columnNames,
         col, val, type, and, stringTable[20]);
   }
 
-  public static ResultSet queryWhere(DbConnection dbConnection, String name, String col, Object val, 
+  public static ResultSet queryWhere(ExportContext dbConnection, String name, String col, Object val, 
       SqlType type, boolean and) {
-    return SqlHelper.selectWhere(dbConnection, name, stringTable[25], stringTable[1], columnNames,
+    return SqlHelper.select(dbConnection, name, stringTable[25], stringTable[1], columnNames,
         col, val, type, and, stringTable[20]);
   }
 
-  public static boolean hasRecord(DbConnection dbConnection, String name, ArchiveFile record) {
+  public static boolean hasRecord(ExportContext dbConnection, String name, ArchiveFile record) {
     boolean result = false;
     int found = 0;
 
@@ -301,8 +301,8 @@ public class RecordDao {
     return result;
   }
 
-  public static IndexedMap readRow(ResultSet resultSet) {
-    IndexedMap result = SqlHelper.mapRow(resultSet, columnNames);
+  public static FieldValues readRow(ResultSet resultSet) {
+    FieldValues result = SqlHelper.readRow(resultSet, columnNames);
 
     return result;
   }
@@ -377,14 +377,14 @@ public class RecordDao {
     return value;
   }
 
-  public static IndexedMap toParamMap(ArchiveFile record) {
+  public static FieldValues toParamMap(ArchiveFile record) {
     Scene2 scene = record.getDocument().getScene();
 
-    IndexedMap result = new IndexedMap();
+    FieldValues result = new FieldValues();
 
     result.put((Object) stringTable[20], (Object) record.getName());
 
-    String[] flags = DbConnection.checkFlags();
+    String[] flags = ExportContext.checkFlags();
 
     result.put(stringTable[28], record.getCreatedAt());
     result.put((Object) stringTable[31], (Object) scene.getStatus().toString());
@@ -409,8 +409,8 @@ public class RecordDao {
     return result;
   }
 
-  public static boolean importWorkbook(DbConnection dbConnection, String name, XSSFWorkbook workbook) {
-    boolean result = SqlHelper.loadWorkbook(dbConnection, name, stringTable[25],
+  public static boolean importWorkbook(ExportContext dbConnection, String name, XSSFWorkbook workbook) {
+    boolean result = SqlHelper.importWorkbook(dbConnection, name, stringTable[25],
         stringTable[1], columnNames, workbook);
     return result;
   }

@@ -59,7 +59,7 @@ public class RecordEditorFrame extends JFrame implements KeyHandler,MouseListene
 		upperPanel.add(new JLabel(labels[16]), labels[14]);
 		
 		JTextField descriptionBox = new JTextField();
-		descriptionBox.setText(record != null ? record.U() : "");
+		descriptionBox.setText(record != null ? record.getDescription() : "");
 		descriptionBox.setColumns(10);
 		upperPanel.add(descriptionBox, labels[1]);
 		
@@ -67,7 +67,7 @@ public class RecordEditorFrame extends JFrame implements KeyHandler,MouseListene
 		
 		JButton dateTimeButton = new JButton(labels[32]);
 		dateTimeButton.addActionListener((ActionEvent e) -> {
-				Date d = record != null ? record.R().getTime() : new Date();
+				Date d = record != null ? record.getStart().getTime() : new Date();
 				dateHolder = new DateTimeDialog(2, d);
 			});
 		upperPanel.add(dateTimeButton, labels[20]);
@@ -82,14 +82,14 @@ public class RecordEditorFrame extends JFrame implements KeyHandler,MouseListene
 		applyButton.addActionListener((ActionEvent e) -> {
 				String description = descriptionBox.getText();
 				if (record != null) {
-					record.a(description);
-					record.R().setTime(dateHolder.getDateTime());
-					record.S().setTime(dateHolder.getDateTime());
+					record.setDescription(description);
+					record.getStart().setTime(dateHolder.getDateTime());
+					record.getEnd().setTime(dateHolder.getDateTime());
 				} else {
 					record = new DateRangeRecord();
-					record.a(description);
-					record.R().setTime(dateHolder.getDateTime());
-					record.S().setTime(dateHolder.getDateTime());
+					record.setDescription(description);
+					record.getStart().setTime(dateHolder.getDateTime());
+					record.getEnd().setTime(dateHolder.getDateTime());
 				}
 				saver.save(record);
 				setVisible(false);
@@ -101,7 +101,7 @@ public class RecordEditorFrame extends JFrame implements KeyHandler,MouseListene
 		JButton helpButton;
 		
 		Messages messages = new Messages(describe());
-		helpButton = ButtonFactory.createButton(null, labels[28], labels[28], labels[28], labels[28], labels[2], null, new DateSetter(this, ""), messages, 32);
+		helpButton = ButtonFactory.createButton(null, labels[28], labels[28], labels[28], labels[28], labels[2], null, new SelectAction(this, ""), messages, 32);
 		helpButton.setSelected(false);
 		lowerPanel.add(helpButton, labels[21]);
 		

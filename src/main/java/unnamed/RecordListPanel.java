@@ -29,10 +29,10 @@ public class RecordListPanel extends BookingFrame {
 	protected void buildNoteRow() {
 		Matrix42 m = account.getTarget().getOrigin();
 		AtomicInteger currentRow = new AtomicInteger(5);
-		TransformRow entryRow = Strings2.a(notePanel, RecordListPanel.strings3[19], RecordListPanel.strings3[15], m, currentRow);
-		entryRow.b();
-		entryRow.b(true);
-		entryRow.a(true);
+		TransformRow entryRow = Strings2.createTransformRow(notePanel, RecordListPanel.strings3[19], RecordListPanel.strings3[15], m, currentRow);
+		entryRow.updateMatrix();
+		entryRow.setEditable(true);
+		entryRow.setEnabled(true);
 		JPanel checkBoxPanel = new JPanel();
 		checkBoxPanel.setLayout(new MigLayout("", RecordListPanel.strings3[5], RecordListPanel.strings3[4]));
 		
@@ -54,14 +54,14 @@ public class RecordListPanel extends BookingFrame {
 		
 		JButton addButton = new JButton(RecordListPanel.strings3[26]);
 		addButton.addActionListener((ActionEvent e) -> {
-				String code = entryRow.a.getText();
+				String code = entryRow.x0.getText();
 				boolean active = activeCheck.isSelected();
 				Date startTime = startPicker.getDateTime();
 				Date endTime = endPicker.getDateTime();
-				Matrix42 mm = entryRow.h;
+				Matrix42 mm = entryRow.matrix;
 				TransactionRecord record = new TransactionRecord("" + (account.getRecords().size() + 1), code, mm, account.getCalendar().getTimeInMillis(), active, startTime.getTime(), endTime.getTime());
 				account.getRecords().add(record);
-				Object[] rowData = new Object[] { record.a(), record.b(), record.h().toString(), Strings2.a(record.g()), DateFormatter.a(new Date(record.e()), RecordListPanel.strings3[10]), DateFormatter.a(new Date(record.f()), RecordListPanel.strings3[10])};
+				Object[] rowData = new Object[] { record.getId(), record.getNote(), record.getMatrix().toString(), FieldUtils.formatFlag(record.getFlag()), DateFormats.format(new Date(record.getStartTime()), RecordListPanel.strings3[10]), DateFormats.format(new Date(record.getEndTime()), RecordListPanel.strings3[10])};
 				tableModel.addRow(rowData);
 			});
 		currentRow.set(currentRow.get() + 2);
@@ -80,7 +80,7 @@ public class RecordListPanel extends BookingFrame {
 			Iterator<TransactionRecord> it = account.getRecords().iterator();
 			while (it.hasNext()) {
 				TransactionRecord t = it.next();
-				Object[] values = new Object[] {t.a(), t.b(), t.h().toString(), Strings2.a(t.g()), DateFormatter.a(new Date(t.e()), RecordListPanel.strings3[24]), DateFormatter.a(new Date(t.f()), RecordListPanel.strings3[10])};
+				Object[] values = new Object[] {t.getId(), t.getNote(), t.getMatrix().toString(), FieldUtils.formatFlag(t.getFlag()), DateFormats.format(new Date(t.getStartTime()), RecordListPanel.strings3[24]), DateFormats.format(new Date(t.getEndTime()), RecordListPanel.strings3[10])};
 				tableModel.addRow(values);
 			}
 		}

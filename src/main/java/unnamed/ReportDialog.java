@@ -57,6 +57,24 @@ public class ReportDialog extends JDialog  {
 		}
 	}
 
+	/**
+	 * A dialog showing a report text (e.g. the log of an import) under a link to more information.
+	 */
+	public ReportDialog(JDialog owner, String title, String link, String text) {
+		super(owner);
+		setTitle(Messages2.get(title));
+		dialog = this;
+		subject = title;
+		setModalityType(ModalityType.APPLICATION_MODAL);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		javax.swing.JTextArea area = new javax.swing.JTextArea(text, 20, 60);
+		area.setEditable(false);
+		getContentPane().add(new JLabel(link), BorderLayout.NORTH);
+		getContentPane().add(new javax.swing.JScrollPane(area), BorderLayout.CENTER);
+		pack();
+		setLocationRelativeTo(owner);
+	}
+
 	public ReportDialog(JDialog moreInfoDialog, boolean asTrack, String issue,
 			String ideInfo, ReportSettings rs) {
 		super(moreInfoDialog);

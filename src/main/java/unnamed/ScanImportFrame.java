@@ -49,7 +49,7 @@ public class ScanImportFrame {
 
     private boolean showDebugButton = false;
     JFrame frame;
-    private SettingsDialog settingsDialog = null;
+    private ScanSettingsDialog settingsDialog = null;
     ResultTableModel2 scanTable;
     private BusyIndicator busyIndicator;
     private JTextField outputPathField;
@@ -326,7 +326,7 @@ public class ScanImportFrame {
         this.runningLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.runningLabel.setVisible(false);
         statusPanel.add(this.runningLabel, strings[39]);
-        this.settingsDialog = new SettingsDialog(this.frame);
+        this.settingsDialog = new ScanSettingsDialog(this.frame);
     }
 
     public void refreshDeleteButton(JTable table) {
@@ -477,10 +477,10 @@ public class ScanImportFrame {
             }
             if (fileType == FileTypeRules.E57RGBBW) {
                 boolean computeRgb = this.settingsDialog.getSettings().computeRgb;
-                Iterator iterator = AudioFile.read(file, computeRgb).getScans().iterator();
+                Iterator iterator = AudioFile.openFile(file, computeRgb).getNodes().iterator();
 
                 while (iterator.hasNext()) {
-                    ScanBlock scanBlock = (ScanBlock) iterator.next();
+                    SceneNode2 scanBlock = (SceneNode2) iterator.next();
                     NamingScan namingScan = new NamingScan(this.scanTable, file, scanBlock.getIndex(),
                             scanName, id, computeRgb);
                     id += addedScans;

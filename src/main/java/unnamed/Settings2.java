@@ -148,6 +148,19 @@ public class Settings2 {
     return Math.round(100.0F * (zoom - 1.0F) / (ZOOM_MAX - 1.0F));
   }
 
+  /** Largest value of the minimum distance slider of the view settings, in metres. */
+  public static int getMinimumLimit() {
+    return minimumLimit;
+  }
+
+  /** Largest value of the maximum distance slider of the view settings, in metres. */
+  public static int getMaximumLimit() {
+    return maximumLimit;
+  }
+
+  private static int minimumLimit = 100;
+  private static int maximumLimit = 1000;
+
   public static boolean isLevelNone() {
     return getLevel().matches(GraphicsLevel.NONE);
   }

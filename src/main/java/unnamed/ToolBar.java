@@ -210,7 +210,7 @@ public class ToolBar extends PanelBase {
         }
         super.add(_toggleButton3D);
 
-        Settings settings = host.getSettings();
+        Settings4 settings = host.getSettings();
 
         host.applySettings(settings);
         return;

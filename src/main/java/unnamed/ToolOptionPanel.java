@@ -45,17 +45,17 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
 
     ToolOptionPanel(Context3 c, int verticalPadding) {
         super(c, verticalPadding);
-        initialize();
+        init();
         readOnly = getController().isReadOnly();
         setLayout(new AlignedLayout(0));
     }
 
     @Override
-    public final boolean initialize() {
-        int[] flags = getFlags();
+    public final boolean init() {
+        int[] flags = getState();
         if (readOnly)
             buttonGroup = new ButtonGroup();
-        getController().fireEvent(ToolEvent.SET_ITEM_CREATE_MODE_CLASS, null);
+        getController().fire(ToolEvent.SET_ITEM_CREATE_MODE_CLASS, null);
         try {
             if (isReadOnly()) {
                 Log.logger.info(strings[24]);
@@ -72,7 +72,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
 
     @Deprecated
     private void loadButtons() {
-        int[] flags = getFlags();
+        int[] flags = getState();
         // Each entry: value, command, label key, tooltip[, tag[, secondary value]]
         for (String line : (List<String>) Environment2.getInstance().get(strings[60])) {
             String[] properties = line.split("");
@@ -116,7 +116,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         boolean isRadioButton = true;
-        int[] flags = getFlags();
+        int[] flags = getState();
         if (e.getSource() instanceof JRadioButton)
             isRadioButton = ((JRadioButton) e.getSource()).isSelected();
         if (isRadioButton) {
@@ -333,7 +333,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
 
     public void populatePreviews(List<ModelEntry> models) {
         previewItems = new ArrayList<>();
-        int[] flags = getFlags();
+        int[] flags = getState();
         ImageListener img = AppContext.getInstance().getImageListener();
         Path defaultImagePath = AppPaths.getInstance().getImagePath(img);
         if (models.isEmpty()) {
@@ -367,8 +367,8 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
     }
 
     @Override
-    public boolean refreshVisibility() {
-        int[] flags = getFlags();
+    public boolean refreshState() {
+        int[] flags = getState();
         if (readOnly) {
             refreshLayout();
             return true;
@@ -405,7 +405,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
 
     @Deprecated
     public void selectCommand(String command) {
-        int[] flags = getFlags();
+        int[] flags = getState();
         Editor editor = getController().getEditor();
         int currentTag = editor != null ? editor.getTag() : -1;
         for (int i = 0; i < buttons.size(); ++i) {
@@ -440,7 +440,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
     }
 
     public void updateSelection(String command) {
-        int[] flags = getFlags();
+        int[] flags = getState();
         if (readOnly) {
             if (strings[63].equals(command)) {
                 selectDefault();
@@ -486,7 +486,7 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
 
     @Deprecated
     public void resetButtons() {
-        int[] flags = getFlags();
+        int[] flags = getState();
         for (JRadioButton btn : buttons) {
             if (btn.getActionCommand().equals(strings[39])) {
                 btn.setSelected(true);

@@ -174,6 +174,22 @@ public class Transform {
         return corners;
     }
 
+    /** @return whether bounds were stored (the list holds at least one) */
+    public static boolean isStored(Collection<Transform> stored) {
+        return stored != null && !stored.isEmpty();
+    }
+
+    /** @return the bounds of the samples of the nodes (their samples are loaded) */
+    public static Transform toIndex(java.util.List<Dataset> nodes) {
+        Transform t = new Transform();
+        for (Dataset node : nodes) {
+            for (Sample s : node) {
+                t.include(new Point32(s.getX(), s.getY(), s.getZ()));
+            }
+        }
+        return t;
+    }
+
     @Override
     public String toString() {
         return isEmpty() ? "[]" : "[" + min + " - " + max + "]";

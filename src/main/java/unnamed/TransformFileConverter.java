@@ -110,8 +110,8 @@ public static void main (String[] args)
 		{
 			//convert the file, then delete the source and the destination
 				new TransformFileConverter(sourcePath, matrixPath,destPath).convert();
-				FileOps.deleteFile(sourcePath, false);
-				FileOps.deleteFile(destPath,false);
+				FileUtils2.remove(sourcePath, false, "", null);
+				FileUtils2.remove(destPath,false, "", null);
 		}
 	}
 	catch(Exception e1)
@@ -141,7 +141,7 @@ public static void main (String[] args)
 private static void exitProgram(InputStream systemIn, boolean failure) 
 {
 	if (failure) {
-		ConsolePrompt.pause(systemIn,messages[3]);
+		ConsoleReader.prompt(systemIn,messages[3]);
 		System.exit(1);
 	}
 	System.exit(0);
@@ -249,7 +249,7 @@ private static String readNonBlankLine(BufferedReader reader) throws IOException
 	{
 		final String line=reader.readLine().trim();
 		//skip over empty lines and lines with the skipped prefix
-		if (TextChecks.isEmpty(line) || line.startsWith("")) continue;
+		if (StringChecks.isEmpty(line) || line.startsWith("")) continue;
 		return line;				
 	}
 }

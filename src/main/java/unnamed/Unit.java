@@ -12,7 +12,8 @@ public enum Unit implements MeasureUnit {
     KILOMETRE(1000.0, "km"),
     INCH(0.0254, "in"),
     FOOT(0.3048, "ft"),
-    YARD(0.9144, "yd");
+    YARD(0.9144, "yd"),
+    DECIMETRE(0.1, "dm");
 
     /** Unit lengths are shown in. */
     private static final Unit DEFAULT = METRE;

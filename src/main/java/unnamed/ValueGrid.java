@@ -28,7 +28,7 @@ public class ValueGrid
 
 	public void scaleInto(int index, int[] axes, boolean square, Point32 destination)
 	{
-		boolean guard = AudioFile.guardFlag();
+		boolean guard = AudioFile.isLoud();
 		if (square) {
 			destination.set(getValueAt(index, axes[0]).doubleValue(), getValueAt(index, axes[1]).doubleValue(), getValueAt(index, axes[2]).doubleValue());
 			if (guard)
@@ -41,7 +41,7 @@ public class ValueGrid
 
 	public void forEachValue(int row, Sink sink)
 	{
-		boolean flag = AudioFile.controlFlag();
+		boolean flag = AudioFile.isQuiet();
 		for (int column = 0; (flag && column == 0) || column < layout.names.size(); column++)
 			sink.accept(layout.names.get(column), getValueAt(row, column));
 	}	

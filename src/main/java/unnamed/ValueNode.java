@@ -85,7 +85,7 @@ class ValueNode
 
 	public ValueNode(Element element)
 	{
-		boolean flag = AudioFile.controlFlag();
+		boolean flag = AudioFile.isQuiet();
 		bitWidth = 0;
 		scale = 1.0;
 		offset = 0;
@@ -164,7 +164,7 @@ class ValueNode
 
 	public Accessor read(ByteBuffer data, Accessor result) throws IOException
 	{
-		boolean guard = AudioFile.guardFlag();
+		boolean guard = AudioFile.isLoud();
 		if (type.equals(strings[21])) {
 			if (bitWidth == 32) {
 				FloatBuffer buffer32 = data.asFloatBuffer();

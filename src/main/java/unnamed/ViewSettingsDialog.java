@@ -342,7 +342,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		SliderBinder.bindLabels(distanceSlider, value -> {
 			
-			return new Quantity<>(Metre.CENTIMETER, value)
+			return new Conversion<>(Unit.CENTIMETRE, value)
 					.format(0);
 		});
 		
@@ -399,7 +399,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		SliderBinder.bindLabels(decimetreSlider, value -> {
 			
-			return new Quantity<>(Metre.METRE, value * 0.1F)
+			return new Conversion<>(Unit.METRE, value * 0.1F)
 					.format(1);
 		});
 		
@@ -414,7 +414,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		SliderBinder.bindLabels(metreSlider, value -> {
 			
-			return new Quantity<>(Metre.METRE, value)
+			return new Conversion<>(Unit.METRE, value)
 					.format(1);
 		});
 		
@@ -474,7 +474,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		SliderBinder.bindLabels(heightSlider, value -> {
 			
-			return new Quantity<>(Metre.CENTIMETER, 10 * value).format(0);
+			return new Conversion<>(Unit.CENTIMETRE, 10 * value).format(0);
 		});
 		
 		secondOptionPanel.add(heightSlider, strings[114]);
@@ -522,7 +522,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		SliderBinder.bindLabels(offsetSlider, value -> {
 			
-			return new Quantity<>(Metre.CENTIMETER, value).format(0);
+			return new Conversion<>(Unit.CENTIMETRE, value).format(0);
 		});
 		
 		sizePanel.add(offsetSlider, strings[110]);
@@ -598,7 +598,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		SliderBinder.bindLabels(minimumSlider, value -> {
 			
-			return new Quantity<>(Metre.METRE, value).format(0);
+			return new Conversion<>(Unit.METRE, value).format(0);
 		});
 		
 		minimumSlider.addChangeListener(new MinSliderListener(this));
@@ -609,7 +609,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 
 		SliderBinder.bindLabels(maximumSlider, value -> {
 
-			return new Quantity<>(Metre.METRE, value).format(0);
+			return new Conversion<>(Unit.METRE, value).format(0);
 		});
 
 		maximumSlider.addChangeListener(new MaxSliderListener(this));
@@ -961,7 +961,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			try {
 				
-				JComponent panel = ObjectPanelFactory.createPanel(Environment.getCurrent());
+				JComponent panel = ObjectPanelFactory.createPanel(Environment.getInstance());
 				
 				JPanel container = new JPanel();
 				
@@ -1034,12 +1034,12 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		String redLabel = strings[149];
 		
 		final LabeledSlider redSlider = new LabeledSlider(
-				Messages2.get(redLabel), 0, 255, Settings2.grayMin);
+				Messages2.get(redLabel), 0, 255, Settings2.rangeMinA);
 		
 		String greenLabel = strings[64];
 		
 		final LabeledSlider greenSlider = new LabeledSlider(
-				Messages2.get(greenLabel), 0, 255, Settings2.grayMax);
+				Messages2.get(greenLabel), 0, 255, Settings2.rangeMaxA);
 		
 		Runnable sessionChangeHandler = () -> {
 			
@@ -1077,19 +1077,19 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			if (colorModeRadioButton.isSelected()) {
 				
-				Settings2.colorMin = redSlider.getSliderValue();
-				Settings2.colorMax = greenSlider.getSliderValue();
+				Settings2.rangeMinB = redSlider.getSliderValue();
+				Settings2.rangeMaxB = greenSlider.getSliderValue();
 				
 				if (!offset) {
 					
-					Settings2.grayMin = redSlider.getSliderValue();
-					Settings2.grayMax = greenSlider.getSliderValue();
+					Settings2.rangeMinA = redSlider.getSliderValue();
+					Settings2.rangeMaxA = greenSlider.getSliderValue();
 				}
 				
 			} else {
 				
-				Settings2.grayMin = redSlider.getSliderValue();
-				Settings2.grayMax = greenSlider.getSliderValue();
+				Settings2.rangeMinA = redSlider.getSliderValue();
+				Settings2.rangeMaxA = greenSlider.getSliderValue();
 			}
 			
 			Scheduler.schedule(sessionChangeHandler,
@@ -1104,17 +1104,17 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		greenSlider.addSliderListener(redGreenListener);
 		
-		int brightnessValue = Settings2.brightnessToSlider(Settings2.colorBrightness);
+		int brightnessValue = Settings2.stepFromScale(Settings2.zoomA);
 		
 		final LabeledSlider rxSlider = new LabeledSlider(
 				Messages2.get(strings[5]), -100, 100, brightnessValue);
 		
-		int contrastValue = Settings2.contrastToSlider(Settings2.colorContrast);
+		int contrastValue = Settings2.stepFromGain(Settings2.zoomB);
 		
 		final LabeledSlider rySlider = new LabeledSlider(
 				Messages2.get(strings[16]), -100, 100, contrastValue);
 		
-		int saturationValue = Settings2.saturationToSlider(Settings2.saturation);
+		int saturationValue = Settings2.stepFromZoom(Settings2.zoomC);
 		
 		final LabeledSlider bxSlider = new LabeledSlider(
 				Messages2.get(strings[83]), -100, 100, saturationValue);
@@ -1125,12 +1125,12 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			if (colorModeRadioButton.isSelected()) {
 				
-				rxSlider.setSliderValue(Settings2.brightnessToSlider(Settings2.colorBrightness));
-				rySlider.setSliderValue(Settings2.contrastToSlider(Settings2.colorContrast));
-				bxSlider.setSliderValue(Settings2.saturationToSlider(Settings2.saturation));
+				rxSlider.setSliderValue(Settings2.stepFromScale(Settings2.zoomA));
+				rySlider.setSliderValue(Settings2.stepFromGain(Settings2.zoomB));
+				bxSlider.setSliderValue(Settings2.stepFromZoom(Settings2.zoomC));
 				
-				redSlider.setSliderValue(Settings2.colorMin);
-				greenSlider.setSliderValue(Settings2.colorMax);
+				redSlider.setSliderValue(Settings2.rangeMinB);
+				greenSlider.setSliderValue(Settings2.rangeMaxB);
 				
 				redSlider.setEnabled(false);
 				greenSlider.setEnabled(false);
@@ -1143,12 +1143,12 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 				}
 			}
 			
-			rxSlider.setSliderValue(Settings2.brightnessToSlider(Settings2.grayBrightness));
-			rySlider.setSliderValue(Settings2.contrastToSlider(Settings2.grayContrast));
-			bxSlider.setSliderValue(Settings2.saturationToSlider(Settings2.saturation));
+			rxSlider.setSliderValue(Settings2.stepFromScale(Settings2.scaleA));
+			rySlider.setSliderValue(Settings2.stepFromGain(Settings2.scaleB));
+			bxSlider.setSliderValue(Settings2.stepFromZoom(Settings2.zoomC));
 			
-			redSlider.setSliderValue(Settings2.grayMin);
-			greenSlider.setSliderValue(Settings2.grayMax);
+			redSlider.setSliderValue(Settings2.rangeMinA);
+			greenSlider.setSliderValue(Settings2.rangeMaxA);
 			
 			redSlider.setEnabled(true);
 			greenSlider.setEnabled(true);
@@ -1204,26 +1204,26 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			boolean offset = ViewSettingsDialog.getTabState() != 0;
 			
-			float rx = Settings2.sliderToBrightness(rxSlider.getSliderValue().intValue());
-			float ry = Settings2.sliderToContrast(rySlider.getSliderValue().intValue());
-			float bx = Settings2.sliderToSaturation(bxSlider.getSliderValue().intValue());
+			float rx = Settings2.scaleFromStep(rxSlider.getSliderValue().intValue());
+			float ry = Settings2.gainFromStep(rySlider.getSliderValue().intValue());
+			float bx = Settings2.zoomFromStep(bxSlider.getSliderValue().intValue());
 			
 			if (colorModeRadioButton.isSelected()) {
 				
-				Settings2.colorBrightness = rx;
-				Settings2.colorContrast = ry;
-				Settings2.saturation = bx;
+				Settings2.zoomA = rx;
+				Settings2.zoomB = ry;
+				Settings2.zoomC = bx;
 				
 				if (!offset) {
 					
-					Settings2.grayBrightness = rx;
-					Settings2.grayContrast = ry;
+					Settings2.scaleA = rx;
+					Settings2.scaleB = ry;
 				}
 				
 			} else {
 				
-				Settings2.grayBrightness = rx;
-				Settings2.grayContrast = ry;
+				Settings2.scaleA = rx;
+				Settings2.scaleB = ry;
 				
 			}
 			
@@ -1272,7 +1272,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		
 		resetButton.addActionListener(event -> {
 			
-			Settings2.resetDefaults();
+			Settings2.restoreFromArrays();
 			
 			sessionChangeHandler.run();
 			
@@ -1416,23 +1416,23 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			float distanceCentimeters = distanceSlider.getValue();
 			
-			Quantity sliderQuantity = new Quantity(Metre.CENTIMETER, distanceCentimeters);
+			Conversion sliderQuantity = new Conversion(Unit.CENTIMETRE, distanceCentimeters);
 			
-			float distanceMeters = sliderQuantity.to(Metre.METRE).floatValue();
+			float distanceMeters = sliderQuantity.to(Unit.METRE).floatValue();
 			
 			modelSettings.setDistance(distanceMeters);
 			
 			float decimetreValue = decimetreSlider.getValue();
 			
-			Quantity decimetreQuantity = new Quantity(Metre.DECIMETER, decimetreValue);
+			Conversion decimetreQuantity = new Conversion(Unit.DECIMETRE, decimetreValue);
 			
-			float decimetreMeters = decimetreQuantity.to(Metre.METRE).floatValue();
+			float decimetreMeters = decimetreQuantity.to(Unit.METRE).floatValue();
 			
 			modelSettings.setDecimetreValue(decimetreMeters);
 			
 			float metreValue = metreSlider.getValue();
 			
-			Quantity metreQuantity = new Quantity(Metre.METRE, metreValue);
+			Conversion metreQuantity = new Conversion(Unit.METRE, metreValue);
 			
 			float metreMeters = metreQuantity.floatValue();
 			
@@ -1440,9 +1440,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			float heightCentimeters = 10 * heightSlider.getValue();
 			
-			Quantity heightQuantity = new Quantity(Metre.CENTIMETER, heightCentimeters);
+			Conversion heightQuantity = new Conversion(Unit.CENTIMETRE, heightCentimeters);
 			
-			float heightMeters = heightQuantity.to(Metre.METRE).floatValue();
+			float heightMeters = heightQuantity.to(Unit.METRE).floatValue();
 			
 			modelSettings.setHeight(heightMeters);
 			
@@ -1450,25 +1450,25 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			modelSettings.setScale(1f);
 			
-			Quantity offsetQuantity = new Quantity(Metre.CENTIMETER, offsetCentimeters);
+			Conversion offsetQuantity = new Conversion(Unit.CENTIMETRE, offsetCentimeters);
 			
-			float offsetMeters = offsetQuantity.to(Metre.METRE).floatValue();
+			float offsetMeters = offsetQuantity.to(Unit.METRE).floatValue();
 			
 			modelSettings.setOffset(offsetMeters);
 			
 			float spacingValue = spacingSlider.getValue();
 			
-			Quantity spacingQuantity = new Quantity(Metre.CENTIMETER, spacingValue);
+			Conversion spacingQuantity = new Conversion(Unit.CENTIMETRE, spacingValue);
 			
-			float spacingMeters = spacingQuantity.to(Metre.METRE).floatValue();
+			float spacingMeters = spacingQuantity.to(Unit.METRE).floatValue();
 			
 			modelSettings.setSpacing(spacingMeters);
 			
 			float ratioCentimeters = 200 * this.ratioSlider.getValue();
 			
-			Quantity ratioQuantity = new Quantity(Metre.CENTIMETER, ratioCentimeters);
+			Conversion ratioQuantity = new Conversion(Unit.CENTIMETRE, ratioCentimeters);
 			
-			float ratioMeters = ratioQuantity.to(Metre.METRE).floatValue();
+			float ratioMeters = ratioQuantity.to(Unit.METRE).floatValue();
 			
 			modelSettings.setRatio(ratioMeters);
 			
@@ -1571,7 +1571,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			
 			String fileName = image.getSource().getFileName();
 			
-			Dimension dimension = ImageInfo.readDimension(image.getDirectory().resolve(fileName).toFile());
+			Dimension dimension = ImageUtil.readSize(image.getDirectory().resolve(fileName).toFile());
 			
 			if (dimension.height > dimension.width) {
 				
@@ -1693,9 +1693,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			float distanceMeters = Sliders.getDefaults()
 					.getDistance();
 			
-			Quantity distanceQuantity = new Quantity(Metre.METRE, distanceMeters);
+			Conversion distanceQuantity = new Conversion(Unit.METRE, distanceMeters);
 			
-			float distanceCentimeters = distanceQuantity.to(Metre.CENTIMETER).floatValue();
+			float distanceCentimeters = distanceQuantity.to(Unit.CENTIMETRE).floatValue();
 			
 			int distanceSliderValue = Math.round(distanceCentimeters);
 			
@@ -1704,9 +1704,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			float decimetreMeters = Sliders.getDefaults()
 					.getDecimetreValue();
 			
-			Quantity decimetreQuantity = new Quantity(Metre.METRE, decimetreMeters);
+			Conversion decimetreQuantity = new Conversion(Unit.METRE, decimetreMeters);
 			
-			float decimetreValue = decimetreQuantity.to(Metre.DECIMETER).floatValue();
+			float decimetreValue = decimetreQuantity.to(Unit.DECIMETRE).floatValue();
 			
 			int decimetreSliderValue = Math.round(decimetreValue);
 			
@@ -1715,7 +1715,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			float metreMeters = Sliders.getDefaults()
 					.getMetreValue();
 			
-			Quantity metreQuantity = new Quantity(Metre.METRE, metreMeters);
+			Conversion metreQuantity = new Conversion(Unit.METRE, metreMeters);
 			
 			float metreValue = metreQuantity.floatValue();
 			
@@ -1726,9 +1726,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			float offsetMeters = Sliders.getDefaults()
 					.getOffset();
 			
-			Quantity offsetQuantity = new Quantity(Metre.METRE, offsetMeters);
+			Conversion offsetQuantity = new Conversion(Unit.METRE, offsetMeters);
 			
-			float offsetCentimeters = offsetQuantity.to(Metre.CENTIMETER).floatValue();
+			float offsetCentimeters = offsetQuantity.to(Unit.CENTIMETRE).floatValue();
 			
 			int offsetSliderValue = Math.round(offsetCentimeters);
 			
@@ -1737,9 +1737,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			float ratioMeters = Sliders.getDefaults()
 					.getRatio();
 			
-			Quantity ratioQuantity = new Quantity(Metre.METRE, ratioMeters);
+			Conversion ratioQuantity = new Conversion(Unit.METRE, ratioMeters);
 			
-			float ratioCentimeters = ratioQuantity.to(Metre.CENTIMETER).floatValue();
+			float ratioCentimeters = ratioQuantity.to(Unit.CENTIMETRE).floatValue();
 			
 			int ratioSliderValue = Math.round(ratioCentimeters);
 			
@@ -1748,9 +1748,9 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 			float heightMeters = Sliders.getDefaults()
 					.getHeight();
 			
-			Quantity heightQuantity = new Quantity(Metre.METRE, heightMeters);
+			Conversion heightQuantity = new Conversion(Unit.METRE, heightMeters);
 			
-			float heightCentimeters = heightQuantity.to(Metre.CENTIMETER).floatValue();
+			float heightCentimeters = heightQuantity.to(Unit.CENTIMETRE).floatValue();
 			
 			int heightSliderValue = Math.round(heightCentimeters);
 			

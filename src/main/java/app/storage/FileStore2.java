@@ -67,4 +67,33 @@ public class FileStore2 {
 			return new FileEntry(source, null);
 		}
 	}
+
+	/** Reads an image file (any format ImageIO reads). */
+	public static final class ImageFileReader {
+		private final Path path;
+		private final java.awt.image.BufferedImage image;
+
+		private ImageFileReader(final Path path, final java.awt.image.BufferedImage image) {
+			this.path = path;
+			this.image = image;
+		}
+
+		/** Reads the image; a file that can not be read gives a reader without image. */
+		public static ImageFileReader read(final Path path) {
+			try {
+				return new ImageFileReader(path, javax.imageio.ImageIO.read(path.toFile()));
+			} catch (final IOException e) {
+				return new ImageFileReader(path, null);
+			}
+		}
+
+		public Path getPath() {
+			return path;
+		}
+
+		/** The image, null when the file could not be read. */
+		public java.awt.image.BufferedImage getImage() {
+			return image;
+		}
+	}
 }

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * The formats of the data file of an encoded point cloud.
+ */
+public enum PointCloudFormat {
+	/** Binary samples, level by level. */
+	FORMAT_POINT_CLOUD_DEFAULT("cloud.dat"),
+	/** Text samples, one per line. */
+	FORMAT_POINT_CLOUD_TEXT("cloud.txt");
+
+	private final String fileName;
+
+	PointCloudFormat(final String fileName) {
+		this.fileName = fileName;
+	}
+
+	/** The name of the data file in the job folder. */
+	public String fileName() {
+		return fileName;
+	}
+
+	/** Same as {@link #fileName()}. */
+	public String getFileName() {
+		return fileName;
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Null-safe text tests.
+ */
+public final class TextHelper {
+	private TextHelper() {
+	}
+
+	/** @return whether the text is null or empty after trimming */
+	public static boolean isEmpty(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+}

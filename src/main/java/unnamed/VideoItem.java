@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+
+import javafx.scene.media.Media;
+
+/**
+ * A video file of a project, played with JavaFX media.
+ */
+public class VideoItem implements MediaItem {
+	/** Extensions of the video files JavaFX media plays. */
+	static final Set<String> EXTENSIONS = Set.of("mp4", "m4v", "flv", "fxm");
+
+	private final Path path;
+
+	public VideoItem(Path path) {
+		this.path = path;
+	}
+
+	/** @return whether the file has a video extension */
+	public static boolean isVideo(Path path) {
+		String name = String.valueOf(path.getFileName()).toLowerCase(Locale.ROOT);
+		int dot = name.lastIndexOf('.');
+		return dot >= 0 && EXTENSIONS.contains(name.substring(dot + 1));
+	}
+
+	/** @return the media of the file */
+	public Media getMedia() {
+		return new Media(path.toUri().toString());
+	}
+
+	@Override
+	public String getName() {
+		return String.valueOf(path.getFileName());
+	}
+
+	@Override
+	public Path getPath() {
+		return path;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof VideoItem && Objects.equals(path, ((VideoItem) o).path);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(path);
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+}
