@@ -44,7 +44,7 @@ public class AudioFile {
 
    public static boolean strict = false;
 
-   final static int[] powers = new int[] {};
+   final static int[] powers = new int[] { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000 };
 
    public String label = strings[6];
 

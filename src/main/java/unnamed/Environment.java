@@ -240,6 +240,12 @@ public class Environment implements Node2 {
 	/** smallest cell of the section grids */
 	public static double minCellSize = 2.0;
 
+	/** STL format of the section files of the cutter generation: 0 ASCII, 1 binary (see StlSection) */
+	public static int sectionMode = 0;
+
+	/** options of the section files: bit 0 also writes the loop points (see StlSection) */
+	public static int sectionFlags = 0;
+
 	/** Takes changed fitting values into account (recomputes the values derived from them). */
 	public static void refresh() {
 		recomputeDerived();

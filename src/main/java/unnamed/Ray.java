@@ -7,6 +7,8 @@ import org.jogamp.vecmath.Vector3d;
 import model.Point32;
 import model.Tuple;
 import model.Vector3;
+import model.Vector32;
+import model.XyPoint;
 
 /**
  * A half-line: an origin and a unit direction, with a frame around it (two unit axes perpendicular to the
@@ -40,13 +42,13 @@ public class Ray {
 		this.origin.set(origin.x, origin.y, origin.z);
 	}
 
-	public Vector3 getDirection() {
-		return new Vector3(direction);
+	public Vector32 getDirection() {
+		return new Vector32(direction);
 	}
 
 	/** Same as {@link #getDirection()}. */
 	public Vector3 getAxis() {
-		return getDirection();
+		return new Vector3(direction);
 	}
 
 	/**
@@ -98,5 +100,29 @@ public class Ray {
 	/** Coordinate of a point along the second cross axis. */
 	public double offset(double x, double y, double z) {
 		return (x - origin.x) * v.x + (y - origin.y) * v.y + (z - origin.z) * v.z;
+	}
+
+	/** The origin (where the ray starts). */
+	public Point32 getPosition() {
+		return getOrigin();
+	}
+
+	/** Coordinate of a point along the first cross axis (a plane point is taken as it is). */
+	public double getX(XyPoint point) {
+		if (point instanceof Tuple3d) {
+			Tuple3d p = (Tuple3d) point;
+			return height(p.x, p.y, p.z);
+		}
+		return point.getX();
+	}
+
+	/** Coordinate of a point along the second cross axis. */
+	public double getY(Point32 point) {
+		return offset(point.x, point.y, point.z);
+	}
+
+	/** The world position of cross coordinates {@code a}, {@code b} and {@code w} along the ray. */
+	public Vector3 toWorld(double a, double b, double w) {
+		return new Vector3(point(a, b, w));
 	}
 }

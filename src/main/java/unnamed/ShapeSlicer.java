@@ -691,7 +691,7 @@ public class ShapeSlicer {
 
             Ray probe = new Ray();
             probe.setDirection(facing, true);
-            probe.setOrigin((Tuple3f) ray.getPosition());
+            probe.setOrigin((Tuple3d) ray.getPosition());
             ModeHandler box = ModeHandler.create(probe, book, minSize / 2.0, minSize / 2.0, sliceWidth / 2.0);
             List<ShapeSource> shapes = new ArrayList<>();
             shapes.add(new ShapeSource(box));

@@ -52,6 +52,7 @@ class NumberParserTest {
 		assertEquals(List.of("count", "1", "0", "flag"), List.copyOf(map.keySet()));
 		assertEquals("red", map.get("1"));
 		assertEquals("true", map.get("flag"));
+		assertThrows(java.io.FileNotFoundException.class, () -> NumberParser.parseMap(dir.resolve("none.cfg").toString()));
 
 		final Attributes2 store = new Attributes2();
 		assertEquals("count=2\n1 = red\n0=blue\nflag\n", NumberParser.readFile(file.toFile(), store));

@@ -372,9 +372,18 @@ public class ClContext {
         image.setRGB(0, 0, w, h, pixels, 0, w);
     }
 
-    /** Creates a buffer for a 4x4 float matrix holding the given matrix (identity for null). */
+    /**
+     * Creates a buffer for a 4x4 float matrix holding the given matrix (identity for null).
+     *
+     * @throws opencl.ClError when the device cannot allocate it
+     */
     public ClBuffer<FloatBuffer> createMatrixBuffer(TransformMatrix matrix) {
-        ClBuffer<FloatBuffer> buffer = createFloatBuffer(16, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+        ClBuffer<FloatBuffer> buffer;
+        try {
+            buffer = createFloatBuffer(16, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+        } catch (CLException e) {
+            throw new opencl.ClError("matrix buffer not created: " + e.getMessage(), e.errorcode, e);
+        }
         if (matrix != null) {
             writeMatrix(buffer, matrix);
         } else {
