@@ -37,6 +37,10 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	static final double MIN_ZOOM = 1.0;
 	static final double MAX_ZOOM = 32.0;
 
+	/** keys of the panel and the new point in the attributes of an edit event */
+	static final String PANEL_KEY = "panel";
+	static final String POINT_KEY = "point";
+
 	private static int[] flags = new int[0];
 
 	private BufferedImage image;
@@ -198,6 +202,10 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 		if (marker != null && p != null) {
 			marker.setPoint(p);
 			repaint();
+			Attributes2 attrs = new Attributes2();
+			attrs.put(PANEL_KEY, this);
+			attrs.put(POINT_KEY, p);
+			owner.onEdit(new StateEvent(attrs));
 		}
 	}
 

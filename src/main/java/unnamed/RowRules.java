@@ -1163,7 +1163,7 @@ public class RowRules {
     }
 
     public static String formatPart(TreeNode part) {
-        return formatNumber(part.getMeasure());
+        return formatNumber(part.getObjectiveValue());
     }
 
     public static String formatPadding() {
