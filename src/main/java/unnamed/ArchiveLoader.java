@@ -383,10 +383,10 @@ public class ArchiveLoader extends Context
 			
 			getLog().write(LogBuffer.DEFAULT, new Messages(STRINGS[35], entryCount));
 			
-			for (Map.Entry<Integer, Integer> entry : attr.entrySet())
+			for (Map.Entry<Object, Object> entry : attr.entrySet())
 			{
-				int key = entry.getKey();
-				int count = entry.getValue();
+				int key = (Integer) entry.getKey();
+				int count = (Integer) entry.getValue();
 				getLog().write(LogBuffer.DEFAULT, new Messages(STRINGS[1], Editor.typeName(key), count));
 			}
 			

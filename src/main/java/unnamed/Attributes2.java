@@ -18,6 +18,9 @@ public class Attributes2 extends LinkedHashMap<Object, Object> {
 	public static final String ENTRY_SEPARATORS = ";\n\r";
 	public static final char KEY_VALUE_SEPARATOR = '=';
 
+	/** The second values of {@link #putPair}. */
+	private final Map<Object, Object> seconds = new LinkedHashMap<>();
+
 	public Attributes2() {
 	}
 
@@ -28,6 +31,16 @@ public class Attributes2 extends LinkedHashMap<Object, Object> {
 	/** True if the key is present. */
 	public boolean contains(String key) {
 		return containsKey(key);
+	}
+
+	/** The value under the key, or null. */
+	public Object lookup(String key) {
+		return get(key);
+	}
+
+	/** Stores the value under the key. */
+	public void setProperty(String key, Object value) {
+		put(key, value);
 	}
 
 	/** True if the key is present with a non-null value. */
@@ -113,6 +126,17 @@ public class Attributes2 extends LinkedHashMap<Object, Object> {
 	/** All keys, in insertion order. */
 	public Object[] keys() {
 		return keySet().toArray();
+	}
+
+	/** Stores {@code first} under the key and {@code second} beside it (see {@link #getSecond(Object)}). */
+	public void putPair(Object key, Object first, Object second) {
+		put(key, first);
+		seconds.put(key, second);
+	}
+
+	/** The second value stored under the key by {@link #putPair}, or null. */
+	public Object getSecond(Object key) {
+		return seconds.get(key);
 	}
 
 	/** Stores a nested attribute set under the key. */

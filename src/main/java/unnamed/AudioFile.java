@@ -36,7 +36,7 @@ import org.w3c.dom.NodeList;
 /**
  * Loads a file whose XML header describes scene nodes, channels and images, and reads its records.
  */
-public class AudioFile {
+public class AudioFile implements ScanSource {
 
    static final ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
 

@@ -36,6 +36,11 @@ public interface Content {
 		return kind.isInstance(this) ? kind.cast(this) : null;
 	}
 
+	/** Same as {@link #unwrap(Class)}. */
+	default <T> T as(Class<T> kind) {
+		return unwrap(kind);
+	}
+
 	/** Keeps a value read for the item (e.g. from a CSV entry) in its metadata, to be written out with it. */
 	static void store(ArchiveFile item, String key, String value) {
 		item.setMetadata(key, value, false);

@@ -13,6 +13,28 @@ public class Filter {
 	public Filter() {
 	}
 
+	/**
+	 * The colour of a role in a view: the colour of the theme under the key (or, for an empty key, under the
+	 * role's name), else the role's colour mixed half and half with the base colour of the part (if given).
+	 *
+	 * @param theme colours by key (may be null)
+	 */
+	public static java.awt.Color resolveColor(ColorRole role, String key, java.awt.Color base, Attributes2 theme,
+			Filter filter) {
+		if (theme != null) {
+			Object themed = theme.get(key == null || key.isEmpty() ? role.name() : key);
+			if (themed instanceof java.awt.Color) {
+				return (java.awt.Color) themed;
+			}
+		}
+		java.awt.Color fallback = role.getFallback();
+		if (base == null) {
+			return fallback;
+		}
+		return new java.awt.Color((fallback.getRed() + base.getRed()) / 2, (fallback.getGreen() + base.getGreen()) / 2,
+				(fallback.getBlue() + base.getBlue()) / 2);
+	}
+
 	public Filter(boolean enabled, double zoom, int stage) {
 		this.enabled = enabled;
 		setZoom(zoom);

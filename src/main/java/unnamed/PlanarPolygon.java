@@ -251,8 +251,8 @@ public class PlanarPolygon extends TreeNode {
 			Vector3 y = frame.vectorAt(0, height, 0);
 			double sizeX = projection.measure(x.x, x.y, x.z);
 			double sizeY = projection.measure(y.x, y.y, y.z);
-			info.put(ValueFormatter.buildKey(strings[5], -1, -1, false, false, false, false, false), sizeX);
-			info.put(ValueFormatter.buildKey(strings[54], -1, -1, false, false, false, false, false), sizeY);
+			info.put(LabelParser.buildKey(strings[5], -1, -1, false, false, false, false, false), sizeX);
+			info.put(LabelParser.buildKey(strings[54], -1, -1, false, false, false, false, false), sizeY);
 		}
 
 		// adds info relative to a sibling of the same kind.
@@ -825,52 +825,52 @@ public class PlanarPolygon extends TreeNode {
 	public int getFlagCode() {
 		int order;
 		
-		order = validateField(ValueFormatter.withPrefix(strings[29]));
+		order = validateField(LabelParser.withPrefix(strings[29]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[8]));
+		order = validateField(LabelParser.withPrefix(strings[8]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[47]));
+		order = validateField(LabelParser.withPrefix(strings[47]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[16]));
+		order = validateField(LabelParser.withPrefix(strings[16]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[36]));
+		order = validateField(LabelParser.withPrefix(strings[36]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[45]));
+		order = validateField(LabelParser.withPrefix(strings[45]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[27]));
+		order = validateField(LabelParser.withPrefix(strings[27]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[40]));
+		order = validateField(LabelParser.withPrefix(strings[40]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[11]));
+		order = validateField(LabelParser.withPrefix(strings[11]));
 		if (order != 1) {
 			return order;
 		}
 
-		order = validateField(ValueFormatter.withPrefix(strings[21]));
+		order = validateField(LabelParser.withPrefix(strings[21]));
 		if (order != 1) {
 			return order;
 		}
@@ -937,7 +937,7 @@ public class PlanarPolygon extends TreeNode {
 		boolean valid = true;
 		String key = (String)lookup(strings[78]);
 		if (key != null) {
-			List<TreeNode> nodes = RowRules.getRange(key);
+			List<TreeNode> nodes = RowRules.findPartsByName(key);
 			if (nodes != null) {
 				valid = true;
 				Transform bounds = new Transform();

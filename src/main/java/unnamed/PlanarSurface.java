@@ -46,7 +46,7 @@ public class PlanarSurface extends TreeNode {
 
     private List<model.Point33> outlinePoints = new ArrayList<>();
     private List<model.Point33> polylinePoints = new ArrayList<>();
-    private SurfaceInterpolator surfaceInterpolator;
+    private Surface surfaceInterpolator;
     private double lengthU;
     private double lengthV;
     private Editor bodyShape = null;
@@ -189,7 +189,7 @@ public class PlanarSurface extends TreeNode {
                 ((ModeHandler) bodyShape).setFaceFlags(faces);
                 bodyShape.setEnabled(true);
                 outlinePoints = basis.rectangleCorners(0.0, 0.0, 0.0, width, height);
-                surfaceInterpolator = new TriangleInterpolator(outlinePoints.get(0), outlinePoints.get(1), outlinePoints.get(2));
+                surfaceInterpolator = new PlaneSurface(outlinePoints.get(0), outlinePoints.get(1), outlinePoints.get(2));
                 if (!bool) {
                     break label121;
                 }
@@ -218,7 +218,7 @@ public class PlanarSurface extends TreeNode {
     public Attributes2 addBaseInfo() {
         Attributes2 prop = new Attributes2();
         fillProperties(prop, -1, getBaseKindName(), basis, width, height, localValues, getUnitScale());
-        TreeNode pred = RowRules.findPredecessor(this);
+        TreeNode pred = RowRules.findSibling(this);
         Values predDomain = pred != null ? pred.getValues(1) : null;
         if (predDomain != null && localValues != null) {
             model.Point32 point1 = isReversed() ? localValues.getOrigin() : predDomain.getOrigin();
@@ -239,7 +239,7 @@ public class PlanarSurface extends TreeNode {
         if (localValues == null || basis == null) {
             return 0.0;
         }
-        TreeNode predecessor = RowRules.findPredecessor(this);
+        TreeNode predecessor = RowRules.findSibling(this);
         if (predecessor == null) {
             return 0.0;
         }
@@ -264,7 +264,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public boolean handleDrag(SessionState n, Filter vh, MouseState li, int i1, int i2, model.Point32 mouseManagement, boolean z, ArchiveFile jt) {
+    public boolean handleDrag(SessionState n, Filter vh, DragEvent li, int i1, int i2, model.Point32 mouseManagement, boolean z, ArchiveFile jt) {
         boolean bool = Diagnostics.isTracing();
         boolean modified = false;
         ThemeRegistry state = new ThemeRegistry(vh);
@@ -275,7 +275,7 @@ public class PlanarSurface extends TreeNode {
         } else {
             selectedDomainDifference = this.localValues;
         }
-        DragBounds lo = new DragBounds(vh, new model.Point2d2(i1, i2), new model.Point2d2(li.pressX, li.pressY), getUnitScale());
+        ViewRay lo = new ViewRay(vh, new model.Point2d2(i1, i2), new model.Point2d2(li.dx, li.dy), getBook());
         model.Point32 w3 = lo.getTarget();
         model.Point32 w4 = lo.getOrigin();
         label228:
@@ -373,7 +373,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     @Override
-    public void addToScene(BranchGroup branchGroup, Filter vh, Scene ly) {
+    public void addToScene(BranchGroup branchGroup, Filter vh, RenderOptions ly) {
         boolean bool = Diagnostics.isEnabled();
         int classification = getClassification(true);
         String analysisStage = getStageName(vh.getStage());
@@ -398,7 +398,7 @@ public class PlanarSurface extends TreeNode {
             theme = strings[0];
         }
 
-        Color color = Look.colorOf(Filter.baseAppearance(SelectionState.UNSELECTED, false, theme, null, vh));
+        Color color = Look.colorOf(Filter.baseAppearance(ItemState.UNSELECTED, false, theme, null, vh));
         if (RowRules.showBodyShapes && bodyShape != null) {
             RenderNode body = bodyShape.render(vh, this).sceneNode;
             if (body != null) {
@@ -410,17 +410,17 @@ public class PlanarSurface extends TreeNode {
             Diagnostics.addAxes(branchGroup, vh, this.basis, shapeSize, 1, strings[84], getRenderFlags(), isNegative, isRemoved, analysisStage);
         }
         if (closed && getPoints() != null && getPoints().size() >= 3) {
-            SelectionState selection = SelectionState.UNSELECTED;
+            ItemState selection = ItemState.UNSELECTED;
             selectionCheck:
             {
                 if (isSelected()) {
-                    selection = SelectionState.SELECTED;
+                    selection = ItemState.SELECTED;
                     if (bool) {
                         break selectionCheck;
                     }
                 }
                 if (isHovered()) {
-                    selection = SelectionState.HOVERED;
+                    selection = ItemState.HOVERED;
                 }
             }
             Appearance appearance = Filter.createAppearance(selection, theme, analysisStage, false, null, getRenderFlags(), vh, false);
@@ -436,7 +436,7 @@ public class PlanarSurface extends TreeNode {
     @Override
     public void paintOverlay(Filter vh, Graphics2D g) {
         paintBackground(vh, g);
-        Color color = Filter.vertexColor(SelectionState.SELECTED_VERTEX, "", getRenderFlags(), null, vh);
+        Color color = Filter.vertexColor(ItemState.SELECTED_VERTEX, "", getRenderFlags(), null, vh);
         List<model.Point32> vs = toWorldPoints(this.points);
         if (CollectionUtils.isEmpty((Collection) vs) || basis == null || getVertexCount() <= 1) {
             paintForeground(vh, g);
@@ -476,7 +476,7 @@ public class PlanarSurface extends TreeNode {
         Values coord_system = closed ? localValues : basis;
         double distance = Double.POSITIVE_INFINITY;
         if (getProperty(strings[135]).equals(strings[32])) {
-            SurfaceInterpolator interpolator = (closed && customInterpolator != null) ? customInterpolator : surfaceInterpolator;
+            Surface interpolator = (closed && customInterpolator != null) ? customInterpolator : surfaceInterpolator;
             if (interpolator != null && interpolator.isValid()) {
                 distance = interpolator.distance(ux, uy, uz);
                 if (!bool) {
@@ -629,14 +629,14 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public String getLeftLabel() {
-        TreeNode predecessor = RowRules.findPredecessor(this);
+        TreeNode predecessor = RowRules.findSibling(this);
         return PlanarSurface.joinLabels(this.getTitle(), predecessor != null ? predecessor.getTitle() : null, isReversed(), strings[68]);
     }
 
     @Override
     public String getCombinedNotes() {
         boolean b2 = isReversed();
-        TreeNode predecessor = RowRules.findPredecessor(this);
+        TreeNode predecessor = RowRules.findSibling(this);
         boolean bool = Diagnostics.isEnabled();
         String tag1 = b2 ? this.getNoteText() : (predecessor != null ? predecessor.getNoteText() : null);
         String tag2;
@@ -668,7 +668,7 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public String getRightLabel() {
-        TreeNode predecessor = RowRules.findPredecessor(this);
+        TreeNode predecessor = RowRules.findSibling(this);
         return PlanarSurface.joinLabels(this.getSubtitle(), predecessor != null ? predecessor.getSubtitle() : null, isReversed(), "");
     }
 
@@ -702,7 +702,7 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     @NotNull
-    public String getTag() {
+    public String getTypeTag() {
         return strings[21];
     }
 
@@ -808,7 +808,7 @@ public class PlanarSurface extends TreeNode {
             return false;
         }
 
-        ImageSize ii = getImageSize();
+        model.ImageSize ii = getImageSize();
         if (ii == null) {
             return false;
         }
@@ -891,7 +891,7 @@ public class PlanarSurface extends TreeNode {
         }
 
         int highlightU = t8.getInt(strings[35], -1);
-        MouseState li = t8.getMouseState();
+        DragEvent li = t8.getMouseState();
         boolean forceAll = li == null ? true : !li.dragging;
 
         if (t8.getSource() == null) {
@@ -1015,9 +1015,9 @@ public class PlanarSurface extends TreeNode {
             model.Vector3 o = ImageListener.toDisplayVector(lf.toVector3(), getUnitScale(), Application.getInstance().getUnits());
             model.Vector3 e = ImageListener.toDisplayVector(lg.toVector3(), getUnitScale(), Application.getInstance().getUnits());
 
-            DataExporter.put(PointAxis.CENTER_X, Double.valueOf(p.x), propertyValues);
-            DataExporter.put(PointAxis.CENTER_Y, Double.valueOf(p.y), propertyValues);
-            DataExporter.put(PointAxis.CENTER_Z, Double.valueOf(p.z), propertyValues);
+            DataExporter.put(AxisId.CENTER_X, Double.valueOf(p.x), propertyValues);
+            DataExporter.put(AxisId.CENTER_Y, Double.valueOf(p.y), propertyValues);
+            DataExporter.put(AxisId.CENTER_Z, Double.valueOf(p.z), propertyValues);
 
             DataExporter.put(AxisId.LENGTH_U, Double.valueOf(lengthU), propertyValues);
             DataExporter.put(AxisId.LENGTH_V, Double.valueOf(lengthV), propertyValues);
@@ -1045,7 +1045,7 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public Object getAttribute(Content ay) {
-        AxisId pt = ay.as(AxisId.class);
+        AxisId pt = ay.unwrap(AxisId.class);
         if (pt == null) {
             return super.getAttribute(ay);
         }
@@ -1057,7 +1057,7 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public boolean setAttribute(Content ay, Object value, boolean adj) {
-        AxisId pt = ay.as(AxisId.class);
+        AxisId pt = ay.unwrap(AxisId.class);
         if (pt == null) {
             return super.setAttribute(ay, value, adj);
         }
@@ -1084,7 +1084,7 @@ public class PlanarSurface extends TreeNode {
     }
 
     public Region createRelativeShape() {
-        if (!(RowRules.findPredecessor(this) instanceof PlanarSurface m)) {
+        if (!(RowRules.findSibling(this) instanceof PlanarSurface m)) {
             return null;
         }
 
@@ -1107,7 +1107,7 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public List<Pair<String,String>> getInfoPairs(String tag) {
-        TreeNode predecessor = RowRules.findPredecessor(this);
+        TreeNode predecessor = RowRules.findSibling(this);
         List<Pair<String,String>> result = new ArrayList<Pair<String,String>>();
         result.add(new Pair<String,String>(strings[120], getTypeLabel()));
         String shapeKey = strings[135];

@@ -34,6 +34,46 @@ public class RowRules {
 
     public static ToleranceSteps defaultShape = null;
 
+    /** Planar parts: guides drawn to their projection, tolerances and margins (in units of the model). */
+    public static boolean showGuides = true;
+    public static double distortionTolerance = 0.05;
+    public static double matchTolerance = 0.01;
+    public static double frameMargin = 0.01;
+    public static double frameBorder = 0.005;
+    public static double cropMargin = 0.005;
+    public static Attributes2 cropOptions = new Attributes2();
+    /** Rendering of the special shape of primary and secondary planar parts (scales x, y, z, w and material). */
+    public static double primaryX = 1.0;
+    public static double primaryY = 1.0;
+    public static double primaryZ = 1.0;
+    public static double primaryW = 1.0;
+    public static boolean primaryVisible = true;
+    public static float primaryOpacity = 0.5f;
+    public static float primaryShininess = 0.2f;
+    public static boolean primaryHighlight = true;
+    public static double secondaryX = 1.0;
+    public static double secondaryY = 1.0;
+    public static double secondaryZ = 1.0;
+    public static double secondaryW = 1.0;
+    public static boolean secondaryVisible = true;
+    public static float secondaryOpacity = 0.3f;
+    public static float secondaryShininess = 0.1f;
+    public static boolean secondaryHighlight = false;
+    // planar surfaces: height of the offset to the predecessor, body shapes, texture sampling, export options
+    public static double heightScale = 1.0;
+    public static double maxHeight = 10.0;
+    public static boolean showBodyShapes = true;
+    public static double sampleMargin = 0.01;
+    public static double sampleThreshold = 0.5;
+    public static int exportMode = 0;
+    public static int exportQuality = 1;
+    public static int exportDetail = 1;
+    public static String exportUnits = "m";
+    public static boolean exportImages = true;
+    public static boolean exportColors = true;
+    public static boolean exportNormals = false;
+    public static boolean exportLabels = true;
+
     public static final String NAME_01;
     public static final String NAME_02;
     public static final String NAME_03;
@@ -1192,6 +1232,11 @@ public class RowRules {
         if (key.equals(strs[95]))
             return getQuaternaryPaths();
         return getPrimaryPaths();
+    }
+
+    /** Whether the key is enabled for the part: the key is enabled and the part is active. */
+    public static boolean isEnabledFor(String key, TreeNode part) {
+        return part != null && part.isActive() && isEnabledFor(key);
     }
 
     public static boolean isEnabledFor(String key) {

@@ -109,6 +109,29 @@ public final class StyleRegistry {
 		draw(g, mark, fill ? color : null, outline ? color.darker() : null, null, composite);
 	}
 
+	/**
+	 * Draws a marker on a point: a circle with a cross, and the label (may be null) beside it.
+	 *
+	 * @param point the point (display coordinates)
+	 * @param label text beside the marker, or null
+	 * @param projection projection of the view (a perspective view draws the marker half size)
+	 * @param color colour of the marker
+	 * @param filter the display filter of the view
+	 * @param g the graphics
+	 */
+	public static void drawMarker(final Tuple3d point, final String label, final Projection projection,
+			final Color color, final Filter filter, final Graphics2D g) {
+		final double radius = projection != null && !projection.isParallel() ? 4.0 : 8.0;
+		draw(g, new Ellipse2D.Double(point.x - radius, point.y - radius, 2 * radius, 2 * radius), null, color, null,
+				null);
+		draw(g, new Line2D.Double(point.x - radius, point.y, point.x + radius, point.y), null, color, null, null);
+		draw(g, new Line2D.Double(point.x, point.y - radius, point.x, point.y + radius), null, color, null, null);
+		if (label != null) {
+			g.setColor(color);
+			g.drawString(label, (float) (point.x + radius + 2), (float) (point.y - radius));
+		}
+	}
+
 	// ------------------------------------------------------------------ lines
 
 	/**

@@ -135,7 +135,7 @@ public class Transform {
     }
 
     /** @return the size along y */
-    private double height() {
+    public double height() {
         return isEmpty() ? 0.0 : max.y - min.y;
     }
 
@@ -163,6 +163,14 @@ public class Transform {
         Point32 c = center();
         min.set(c.x - half, c.y - half, c.z - half);
         max.set(c.x + half, c.y + half, c.z + half);
+    }
+
+    /**
+     * @return where the triangles of the surface (vertex indices, three per triangle), moved by the matrix
+     *         (may be null), lie with respect to the bounds
+     */
+    public Containment classifyAgainst(Surface surface, java.util.List<Integer> indices, model.Matrix4 matrix) {
+        return Containment.of(this, surface, indices, matrix);
     }
 
     /** @return the eight corners of the bounds */

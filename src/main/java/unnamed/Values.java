@@ -22,7 +22,7 @@ import model.Vector32;
  * the global frame (origin 0, axes x, y, z). Setting two axes makes the third their cross
  * product.
  */
-public class Values {
+public class Values implements LocalFrame {
 
 	private final Point3d origin = new Point3d();
 	private final Vector3d u = new Vector3d(1, 0, 0);
@@ -197,6 +197,40 @@ public class Values {
 		return thirdAxis();
 	}
 
+	/** Length of the part of the global vector (x, y, z) that lies in the frame plane. */
+	public double measure(final double x, final double y, final double z) {
+		final Vector3d n = new Vector3d(w);
+		if (n.length() > 0.0) {
+			n.normalize();
+		}
+		final double along = x * n.x + y * n.y + z * n.z;
+		final double px = x - along * n.x;
+		final double py = y - along * n.y;
+		final double pz = z - along * n.z;
+		return Math.sqrt(px * px + py * py + pz * pz);
+	}
+
+	/**
+	 * True if the other frame lies in the plane of this one: its origin at most {@code distance} from the
+	 * plane and its normal at most {@code angle} radians from this normal (either way round).
+	 */
+	public boolean matches(final Values other, final double distance, final double angle) {
+		if (other == null) {
+			return false;
+		}
+		final Vector3d n = new Vector3d(w);
+		final Vector3d m = new Vector3d(other.w);
+		if (n.length() == 0.0 || m.length() == 0.0) {
+			return false;
+		}
+		n.normalize();
+		m.normalize();
+		final double between = Math.acos(Math.min(1.0, Math.abs(n.dot(m))));
+		final Vector3d offset = new Vector3d();
+		offset.sub(other.origin, origin);
+		return between <= angle && Math.abs(offset.dot(n)) <= distance;
+	}
+
 	/** The frame as an affine transform from local to global coordinates. */
 	public Transform getTransform() {
 		return new Transform(matrix());
@@ -210,9 +244,9 @@ public class Values {
 				origin.z + x * u.z + y * v.z + z * w.z);
 	}
 
-	/** Same as {@link #toGlobal(double, double, double)} in float precision. */
-	public Point33 pointAt(final double x, final double y, final double z) {
-		return new Point33(toGlobal(x, y, z));
+	/** Same as {@link #toGlobal(double, double, double)}. */
+	public Point32 pointAt(final double x, final double y, final double z) {
+		return toGlobal(x, y, z);
 	}
 
 	/** The global vector of the local vector (x, y, z) (the origin does not count). */
@@ -227,10 +261,10 @@ public class Values {
 	public List<Point33> rectangleCorners(final double x, final double y, final double z, final double width,
 			final double height) {
 		final List<Point33> corners = new ArrayList<>(4);
-		corners.add(pointAt(x - 0.5 * width, y - 0.5 * height, z));
-		corners.add(pointAt(x + 0.5 * width, y - 0.5 * height, z));
-		corners.add(pointAt(x + 0.5 * width, y + 0.5 * height, z));
-		corners.add(pointAt(x - 0.5 * width, y + 0.5 * height, z));
+		corners.add(new Point33(pointAt(x - 0.5 * width, y - 0.5 * height, z)));
+		corners.add(new Point33(pointAt(x + 0.5 * width, y - 0.5 * height, z)));
+		corners.add(new Point33(pointAt(x + 0.5 * width, y + 0.5 * height, z)));
+		corners.add(new Point33(pointAt(x - 0.5 * width, y + 0.5 * height, z)));
 		return corners;
 	}
 

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Contents of a planar part's frame: the components of its three axes and its sizes.
+ */
+public enum GeometryProperty implements Content {
+	DIR_X_X, DIR_X_Y, DIR_X_Z,
+	DIR_Y_X, DIR_Y_Y, DIR_Y_Z,
+	DIR_Z_X, DIR_Z_Y, DIR_Z_Z,
+	WIDTH, HEIGHT, DEPTH
+}
