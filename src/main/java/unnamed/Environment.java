@@ -48,6 +48,9 @@ public class Environment implements Node2 {
 
 	public static double edgeTolerance = 0.005;
 
+	/** largest distance of a point to the plane fitted to the texture samples of a planar surface */
+	public static double planeTolerance = 0.01;
+
 	public static double searchRatio = 0.150;
 
 	public static double ratioLimit = 0.2;

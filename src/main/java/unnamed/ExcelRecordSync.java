@@ -217,7 +217,7 @@ public class ExcelRecordSync {
 	 */
 	public static String formatCell(ClipSource value, String columnKey) {
 		String stringValue = null;
-		ImageListener wrapper = AppContext.a(value);
+		ImageListener wrapper = AppContext.findListener(value);
 		if (wrapper == null) {
 			Log.logger.error(strings[19] + value.getName() + strings[10]);
 			return null;

@@ -112,8 +112,8 @@ class FileLoadTask extends Element2<Integer> {
             p = node.getSource();
         }
 
-        if (p != null && p instanceof NodeLookup) {
-            NodeLookup loadSource = (NodeLookup) p;
+        if (p != null && p instanceof PointFileSource) {
+            PointFileSource loadSource = (PointFileSource) p;
 
             List<dialog.ItemFilter> filters = new ArrayList<>();
             filters.add(new dialog.ItemFilter(model.filterTarget, DialogCloseListener.ISOLATE));

@@ -24,7 +24,7 @@ class GenerateTask extends Element2 {
     private final double irrevTol;
     private final double revTol;
     private final boolean optimize;
-    private final Transform transform;
+    private final Runnable transform;
     private final int cutsLayer1, cutsLayer2, cutsLayer3;
     private final Book scene;
     private final String[] layerName;
@@ -78,7 +78,7 @@ class GenerateTask extends Element2 {
     /**
      * Create a new generate task.
      */
-    GenerateTask(BusyIndicator jDialog, DataTree project, double irrevTol, double revTol, boolean optimize, Transform transform,
+    GenerateTask(BusyIndicator jDialog, DataTree project, double irrevTol, double revTol, boolean optimize, Runnable transform,
                  int cutsLayer1, int cutsLayer2, int cutsLayer3, Book scene, String[] layerName, ClipSource model, Color[] layerColor,
                  Vector3[] moveNormal, int[] cutCount, Point32[] pt, double zSpacing, Vector3[] lockNormal, Vector3[] cutterDir, Vector3[] size,
                  Path path, double minCellSize, double tolerance, double maxTolerance, boolean edgeEngagement) {
@@ -140,7 +140,7 @@ class GenerateTask extends Element2 {
         }
 
         // apply transformation
-        transform.apply();
+        transform.run();
 
         // generate layers
         new Point32();

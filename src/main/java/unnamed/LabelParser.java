@@ -54,6 +54,17 @@ public class LabelParser {
         STRINGS = decoded;
     }
 
+    /** The parser of the key {@link #buildKey} builds from the parts. */
+    public static LabelParser create(String normEd, int variant, int number, boolean isPrimary, boolean isSpecial,
+            boolean isAlternate, boolean addMarker, boolean isSubtitle) {
+        return new LabelParser(buildKey(normEd, variant, number, isPrimary, isSpecial, isAlternate, addMarker, isSubtitle));
+    }
+
+    /** The parser of a label text. */
+    public static LabelParser parse(String labelText) {
+        return new LabelParser(labelText);
+    }
+
     public LabelParser(String labelText) {
         source = labelText;
         String name = labelText;

@@ -209,7 +209,7 @@ public class PlanarSurface extends TreeNode {
         }
         String tag = (String) properties.get(strings[26]);
         if (getDisplayName() == null || getDisplayName().isEmpty()) {
-            setDisplayName(tag, false);
+            setLabelText(tag, false);
         }
         cachedLabel = tag;
     }
@@ -217,7 +217,7 @@ public class PlanarSurface extends TreeNode {
     @Override
     public Attributes2 addBaseInfo() {
         Attributes2 prop = new Attributes2();
-        fillProperties(prop, -1, getBaseKindName(), basis, width, height, localValues, getUnitScale());
+        addBaseInfo(prop, -1, getBaseKindName(), basis, width, height, localValues, getBook());
         TreeNode pred = RowRules.findSibling(this);
         Values predDomain = pred != null ? pred.getValues(1) : null;
         if (predDomain != null && localValues != null) {
@@ -435,21 +435,21 @@ public class PlanarSurface extends TreeNode {
 
     @Override
     public void paintOverlay(Filter vh, Graphics2D g) {
-        paintBackground(vh, g);
+        drawBase(vh, g);
         Color color = Filter.vertexColor(ItemState.SELECTED_VERTEX, "", getRenderFlags(), null, vh);
-        List<model.Point32> vs = toWorldPoints(this.points);
+        List<model.Point32> vs = toDisplayPoints(this.points);
         if (CollectionUtils.isEmpty((Collection) vs) || basis == null || getVertexCount() <= 1) {
-            paintForeground(vh, g);
+            drawDecorations(vh, g);
             return;
         }
         if (new ThemeRegistry(vh).isVertexMode() || isSelected()) {
             for (int i1 = 0; i1 < vs.size(); i1++) {
-                int i2 = i1 != getSelectedVertex() ? 6 : 12;
-                Composite composite = i1 != getSelectedVertex() ? Look.normalComposite : Look.highlightComposite;
+                int i2 = i1 != getSelectedIndex() ? 6 : 12;
+                Composite composite = i1 != getSelectedIndex() ? Look.normalComposite : Look.highlightComposite;
                 StyleRegistry.drawVertex(vs.get(i1), i2, vh, g, getRenderFlags(), color, true, true, composite, false);
             }
         }
-        paintForeground(vh, g);
+        drawDecorations(vh, g);
     }
 
     @Override
@@ -611,11 +611,11 @@ public class PlanarSurface extends TreeNode {
             return null;
         }
         boolean b2 = isReversed();
-        String rename = PROPERTY_RENAMES.get(z.key);
+        String rename = PROPERTY_RENAMES.get(z.cleanName);
         LabelParser mapping;
         if (rename != null) {
-            mapping = b2 ? null : new LabelParser(z.text.replace(z.key, rename));
-        } else if (PROPERTY_RENAMES_DISABLED.containsKey(z.key)) {
+            mapping = b2 ? null : new LabelParser(z.source.replace(z.cleanName, rename));
+        } else if (PROPERTY_RENAMES_DISABLED.containsKey(z.cleanName)) {
             mapping = b2 ? z : null;
         } else {
             mapping = z;
@@ -750,7 +750,7 @@ public class PlanarSurface extends TreeNode {
         m.setDetailLevel(RowRules.exportDetail);
         m.setExportUnits(RowRules.exportUnits);
         m.exportEnabled = true;
-        m.exportImages = hasTexture() ? RowRules.exportImages : false;
+        m.exportImages = hasImage() ? RowRules.exportImages : false;
         m.exportColors = RowRules.exportColors;
         m.exportNormals = RowRules.exportNormals;
         m.exportLabels = RowRules.exportLabels;
@@ -814,7 +814,7 @@ public class PlanarSurface extends TreeNode {
         }
 
         Values ng1 = getReferenceValues();
-        BufferedImage bi = this.getImageLayer(0).toBufferedImage();
+        BufferedImage bi = this.getLayer(0).getImage();
         if (bi == null) {
             return false;
         }
@@ -860,7 +860,7 @@ public class PlanarSurface extends TreeNode {
         if (CollectionUtils.isEmpty((Collection) points)) {
             return -1;
         }
-        return HitTester.findNearest(i1, i2, toWorldPoints(points), null, vh, distance);
+        return HitTester.findNearest(i1, i2, toDisplayPoints(points), null, vh, distance);
     }
 
     @Override
@@ -1109,7 +1109,7 @@ public class PlanarSurface extends TreeNode {
     public List<Pair<String,String>> getInfoPairs(String tag) {
         TreeNode predecessor = RowRules.findSibling(this);
         List<Pair<String,String>> result = new ArrayList<Pair<String,String>>();
-        result.add(new Pair<String,String>(strings[120], getTypeLabel()));
+        result.add(new Pair<String,String>(strings[120], getTypeString()));
         String shapeKey = strings[135];
         result.add(new Pair<String,String>(shapeKey, getProperty(shapeKey)));
         boolean bool = Diagnostics.isEnabled();
