@@ -1,7 +1,9 @@
 package patch;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -130,6 +132,18 @@ public class PatchModel {
 	public void setPublishPath(Path publishPath) {
 		this.publishPath = publishPath;
 		state = PublishState.PUBLISHED;
+	}
+
+	/**
+	 * @return the entries the patch is built from: those registered with the patch manager while this
+	 *         is the active model; none otherwise
+	 */
+	public List<Object> getItems() {
+		PatchManager manager = PatchManager.getInstance();
+		if (manager.getActiveModel() != this) {
+			return new ArrayList<>();
+		}
+		return new ArrayList<>(manager.getEntries());
 	}
 
 	@Override

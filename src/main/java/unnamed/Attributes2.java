@@ -29,6 +29,11 @@ public class Attributes2 extends LinkedHashMap<Object, Object> {
 	}
 
 	/** True if the key is present. */
+	/** Puts the value under the label text of the parser. */
+	public void putLabeled(LabelParser label, Object value) {
+		put(label.source, value);
+	}
+
 	public boolean contains(String key) {
 		return containsKey(key);
 	}

@@ -67,4 +67,71 @@ public class Filter {
 	public void setStage(int stage) {
 		this.stage = stage;
 	}
+
+	// ------------------------------------------------------------------ looks of the parts
+
+	/** colours of the themes of the parts, by theme name */
+	private static final java.util.Map<String, java.awt.Color> THEME_COLORS = new java.util.concurrent.ConcurrentHashMap<>();
+	/** colour of a theme not registered */
+	public static final java.awt.Color DEFAULT_THEME_COLOR = java.awt.Color.YELLOW;
+
+	/** Registers the colour of a theme. */
+	public static void setThemeColor(String theme, java.awt.Color color) {
+		THEME_COLORS.put(theme, color);
+	}
+
+	/**
+	 * The colour of a part in a state: the given colour (null: that of its theme), brighter when hovered,
+	 * red for the selected vertex, grey in a disabled view.
+	 */
+	public static java.awt.Color vertexColor(ItemState state, String theme, int flags, java.awt.Color color, Filter filter) {
+		java.awt.Color base = color != null ? color : THEME_COLORS.getOrDefault(theme == null ? "" : theme, DEFAULT_THEME_COLOR);
+		if (filter != null && !filter.isEnabled()) {
+			return java.awt.Color.GRAY;
+		}
+		if (state == ItemState.SELECTED_VERTEX) {
+			return java.awt.Color.RED;
+		}
+		if (state == ItemState.HOVERED || state == ItemState.SELECTED) {
+			return base.brighter();
+		}
+		return base;
+	}
+
+	/** The appearance of a part in a state (see {@link #vertexColor}); {@code lit}: with a material. */
+	public static org.jogamp.java3d.Appearance baseAppearance(ItemState state, boolean lit, String theme,
+			java.awt.Color color, Filter filter) {
+		org.jogamp.vecmath.Color3f c = new org.jogamp.vecmath.Color3f(vertexColor(state, theme, 0, color, filter).getRGBColorComponents(null));
+		org.jogamp.java3d.Appearance appearance = new org.jogamp.java3d.Appearance();
+		appearance.setColoringAttributes(new org.jogamp.java3d.ColoringAttributes(c, org.jogamp.java3d.ColoringAttributes.NICEST));
+		if (lit) {
+			org.jogamp.java3d.Material material = new org.jogamp.java3d.Material();
+			material.setAmbientColor(c);
+			material.setDiffuseColor(c);
+			appearance.setMaterial(material);
+		}
+		return appearance;
+	}
+
+	/**
+	 * The appearance of the surface of a part: that of {@link #baseAppearance}, both faces drawn, half
+	 * transparent if asked or if the render flags have bit 1 (see-through parts).
+	 *
+	 * @param stage name of the analysis stage the view shows (the name of the appearance's rendering node)
+	 */
+	public static org.jogamp.java3d.Appearance createAppearance(ItemState state, String theme, String stage, boolean lit,
+			java.awt.Color color, int flags, Filter filter, boolean transparent) {
+		org.jogamp.java3d.Appearance appearance = baseAppearance(state, lit, theme, color, filter);
+		org.jogamp.java3d.PolygonAttributes polygon = new org.jogamp.java3d.PolygonAttributes();
+		polygon.setCullFace(org.jogamp.java3d.PolygonAttributes.CULL_NONE);
+		appearance.setPolygonAttributes(polygon);
+		if (transparent || (flags & 2) != 0) {
+			appearance.setTransparencyAttributes(
+					new org.jogamp.java3d.TransparencyAttributes(org.jogamp.java3d.TransparencyAttributes.BLENDED, 0.5f));
+		}
+		if (stage != null && !stage.isEmpty()) {
+			appearance.setName(stage);
+		}
+		return appearance;
+	}
 }

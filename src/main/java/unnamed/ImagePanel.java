@@ -26,7 +26,8 @@ import model.Point2;
  * Shows an image fitted into the panel, with zoom (mouse wheel, around the
  * pointer) and pan (drag with the right or middle button), and marker
  * overlays. While the panel belongs to an editor or workspace, a left click
- * or drag moves the top visible marker. Without an image it shows a text.
+ * or drag moves the top visible marker and tells the owner ({@code onEdit}).
+ * Without an image it shows a text.
  */
 public class ImagePanel extends JPanel implements MouseListener, MouseMotionListener, MouseWheelListener {
 

@@ -172,4 +172,97 @@ public final class PointFactory {
         }
         return sb.toString();
     }
+
+    /**
+     * The transform of a coordinate transfer: the object is scaled about the origin, moved, and its
+     * coordinates are taken from the source system into the target system.
+     *
+     * @param relative whether the offset is a shift; otherwise it is the new place of the reference point
+     * @param position the reference point of the object
+     * @param offset   the shift, or the new place of the reference point
+     * @param origin   the fixed point of the scaling
+     * @param scale    the scale per axis
+     * @param book     the book the coordinates belong to (unused by the transform itself, may be null)
+     * @param target   the system the coordinates go into, null for world coordinates
+     * @param source   the system the coordinates come from, null for world coordinates
+     * @return the transform
+     */
+    public static Matrix4 createTransform(boolean relative, Point32 position, Vector3 offset, Vector3 origin,
+            Vector3 scale, Book book, CoordinateSystem target, CoordinateSystem source) {
+        Vector3d shift = new Vector3d(offset);
+        if (!relative && position != null) {
+            shift.sub(position);
+        }
+        Matrix4 move = Clock.identity();
+        move.setTranslation(shift);
+        Matrix4 toOrigin = Clock.identity();
+        toOrigin.setTranslation(new Vector3d(origin));
+        Matrix4 scaling = Clock.identity();
+        scaling.m00 = scale.x;
+        scaling.m11 = scale.y;
+        scaling.m22 = scale.z;
+        Matrix4 fromOrigin = Clock.identity();
+        Vector3d back = new Vector3d(origin);
+        back.negate();
+        fromOrigin.setTranslation(back);
+        Matrix4 result = Clock.identity();
+        if (target != null && source != null && !target.equals(source)) {
+            Matrix4 toTarget = target.getTransform();
+            toTarget.invert();
+            result.mul(toTarget);
+            result.mul(source.getTransform());
+        }
+        result.mul(move);
+        result.mul(toOrigin);
+        result.mul(scaling);
+        result.mul(fromOrigin);
+        return result;
+    }
+
+    /**
+     * Adds marks at the points to a scene group.
+     *
+     * @param name name of the marks
+     * @param large whether the marks are large (8 pixels, else 4)
+     * @param onTop whether the marks are drawn over the other shapes
+     * @param transparency transparency of the marks (0 opaque)
+     * @param pickable whether picks may hit the marks
+     * @param filter the view (marks are grey in a disabled view)
+     * @param negative whether the points belong to a negative part (grey)
+     * @param removed whether the points belong to a removed part (grey)
+     * @param round whether the marks are round
+     * @param stage name of the analysis stage shown (added to the name)
+     */
+    public static void addMarkers(org.jogamp.java3d.BranchGroup group, java.util.List<? extends Tuple3f> points,
+            java.awt.Color color, String name, boolean large, boolean onTop, float transparency, boolean pickable,
+            Filter filter, boolean negative, boolean removed, boolean round, String stage) {
+        if (points == null || points.isEmpty()) {
+            return;
+        }
+        org.jogamp.java3d.PointArray marks = new org.jogamp.java3d.PointArray(points.size(),
+                org.jogamp.java3d.GeometryArray.COORDINATES);
+        for (int i = 0; i < points.size(); i++) {
+            Tuple3f p = points.get(i);
+            marks.setCoordinate(i, new org.jogamp.vecmath.Point3f(p.x, p.y, p.z));
+        }
+        boolean grey = negative || removed || (filter != null && !filter.isEnabled());
+        org.jogamp.java3d.Appearance appearance = new org.jogamp.java3d.Appearance();
+        appearance.setColoringAttributes(new org.jogamp.java3d.ColoringAttributes(
+                new org.jogamp.vecmath.Color3f((grey || color == null ? java.awt.Color.GRAY : color).getRGBColorComponents(null)),
+                org.jogamp.java3d.ColoringAttributes.FASTEST));
+        appearance.setPointAttributes(new org.jogamp.java3d.PointAttributes(large ? 8f : 4f, round));
+        if (transparency > 0f) {
+            appearance.setTransparencyAttributes(new org.jogamp.java3d.TransparencyAttributes(
+                    org.jogamp.java3d.TransparencyAttributes.BLENDED, transparency));
+        }
+        if (onTop) {
+            org.jogamp.java3d.RenderingAttributes rendering = new org.jogamp.java3d.RenderingAttributes();
+            rendering.setDepthBufferEnable(false);
+            appearance.setRenderingAttributes(rendering);
+        }
+        org.jogamp.java3d.Shape3D shape = new org.jogamp.java3d.Shape3D(marks, appearance);
+        shape.setName(stage == null || stage.isEmpty() ? name : name + "/" + stage);
+        shape.setPickable(pickable);
+        group.addChild(shape);
+    }
 }

@@ -114,4 +114,15 @@ public class SelectableTable {
 	public void reload() {
 		model.fireTableDataChanged();
 	}
+
+	/**
+	 * Lets the user pick a key/value pair of a clip source in a {@link TableSelectionDialog}.
+	 *
+	 * @return whether the user confirmed (the source then has the pair picked as its selection)
+	 */
+	public static boolean choose(final ClipSource source, final java.awt.Window owner) {
+		final TableSelectionDialog dialog = new TableSelectionDialog(source, owner);
+		dialog.setVisible(true);
+		return dialog.isConfirmed();
+	}
 }

@@ -25,6 +25,31 @@ class ImagePanelTest {
 	}
 
 	@Test
+	void movingAMarkerTellsTheOwner() {
+		ImagePanel panel = new ImagePanel(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "", "");
+		panel.setSize(400, 400);
+		Marker marker = new Marker(panel.getImage());
+		panel.addOverlay(0, marker, true);
+		java.util.List<StateEvent> events = new java.util.ArrayList<>();
+		panel.setWorkspace(new PageEventListener() {
+			@Override
+			public void showSelection(Item2 item, boolean setModel) {
+			}
+
+			@Override
+			public void onEdit(StateEvent event) {
+				events.add(event);
+			}
+		});
+		panel.mousePressed(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+				java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 200, 200, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		assertEquals(1, events.size());
+		assertEquals(panel, events.get(0).getAttributes().get(ImagePanel.PANEL_KEY));
+		assertEquals(new Point2(50, 25), events.get(0).getAttributes().get(ImagePanel.POINT_KEY));
+		assertEquals(new Point2(50, 25), marker.getPoint());
+	}
+
+	@Test
 	void flagsKeepWhatWasSet() {
 		int[] before = ImagePanel.flags();
 		try {

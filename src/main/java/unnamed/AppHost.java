@@ -1,0 +1,224 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+/**
+ * The main view of the application as its tool panels and settings dialogs see it: its display context,
+ * the view and edit flags, split view mode, axis lock, snapping, the projects it shows and their docked
+ * 3D views. Its macro id names the actions recorded from its buttons.
+ */
+public class AppHost extends Context3 {
+	private static final long serialVersionUID = 1L;
+
+	/** The tool state of the host: snapping, and whether the full version is licensed. */
+	public static class Workspace {
+		private boolean snap;
+
+		/** @return whether the full version is licensed (the licence decides) */
+		public boolean isFullVersion() {
+			return LicenseTypeStore.isFull();
+		}
+
+		public void toggleSnap() {
+			snap = !snap;
+			ToolController.getInstance().setSnapActive(snap);
+		}
+
+		public boolean isSnapActive() {
+			return snap;
+		}
+	}
+
+	private final String macroId;
+	private final transient AppContext2 viewContext = new AppContext2();
+	private final transient Workspace workspace = new Workspace();
+	private final transient List<DockView> dockViews = new ArrayList<>();
+	private final transient JPanel dockArea = new JPanel(new java.awt.BorderLayout());
+	private transient Settings4 appliedSettings;
+	private boolean axisLocked;
+	private boolean splitView;
+	private boolean viewFlag;
+	private boolean editFlag;
+
+	public AppHost(Settings4 settings, String macroId) {
+		super(settings);
+		this.macroId = macroId;
+	}
+
+	/**
+	 * @param settings the application
+	 * @return the host of the application: the one registered with it, else a new one, registered
+	 */
+	public static AppHost of(Settings4 settings) {
+		AppHost host = settings.getHost();
+		if (host == null) {
+			host = new AppHost(settings, "main");
+			settings.setHost(host);
+		}
+		return host;
+	}
+
+	/** @return a new tool bar of the host's view */
+	public ToolBar createToolBar(int mode) {
+		return new ToolBar(this, mode);
+	}
+
+	/** @return a new tool option palette of the host's view */
+	public ToolOptionPanel createToolOptions(int padding) {
+		return new ToolOptionPanel(this, padding);
+	}
+
+	/** Opens the view settings of the host. */
+	public ViewSettingsDialog showViewSettings() {
+		ViewSettingsDialog dialog = new ViewSettingsDialog(getMainFrame(), this);
+		dialog.setVisible(true);
+		return dialog;
+	}
+
+	/** Opens the publishing dialog of a patch; true when the patch was changed. */
+	public boolean showPublishDialog(patch.PatchModel model) {
+		return new PublishDialog(getMainFrame(), model).showModal();
+	}
+
+	/** Opens the recording dialog (it shows itself). */
+	public RecordingDialog showRecording() {
+		return new RecordingDialog(getMainFrame());
+	}
+
+	/** Opens the media preview of a project. */
+	public MediaPreviewDialog showMedia(Project3 project) {
+		MediaPreviewDialog dialog = new MediaPreviewDialog(getMainFrame());
+		dialog.showProject(project);
+		return dialog;
+	}
+
+	/** Opens the import of 3D files. */
+	public void showImport(MainWindow owner) {
+		ImportDialog.open(owner, getSettings(), getConfig());
+	}
+
+	/** Exports a book as HTML page; true when written. */
+	public boolean exportHtml(Book book) {
+		return new HtmlExporter(book).export();
+	}
+
+	/**
+	 * Exports a document as package next to its file.
+	 *
+	 * @param document   the document
+	 * @param sourceFile its file
+	 * @return whether the package was written
+	 */
+	public boolean exportPackage(ExportSource document, java.io.File sourceFile) {
+		ExportTask2 task = new ExportTask2();
+		task.document = document;
+		task.sourceFile = sourceFile;
+		task.config = getConfig();
+		return task.execute();
+	}
+
+	/** @return the file tools of the host: page image export and record import of a book */
+	public java.util.List<PropertyPanel2> getTools(Book book) {
+		return java.util.Arrays.asList(new PathImageExporter(book), new RecordImportTask(book, null));
+	}
+
+	/** @return the main window of the application */
+	public javax.swing.JFrame getMainFrame() {
+		return getFrame();
+	}
+
+	/** @return the id the actions of this host are recorded under */
+	public String getMacroId() {
+		return macroId;
+	}
+
+	/** @return the display context of the view */
+	public AppContext2 getContext() {
+		return viewContext;
+	}
+
+	/** @return the session shown */
+	public Session2 getActiveSession() {
+		return viewContext.getSession();
+	}
+
+	/** Takes the display settings and redraws the views. */
+	public void applySettings(Settings4 settings) {
+		this.appliedSettings = settings;
+		rebuildUi();
+	}
+
+	/** @return the settings last applied, null if none */
+	public Settings4 getAppliedSettings() {
+		return appliedSettings;
+	}
+
+	public void toggleAxisLock() {
+		axisLocked = !axisLocked;
+	}
+
+	public boolean isAxisLocked() {
+		return axisLocked;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	/** @return the projects shown: the project of the application context, if any */
+	public List<Object> getProjects() {
+		List<Object> projects = new ArrayList<>();
+		AppInfo project = AppContext.getInstance().getProject();
+		if (project != null) {
+			projects.add(project);
+		}
+		return projects;
+	}
+
+	/**
+	 * @param index index of the project
+	 * @return the 3D view of the project, made when first asked for
+	 */
+	public DockView getDockView(int index) {
+		while (dockViews.size() <= index) {
+			dockViews.add(new DockView(new JPanel(), dockArea, getProjects().isEmpty() ? "3D" : String.valueOf(getProjects().get(0))));
+		}
+		return dockViews.get(index);
+	}
+
+	/** @return where the 3D views are docked */
+	public JPanel getDockArea() {
+		return dockArea;
+	}
+
+	/** Shows the split view (two views side by side) or one view. */
+	public void setViewMode(boolean split) {
+		this.splitView = split;
+		rebuildUi();
+	}
+
+	public boolean isSplitView() {
+		return splitView;
+	}
+
+	/** Whether hidden items are shown in the views. */
+	public void setViewFlag(boolean flag) {
+		this.viewFlag = flag;
+	}
+
+	public boolean getViewFlag() {
+		return viewFlag;
+	}
+
+	/** Whether hidden items can be edited. */
+	public void setEditFlag(boolean flag) {
+		this.editFlag = flag;
+	}
+
+	public boolean getEditFlag() {
+		return editFlag;
+	}
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+/**
+ * Tool bar action "split" of the time-line window ({@link MainFrame2}): writes the elements of the table
+ * of the open tab into a chosen folder, one trace file per value of the first column (files named
+ * after the value).
+ */
+public class SplitAction extends AbstractAction {
+
+	private static final long serialVersionUID = 1L;
+
+	private final MainFrame2 owner;
+	private final JFrame frame;
+
+	public SplitAction(final MainFrame2 owner, final String name, final JFrame frame) {
+		super(name);
+		this.owner = owner;
+		this.frame = frame;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		final ElementStore store = TraceActions.selectedStore(owner);
+		if (store == null || store.size() == 0) {
+			return;
+		}
+		final JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		if (chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		try {
+			split(store.getElements(), chooser.getSelectedFile());
+		} catch (IOException ex) {
+			Log.logger.error(Log.describe(ex));
+			JOptionPane.showMessageDialog(frame, ex.getMessage(), String.valueOf(getValue(NAME)),
+					JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/** Writes the elements into {@code folder}, one trace file per value of their first column. */
+	static void split(final List<Attributes2> elements, final File folder) throws IOException {
+		final List<Object> columns = new ArrayList<>(elements.get(0).keySet());
+		final Map<String, List<Attributes2>> parts = new LinkedHashMap<>();
+		for (final Attributes2 element : elements) {
+			final String key = String.valueOf(element.get(columns.get(0)));
+			parts.computeIfAbsent(key, k -> new ArrayList<>()).add(element);
+		}
+		for (final Map.Entry<String, List<Attributes2>> part : parts.entrySet()) {
+			final String name = part.getKey().replaceAll("[^A-Za-z0-9._-]", "_") + ".txt";
+			try (BufferedWriter writer = Files.newBufferedWriter(new File(folder, name).toPath(), StandardCharsets.UTF_8)) {
+				writer.write(join(columns));
+				writer.newLine();
+				for (final Attributes2 element : part.getValue()) {
+					final List<Object> values = new ArrayList<>();
+					for (final Object column : columns) {
+						final Object value = element.get(column);
+						values.add(value == null ? "" : value);
+					}
+					writer.write(join(values));
+					writer.newLine();
+				}
+			}
+		}
+	}
+
+	private static String join(final List<Object> values) {
+		final StringBuilder line = new StringBuilder();
+		for (final Object value : values) {
+			if (line.length() > 0) {
+				line.append(TraceReader.SEPARATOR);
+			}
+			line.append(String.valueOf(value).replace('\t', ' ').replace('\n', ' '));
+		}
+		return line.toString();
+	}
+}
