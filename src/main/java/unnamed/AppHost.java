@@ -57,6 +57,8 @@ public class AppHost extends Context3 {
 		if (host == null) {
 			host = new AppHost(settings, "main");
 			settings.setHost(host);
+			// its tool bar's tool button opens the point-of-view window
+			ToolController.getInstance().addListener(new PovWindowOpener(host));
 		}
 		return host;
 	}

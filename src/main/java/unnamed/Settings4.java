@@ -112,6 +112,11 @@ public class Settings4 extends Application2 {
 			// the main view of the application, which its tool bars and view settings ask for
 			AppHost.of(this);
 			MainFrame.launch(this);
+			// the detection and inspection window, when the detection feature is on
+			if (Feature.PLATINE_DETECTION.isEnabled()) {
+				java.awt.EventQueue.invokeLater(new DetectionLauncher(this,
+						options != null ? new Attributes2(options) : new Attributes2(), book.getName(), getSettings()));
+			}
 			getLifecycle().addState(LifecycleState.INITIALIZED);
 			return LaunchResult.SUCCESS;
 		} catch (final RuntimeException e) {
