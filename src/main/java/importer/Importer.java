@@ -255,7 +255,7 @@ public class Importer {
 				Path folder = target.getDirectory();
 				Files.createDirectories(folder);
 				if (monitor != null) {
-					monitor.accept(0.1f, name);
+					monitor.accept(10f, name);
 				}
 				Path image;
 				if (imageFile != null) {
@@ -275,7 +275,7 @@ public class Importer {
 				SceneFactory.register(target, origin);
 				status = JobStatus.SUCCESS;
 				if (monitor != null) {
-					monitor.accept(1f, name);
+					monitor.accept(100f, name);
 				}
 			} catch (IOException | RuntimeException e) {
 				status = JobStatus.FAILED;

@@ -19,8 +19,4 @@ public class ClError extends RuntimeException {
 		super(message, cause);
 		this.errorCode = errorCode;
 	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
 }

@@ -120,16 +120,6 @@ public class PatchManager {
 		}
 	}
 
-	public void addEntry(final ItemEntry entry) {
-		this.entries.add(entry);
-		this.buildValid = false;
-	}
-
-	public void removeEntry(final ItemEntry entry) {
-		this.entries.remove(entry);
-		this.buildValid = false;
-	}
-
 	// patch type
 
 	public PatchType getPatchType() {
@@ -170,10 +160,6 @@ public class PatchManager {
 
 	public void invalidateBuild() {
 		this.buildValid = false;
-	}
-
-	public boolean isBuildValid() {
-		return this.buildValid;
 	}
 
 	/** Rebuilds when the last build is out of date and builds are not suspended. */
@@ -338,16 +324,6 @@ public class PatchManager {
 				&& this.primaryMaskBuffer != null && this.infoBuffer != null;
 	}
 
-	/** Hands over the renderer's buffers. */
-	public void setBuffers(final ClBuffer pointMask, final ClBuffer transform, final ClBuffer selection,
-			final ClBuffer primaryMask, final ClBuffer info) {
-		this.pointMaskBuffer = pointMask;
-		this.transformBuffer = transform;
-		this.selectionBuffer = selection;
-		this.primaryMaskBuffer = primaryMask;
-		this.infoBuffer = info;
-	}
-
 	public ClBuffer getPointMaskBuffer() {
 		return this.pointMaskBuffer;
 	}
@@ -373,17 +349,8 @@ public class PatchManager {
 		return Collections.unmodifiableList(this.channels);
 	}
 
-	public void setChannels(final List<String> channels) {
-		this.channels.clear();
-		this.channels.addAll(channels);
-	}
-
 	/** How many items the last filter pass kept. */
 	public int getFilterCount() {
 		return this.filterCount;
-	}
-
-	public void setFilterCount(final int filterCount) {
-		this.filterCount = filterCount;
 	}
 }

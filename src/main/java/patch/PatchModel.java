@@ -71,11 +71,6 @@ public class PatchModel {
 		state = PublishState.COMPILED;
 	}
 
-	/** @return whether the last build matches the description */
-	public boolean isCompiled() {
-		return compiled;
-	}
-
 	public String getName() {
 		return name;
 	}

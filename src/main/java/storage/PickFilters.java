@@ -21,10 +21,6 @@ public final class PickFilters {
 		return name;
 	}
 
-	public int getMinQuality() {
-		return minQuality;
-	}
-
 	/** @return whether a point of the given quality can be picked */
 	public boolean accepts(int quality) {
 		return quality >= minQuality;

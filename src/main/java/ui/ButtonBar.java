@@ -108,15 +108,6 @@ public abstract class ButtonBar implements Widget {
 		this.hovered = hovered;
 	}
 
-	/** Paints the bar inside a host of the given size. */
-	public void paintIn(Graphics2D g, Dimension hostSize) {
-		if (!visible) {
-			return;
-		}
-		RoundRectangle2D shape = computeShape(hostSize);
-		paintAt(g, (int) shape.getX(), (int) shape.getY());
-	}
-
 	@Override
 	public void paintAt(Graphics2D g, int x, int y) {
 		if (!visible) {

@@ -93,14 +93,6 @@ public abstract class AbstractPropertyPanel2 implements PropertyPanel2 {
 		return handleLine(message);
 	}
 
-	public void addOptionListener(BiConsumer<Content, Object> listener) {
-		listeners.add(listener);
-	}
-
-	public void removeOptionListener(BiConsumer<Content, Object> listener) {
-		listeners.remove(listener);
-	}
-
 	/** Tells the listeners that an option changed from its previous value. */
 	protected void fireOptionChanged(Content option, Object previous) {
 		for (BiConsumer<Content, Object> listener : listeners) {

@@ -48,10 +48,6 @@ public class Account extends Keyframe {
 		public double getFov() {
 			return this.fov;
 		}
-
-		public void setFov(final double fov) {
-			this.fov = fov;
-		}
 	}
 
 	private static String fmt(final double value) {
@@ -203,16 +199,8 @@ public class Account extends Keyframe {
 		return this.animation;
 	}
 
-	public void setAnimation(final String animation) {
-		this.animation = animation;
-	}
-
 	public String getEvent() {
 		return this.event;
-	}
-
-	public void setEvent(final String event) {
-		this.event = event;
 	}
 
 	/** A part chosen in place of the one the scene object gives. */
@@ -222,10 +210,6 @@ public class Account extends Keyframe {
 
 	public Object getOverride() {
 		return this.override;
-	}
-
-	public void setOverride(final Object override) {
-		this.override = override;
 	}
 
 	// bookings

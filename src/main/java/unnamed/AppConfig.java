@@ -287,10 +287,6 @@ public class AppConfig extends AppPaths {
 		this.applicationClass = applicationClass;
 	}
 
-	public Class<?> getApplicationClass() {
-		return this.applicationClass;
-	}
-
 	public void setProperty(final String key, final Object value) {
 		this.runtimeProperties.put(key, value);
 	}
@@ -302,10 +298,6 @@ public class AppConfig extends AppPaths {
 	/** Names a folder the application uses (for the log and the bug report). */
 	public void registerPath(final Path path, final String name) {
 		this.registeredPaths.put(name, path);
-	}
-
-	public Map<String, Path> getRegisteredPaths() {
-		return Collections.unmodifiableMap(this.registeredPaths);
 	}
 
 	public void setRegistry(final EntryRegistry registry) {
@@ -349,11 +341,6 @@ public class AppConfig extends AppPaths {
 		set(KEY_LOG_FILE, logFile == null ? null : logFile.toString());
 	}
 
-	public Path getLogFile() {
-		final String value = get(KEY_LOG_FILE, null);
-		return value == null ? null : Paths.get(value);
-	}
-
 	/** A listener of the configuration owns it (is told first of its changes). */
 	public boolean hasOwner() {
 		return this.owner != null;
@@ -385,10 +372,6 @@ public class AppConfig extends AppPaths {
 
 	public LicenseManager getLicenseConfig() {
 		return this.licenseManager;
-	}
-
-	public void setLicenseConfig(final LicenseManager licenseManager) {
-		this.licenseManager = licenseManager;
 	}
 
 	public String getLicenseSetting() {
@@ -765,10 +748,6 @@ public class AppConfig extends AppPaths {
 	/** Remembers the selected item (its name) in the configuration. */
 	public void saveSelection(final ItemRef item) {
 		set(KEY_SELECTION, item == null ? null : item.getName());
-	}
-
-	public String getSavedSelection() {
-		return get(KEY_SELECTION, null);
 	}
 
 	// folders of an image source

@@ -223,21 +223,6 @@ public class AppContext {
 
 	// image views
 
-	public void addImageListener(final ImageListener listener) {
-		this.imageListeners.add(listener);
-		if (this.activeView == null) {
-			this.activeView = listener;
-		}
-	}
-
-	public void removeImageListener(final ImageListener listener) {
-		this.imageListeners.remove(listener);
-		this.listenerOf.values().removeIf(l -> l == listener);
-		if (this.activeView == listener) {
-			this.activeView = this.imageListeners.isEmpty() ? null : this.imageListeners.get(0);
-		}
-	}
-
 	/** Records that {@code listener} shows {@code source}. */
 	public void bind(final Object source, final ImageListener listener) {
 		this.listenerOf.put(source, listener);
@@ -290,28 +275,12 @@ public class AppContext {
 		return Collections.unmodifiableList(this.nodes);
 	}
 
-	public void addNode(final SceneNode node) {
-		this.nodes.add(node);
-	}
-
-	public void removeNode(final SceneNode node) {
-		this.nodes.remove(node);
-	}
-
 	public List<RenderItem> getRenderItems() {
 		return new ArrayList<>(this.renderItems);
 	}
 
 	public List<RenderItem> getVisibleItems() {
 		return new ArrayList<>(this.visibleItems);
-	}
-
-	/** Adds an item to render; {@code visible}: it is shown now. */
-	public void addRenderItem(final RenderItem item, final boolean visible) {
-		this.renderItems.add(item);
-		if (visible) {
-			this.visibleItems.add(item);
-		}
 	}
 
 	public void setVisible(final RenderItem item, final boolean visible) {

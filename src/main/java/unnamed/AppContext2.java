@@ -51,10 +51,6 @@ public class AppContext2 {
 		return quality;
 	}
 
-	public void setQuality(Quality quality) {
-		this.quality = quality;
-	}
-
 	public void updateLevel(double value, boolean visible) {
 		update(LEVEL, value, visible);
 	}

@@ -46,14 +46,6 @@ public final class AppContext3 {
 		this.listeners.remove(listener);
 	}
 
-	/** Shows {@code view} and tells the listeners. */
-	public void setView(final ImageListener view) {
-		this.view = view;
-		for (final ViewListener listener : this.listeners) {
-			listener.onViewChanged(view);
-		}
-	}
-
 	public ImageListener getView() {
 		return this.view;
 	}
@@ -61,9 +53,5 @@ public final class AppContext3 {
 	/** The item selected in the view, or {@code null}. */
 	public ItemRef getSelectedRef() {
 		return this.selectedRef;
-	}
-
-	public void setSelectedRef(final ItemRef selectedRef) {
-		this.selectedRef = selectedRef;
 	}
 }

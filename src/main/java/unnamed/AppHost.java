@@ -68,60 +68,6 @@ public class AppHost extends Context3 {
 		return new ToolBar(this, mode);
 	}
 
-	/** @return a new tool option palette of the host's view */
-	public ToolOptionPanel createToolOptions(int padding) {
-		return new ToolOptionPanel(this, padding);
-	}
-
-	/** Opens the view settings of the host. */
-	public ViewSettingsDialog showViewSettings() {
-		ViewSettingsDialog dialog = new ViewSettingsDialog(getMainFrame(), this);
-		dialog.setVisible(true);
-		return dialog;
-	}
-
-	/** Opens the publishing dialog of a patch; true when the patch was changed. */
-	public boolean showPublishDialog(patch.PatchModel model) {
-		return new PublishDialog(getMainFrame(), model).showModal();
-	}
-
-	/** Opens the recording dialog (it shows itself). */
-	public RecordingDialog showRecording() {
-		return new RecordingDialog(getMainFrame());
-	}
-
-	/** Opens the media preview of a project. */
-	public MediaPreviewDialog showMedia(Project3 project) {
-		MediaPreviewDialog dialog = new MediaPreviewDialog(getMainFrame());
-		dialog.showProject(project);
-		return dialog;
-	}
-
-	/** Opens the import of 3D files. */
-	public void showImport(MainWindow owner) {
-		ImportDialog.open(owner, getSettings(), getConfig());
-	}
-
-	/** Exports a book as HTML page; true when written. */
-	public boolean exportHtml(Book book) {
-		return new HtmlExporter(book).export();
-	}
-
-	/**
-	 * Exports a document as package next to its file.
-	 *
-	 * @param document   the document
-	 * @param sourceFile its file
-	 * @return whether the package was written
-	 */
-	public boolean exportPackage(ExportSource document, java.io.File sourceFile) {
-		ExportTask2 task = new ExportTask2();
-		task.document = document;
-		task.sourceFile = sourceFile;
-		task.config = getConfig();
-		return task.execute();
-	}
-
 	/** @return the file tools of the host: page image export and record import of a book */
 	public java.util.List<PropertyPanel2> getTools(Book book) {
 		return java.util.Arrays.asList(new PathImageExporter(book), new RecordImportTask(book, null));
@@ -151,11 +97,6 @@ public class AppHost extends Context3 {
 	public void applySettings(Settings4 settings) {
 		this.appliedSettings = settings;
 		rebuildUi();
-	}
-
-	/** @return the settings last applied, null if none */
-	public Settings4 getAppliedSettings() {
-		return appliedSettings;
 	}
 
 	public void toggleAxisLock() {
@@ -191,19 +132,10 @@ public class AppHost extends Context3 {
 		return dockViews.get(index);
 	}
 
-	/** @return where the 3D views are docked */
-	public JPanel getDockArea() {
-		return dockArea;
-	}
-
 	/** Shows the split view (two views side by side) or one view. */
 	public void setViewMode(boolean split) {
 		this.splitView = split;
 		rebuildUi();
-	}
-
-	public boolean isSplitView() {
-		return splitView;
 	}
 
 	/** Whether hidden items are shown in the views. */
@@ -211,16 +143,8 @@ public class AppHost extends Context3 {
 		this.viewFlag = flag;
 	}
 
-	public boolean getViewFlag() {
-		return viewFlag;
-	}
-
 	/** Whether hidden items can be edited. */
 	public void setEditFlag(boolean flag) {
 		this.editFlag = flag;
-	}
-
-	public boolean getEditFlag() {
-		return editFlag;
 	}
 }

@@ -165,10 +165,6 @@ public class AppPaths {
 		return this.defaultName;
 	}
 
-	public void setDefaultName(final String defaultName) {
-		this.defaultName = defaultName;
-	}
-
 	public String getOwner() {
 		return this.owner;
 	}

@@ -135,16 +135,8 @@ public class Application {
 		return result.toArray(new CoordinateSystem[0]);
 	}
 
-	public static void setCoordinateSystems(final CoordinateSystem[] systems) {
-		coordinateSystems = systems.clone();
-	}
-
 	public CoordinateSystem getDefaultSystem() {
 		return this.defaultSystem;
-	}
-
-	public void setDefaultSystem(final CoordinateSystem system) {
-		this.defaultSystem = system;
 	}
 
 	/** The coordinate frame points are entered and shown in (the world frame until one is set). */
@@ -180,16 +172,8 @@ public class Application {
 		return new Matrix4d(camera);
 	}
 
-	public static void setCamera(final Matrix4d matrix) {
-		camera.set(matrix);
-	}
-
 	public Unit getUnits() {
 		return this.units;
-	}
-
-	public void setUnits(final Unit units) {
-		this.units = units;
 	}
 
 	public Texts getTexts() {
@@ -198,10 +182,6 @@ public class Application {
 
 	public Object getActiveDocument() {
 		return this.activeDocument;
-	}
-
-	public void setActiveDocument(final Object document) {
-		this.activeDocument = document;
 	}
 
 	// targets
@@ -217,10 +197,6 @@ public class Application {
 	/** The object being dragged in the view, or {@code null}. */
 	public static Object getDragTarget() {
 		return dragTarget;
-	}
-
-	public static void setDragTarget(final Object value) {
-		dragTarget = value;
 	}
 
 	// registrations
@@ -241,10 +217,6 @@ public class Application {
 		if (!this.editors.contains(editor)) {
 			this.editors.add(editor);
 		}
-	}
-
-	public List<Editor> getEditors() {
-		return Collections.unmodifiableList(this.editors);
 	}
 
 	public void addLayer(final Object layer) {
@@ -274,10 +246,6 @@ public class Application {
 		if (app != null) {
 			app.update();
 		}
-	}
-
-	public Object getShownNode() {
-		return this.shownNode;
 	}
 
 	/** Shows a dialog of the scene over the application window ({@code owner}: another window). */

@@ -221,17 +221,6 @@ public abstract class Application2 implements AppController {
 		}
 	}
 
-	/** Tells the listeners of {@code key} that the setting changed. */
-	public void fireSettingChanged(final SettingKey key) {
-		final List<Consumer<Application2>> listeners;
-		synchronized (settingListeners) {
-			listeners = new ArrayList<>(settingListeners.getOrDefault(key, List.of()));
-		}
-		for (final Consumer<Application2> listener : listeners) {
-			listener.accept(this);
-		}
-	}
-
 	public static KeyDispatcher getKeyDispatcher() {
 		return KeyDispatcher.getInstance();
 	}
@@ -420,10 +409,6 @@ public abstract class Application2 implements AppController {
 		return this.frame;
 	}
 
-	public void setFrame(final JFrame frame) {
-		this.frame = frame;
-	}
-
 	/** The application window is showing. */
 	public boolean isActive() {
 		return this.frame != null && this.frame.isShowing();
@@ -451,24 +436,12 @@ public abstract class Application2 implements AppController {
 		this.optionA = value;
 	}
 
-	public boolean isOptionA() {
-		return this.optionA;
-	}
-
 	public void setOptionB(final boolean value) {
 		this.optionB = value;
 	}
 
-	public boolean isOptionB() {
-		return this.optionB;
-	}
-
 	public boolean isExpertMode() {
 		return this.expertMode;
-	}
-
-	public void setExpertMode(final boolean expertMode) {
-		this.expertMode = expertMode;
 	}
 
 	public boolean isReadOnly() {
@@ -495,10 +468,6 @@ public abstract class Application2 implements AppController {
 		return this.pickFilter;
 	}
 
-	public void setPickFilter(final PickFilters pickFilter) {
-		this.pickFilter = pickFilter;
-	}
-
 	public boolean isForeignStationsShown() {
 		return this.foreignStationsShown;
 	}
@@ -518,10 +487,6 @@ public abstract class Application2 implements AppController {
 
 	public void searchCanceled() {
 		this.searching = false;
-	}
-
-	public boolean isSearching() {
-		return this.searching;
 	}
 
 	// application facts
@@ -591,10 +556,6 @@ public abstract class Application2 implements AppController {
 
 	public void activate(final EditorBase editor) {
 		this.activeEditor = editor;
-	}
-
-	public EditorBase getActiveEditor() {
-		return this.activeEditor;
 	}
 
 	/** Shows {@code editor} in {@code view}; {@code options} may be {@code null}. */
@@ -679,10 +640,6 @@ public abstract class Application2 implements AppController {
 		if (center) {
 			update();
 		}
-	}
-
-	public ArchiveFile getLocalizedArchive() {
-		return this.localizedArchive;
 	}
 
 	/** Saves a picture of the active view as a PNG file in the user's screenshot folder. */
@@ -802,10 +759,6 @@ public abstract class Application2 implements AppController {
 		this.viewHosts.add(host);
 	}
 
-	public List<ViewHost> getViewHosts() {
-		return Collections.unmodifiableList(this.viewHosts);
-	}
-
 	/** Adds a drawing canvas of a view (repainted by {@link #update()}). */
 	public void addCanvas(final Component canvas) {
 		this.canvases.add(canvas);
@@ -826,9 +779,5 @@ public abstract class Application2 implements AppController {
 		this.pointsOfInterest.remove(poi);
 		this.pointsOfInterest.add(poi);
 		update();
-	}
-
-	public List<PointOfInterest> getPointsOfInterest() {
-		return Collections.unmodifiableList(this.pointsOfInterest);
 	}
 }

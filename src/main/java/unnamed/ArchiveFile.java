@@ -1037,10 +1037,6 @@ public class ArchiveFile {
 		put(TILED, tiled);
 	}
 
-	public boolean isTiled() {
-		return flag(TILED);
-	}
-
 	public void setMode(int mode) {
 		put(MODE, mode);
 	}
@@ -1157,10 +1153,6 @@ public class ArchiveFile {
 		return text(PRODUCER, "");
 	}
 
-	public String getReference() {
-		return text(REFERENCE, null);
-	}
-
 	public void setReference(String reference) {
 		put(REFERENCE, reference);
 	}
@@ -1178,10 +1170,6 @@ public class ArchiveFile {
 
 	public void setGlobal(boolean global) {
 		put(GLOBAL, global);
-	}
-
-	public boolean isGlobal() {
-		return flag(GLOBAL);
 	}
 
 	/** Fills what a new station needs and does not have yet: name builder base, creation time. */

@@ -17,11 +17,6 @@ public enum ArgKey {
 		this.option = option;
 	}
 
-	/** @return the option as written on the command line */
-	public String getOption() {
-		return option;
-	}
-
 	/**
 	 * Reads the known options of a command line; unknown arguments are skipped,
 	 * a later option replaces an earlier one.

@@ -27,10 +27,6 @@ public abstract class BaseDockable extends DefaultDockable {
 		return id;
 	}
 
-	public Context3 getTrack() {
-		return track;
-	}
-
 	/** The scene node of this panel. */
 	public PovNode getApplication() {
 		return application;

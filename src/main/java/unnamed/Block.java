@@ -140,10 +140,6 @@ public abstract class Block {
 		return TimeUnit.MILLISECONDS.toDays(endDate.getTimeInMillis() - startDate.getTimeInMillis());
 	}
 
-	public void putExtra(String key, Object value) {
-		extras.put(key, value);
-	}
-
 	public Collection<String> getExtraNames() {
 		return Collections.unmodifiableSet(extras.keySet());
 	}

@@ -66,10 +66,6 @@ public class Book extends ItemRef implements ImageListener {
 		public ClipSource getActiveSource() {
 			return this.activeSource;
 		}
-
-		public void setActiveSource(final ClipSource source) {
-			this.activeSource = source;
-		}
 	}
 
 	private static boolean fullCheck;
@@ -193,17 +189,9 @@ public class Book extends ItemRef implements ImageListener {
 		return fullCheck;
 	}
 
-	public static void setFullCheck(final boolean value) {
-		fullCheck = value;
-	}
-
 	/** Exports stop at the first fault. */
 	public static boolean isStrictMode() {
 		return strictMode;
-	}
-
-	public static void setStrictMode(final boolean value) {
-		strictMode = value;
 	}
 
 	// file and folders
@@ -255,16 +243,8 @@ public class Book extends ItemRef implements ImageListener {
 		return this.volume;
 	}
 
-	public void setVolume(final String volume) {
-		this.volume = volume;
-	}
-
 	public String getIssue() {
 		return this.issue;
-	}
-
-	public void setIssue(final String issue) {
-		this.issue = issue;
 	}
 
 	public void setDate(final Date date) {
@@ -307,16 +287,8 @@ public class Book extends ItemRef implements ImageListener {
 		return this.valueSource;
 	}
 
-	public void setValueSource(final ValueSource valueSource) {
-		this.valueSource = valueSource;
-	}
-
 	public Engine getEngine() {
 		return this.engine;
-	}
-
-	public void setEngine(final Engine engine) {
-		this.engine = engine;
 	}
 
 	public Layers getLayers() {
@@ -331,16 +303,8 @@ public class Book extends ItemRef implements ImageListener {
 		return this.itemHandler;
 	}
 
-	public void setItemHandler(final ItemHandler itemHandler) {
-		this.itemHandler = itemHandler;
-	}
-
 	public ItemListener getItemListener() {
 		return this.itemListener;
-	}
-
-	public void setItemListener(final ItemListener itemListener) {
-		this.itemListener = itemListener;
 	}
 
 	public ChangeNotifier getListener() {
@@ -369,10 +333,6 @@ public class Book extends ItemRef implements ImageListener {
 		return this.versionName;
 	}
 
-	public void setVersionName(final String versionName) {
-		this.versionName = versionName;
-	}
-
 	public String getDirectory() {
 		return getBaseDirectory().toString();
 	}
@@ -399,10 +359,6 @@ public class Book extends ItemRef implements ImageListener {
 
 	public ClipSources getClipSources() {
 		return tag -> this.clipSources.get(tag);
-	}
-
-	public void putClipSource(final TagType tag, final ClipSource source) {
-		this.clipSources.put(tag, source);
 	}
 
 	public LoadOptions getLoadOptions() {

@@ -35,10 +35,6 @@ public class BoundingTechnique extends RenderTechnique {
 		this.mode = mode;
 	}
 
-	public ProjectionParams getParams() {
-		return params;
-	}
-
 	@Override
 	public boolean accepts(DataElement element) {
 		return (exclude == null || !exclude.test(element)) && super.accepts(element);

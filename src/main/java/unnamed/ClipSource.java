@@ -460,10 +460,6 @@ public class ClipSource implements Exportable, Selectable {
 		this.streams = streams;
 	}
 
-	public int getStreams() {
-		return streams;
-	}
-
 	public long getBytesReceived() {
 		return received.get();
 	}
@@ -507,10 +503,6 @@ public class ClipSource implements Exportable, Selectable {
 
 	public List<Pair<?, ?>> getPairs() {
 		return Collections.unmodifiableList(pairs);
-	}
-
-	public void addPair(Pair<?, ?> pair) {
-		pairs.add(pair);
 	}
 
 	public Pair<?, ?> getSelectedPair() {

@@ -14,11 +14,6 @@ public enum ColorProfileHelper {
 		this.standard = standard;
 	}
 
-	/** The standard that defines the colour space. */
-	public String getStandard() {
-		return standard;
-	}
-
 	@Override
 	public String toString() {
 		return name() + " (" + standard + ")";

@@ -57,10 +57,6 @@ public class ColorState {
 		this.secondaryColor = secondary;
 	}
 
-	public LevelPreset getLevelPreset() {
-		return levelPreset;
-	}
-
 	/** Takes the values of a level preset. */
 	public void setLevelPreset(LevelPreset preset) {
 		this.levelPreset = preset;
@@ -68,10 +64,6 @@ public class ColorState {
 		opacity = preset.getOpacity();
 		enabled = preset.isEnabled();
 		levelListeners.notifyChanged();
-	}
-
-	public SizePreset getSizePreset() {
-		return sizePreset;
 	}
 
 	/** Takes the values of a size preset. */

@@ -23,18 +23,6 @@ public class ConditionGroup {
 		this.connective = connective;
 	}
 
-	public SearchCondition getCondition() {
-		return condition;
-	}
-
-	public ConditionGroup getNext() {
-		return next;
-	}
-
-	public Connective getConnective() {
-		return connective;
-	}
-
 	/**
 	 * Evaluates the chain from this group on.
 	 *

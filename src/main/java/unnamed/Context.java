@@ -88,14 +88,6 @@ public abstract class Context {
 	/** The top section of what was loaded. */
 	public abstract Section getRoot();
 
-	public Request getRequest() {
-		return this.request;
-	}
-
-	public void setRequest(final Request request) {
-		this.request = request;
-	}
-
 	public ProgressCounter getStatus() {
 		return this.status;
 	}
@@ -104,24 +96,12 @@ public abstract class Context {
 		return this.results;
 	}
 
-	public void setScope(final ProgressMonitor scope) {
-		this.scope = scope;
-	}
-
 	public void setTransform(final ItemTransform transform) {
 		this.transform = transform;
 	}
 
 	public String getSourceName() {
 		return this.sourceName;
-	}
-
-	public String getSourceId() {
-		return this.sourceId;
-	}
-
-	public DocumentWriter.Record getExportRecord() {
-		return this.exportRecord;
 	}
 
 	/**
@@ -150,9 +130,5 @@ public abstract class Context {
 	/** The session loading runs in, or {@code null}. */
 	public static String currentSession() {
 		return session;
-	}
-
-	public static void setCurrentSession(final String name) {
-		session = name;
 	}
 }

@@ -9,13 +9,4 @@ public abstract class Counters extends Editor {
 	public static int count = 10;
 
 	private int parts = count;
-
-	/** @return the number of parts of this object */
-	public int getParts() {
-		return parts;
-	}
-
-	public void setParts(int parts) {
-		this.parts = parts;
-	}
 }

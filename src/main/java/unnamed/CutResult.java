@@ -39,10 +39,6 @@ public class CutResult {
 		return length;
 	}
 
-	public double getBinSize() {
-		return binSize;
-	}
-
 	public int getSampleCount() {
 		return sampleCount;
 	}

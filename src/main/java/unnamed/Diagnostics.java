@@ -42,10 +42,6 @@ public final class Diagnostics {
 		return tracing;
 	}
 
-	public static void setTracing(boolean on) {
-		tracing = on;
-	}
-
 	public static boolean isEnabled() {
 		return enabled;
 	}

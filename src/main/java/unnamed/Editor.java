@@ -128,11 +128,6 @@ public abstract class Editor implements EditorBase, Selectable {
 
 	// ------------------------------------------------------------ kinds
 
-	/** Names a type code for messages. */
-	public static void registerType(int typeCode, String typeName) {
-		TYPE_NAMES.put(typeCode, typeName);
-	}
-
 	/** @return the registered name of a type code, else the code as text */
 	public static String typeName(int typeCode) {
 		String name = TYPE_NAMES.get(typeCode);
@@ -401,14 +396,6 @@ public abstract class Editor implements EditorBase, Selectable {
 		return Collections.unmodifiableList(edits);
 	}
 
-	/** Adds an edit; the book's listeners are told that this item's own data changed. */
-	public void addEdit(Edit edit) {
-		edits.add(edit);
-		if (book != null && book.getListener() != null) {
-			book.getListener().fire(ChangeKind.SPECIFIC_DATA_MODIFIED, null, true, this);
-		}
-	}
-
 	// ------------------------------------------------------------ record
 
 	public long getId() {
@@ -423,16 +410,8 @@ public abstract class Editor implements EditorBase, Selectable {
 		return classId;
 	}
 
-	public void setClassId(int classId) {
-		this.classId = classId;
-	}
-
 	public long getGroupId() {
 		return groupId;
-	}
-
-	public void setGroupId(long groupId) {
-		this.groupId = groupId;
 	}
 
 	public String getName() {
@@ -460,17 +439,8 @@ public abstract class Editor implements EditorBase, Selectable {
 		return creatorName;
 	}
 
-	public void setCreator(int creatorId, String creatorName) {
-		this.creatorId = creatorId;
-		this.creatorName = creatorName;
-	}
-
 	public Date getCreationDate() {
 		return creationDate;
-	}
-
-	public void setCreationDate(Date creationDate) {
-		this.creationDate = creationDate;
 	}
 
 	/** @return the date of the last change, null if never changed */
@@ -490,41 +460,21 @@ public abstract class Editor implements EditorBase, Selectable {
 		return hyperlink;
 	}
 
-	public void setHyperlink(String hyperlink) {
-		this.hyperlink = hyperlink;
-	}
-
 	/** @return the attached file, relative to the project folder, empty if none */
 	public String getAttachedFile() {
 		return attachedFile;
-	}
-
-	public void setAttachedFile(String attachedFile) {
-		this.attachedFile = attachedFile;
 	}
 
 	public String getSpecificData() {
 		return specificData;
 	}
 
-	public void setSpecificData(String specificData) {
-		this.specificData = specificData;
-	}
-
 	public String getSiteNodePath() {
 		return siteNodePath;
 	}
 
-	public void setSiteNodePath(String siteNodePath) {
-		this.siteNodePath = siteNodePath;
-	}
-
 	public String getSrcLocatorName() {
 		return srcLocatorName;
-	}
-
-	public void setSrcLocatorName(String srcLocatorName) {
-		this.srcLocatorName = srcLocatorName;
 	}
 
 	public boolean isDisplayedIn3D() {
@@ -555,16 +505,8 @@ public abstract class Editor implements EditorBase, Selectable {
 		return pickingContributor;
 	}
 
-	public void setPickingContributor(boolean pickingContributor) {
-		this.pickingContributor = pickingContributor;
-	}
-
 	public boolean isCommentEditingAllowed() {
 		return commentEditingAllowed;
-	}
-
-	public void setCommentEditingAllowed(boolean commentEditingAllowed) {
-		this.commentEditingAllowed = commentEditingAllowed;
 	}
 
 	/** @return the metadata of the object, an empty tree if none was set */
@@ -588,10 +530,6 @@ public abstract class Editor implements EditorBase, Selectable {
 		if (changed) {
 			lastModifiedDate = new Date();
 		}
-	}
-
-	public boolean isChanged() {
-		return changed;
 	}
 
 	// ------------------------------------------------------------ points
@@ -659,10 +597,6 @@ public abstract class Editor implements EditorBase, Selectable {
 		if (notify) {
 			setChanged(true);
 		}
-	}
-
-	public int getUserDefinedCount() {
-		return userDefinedCount;
 	}
 
 	public void setUserDefinedCount(int userDefinedCount) {

@@ -43,11 +43,6 @@ public abstract class Element2<V> extends SwingWorker<Integer, V> {
 		return 0;
 	}
 
-	/** Milliseconds since the job started. */
-	public long getElapsedTime() {
-		return startTime == 0 ? 0L : System.currentTimeMillis() - startTime;
-	}
-
 	/** The progress model and message receiver of the job. */
 	public Monitor getProgressMonitor() {
 		return monitor;
@@ -61,10 +56,6 @@ public abstract class Element2<V> extends SwingWorker<Integer, V> {
 	/** The colour ramp that shows the progress of the job's parts, null when none is shown. */
 	public ColorRamp getColorRamp() {
 		return colorRamp;
-	}
-
-	public void setColorRamp(ColorRamp colorRamp) {
-		this.colorRamp = colorRamp;
 	}
 
 	/** Progress model (0..100) and monitor of the job. */

@@ -64,10 +64,6 @@ public class ElementTable extends FilterTreeTable {
 		return store;
 	}
 
-	public String[] getHeaders() {
-		return headers.clone();
-	}
-
 	public Attributes2 getSource() {
 		return source;
 	}
@@ -78,9 +74,5 @@ public class ElementTable extends FilterTreeTable {
 
 	public List<?> getFields() {
 		return fields;
-	}
-
-	public Attributes2 getChildAttributes() {
-		return childAttributes;
 	}
 }

@@ -14,9 +14,4 @@ public class EmptyBook extends Book {
 		documentFiles.clear();
 		documentFiles.addAll(files);
 	}
-
-	/** The documents to open. */
-	public static synchronized List<Path> getDocumentFiles() {
-		return Collections.unmodifiableList(new ArrayList<>(documentFiles));
-	}
 }

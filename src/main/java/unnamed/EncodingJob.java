@@ -321,11 +321,6 @@ public class EncodingJob<T extends DataTree> {
 		}
 	}
 
-	/** The pieces of the station images planned so far. */
-	public List<Piece> getPieces() {
-		return new ArrayList<>(pieces);
-	}
-
 	/** Creates the folder of the job. */
 	public void prepare() {
 		try {
@@ -498,10 +493,6 @@ public class EncodingJob<T extends DataTree> {
 	/** Makes the job final: its settings and tree are written into its folder. */
 	public boolean commit() {
 		committed = write(getPath(), true);
-		return committed;
-	}
-
-	public boolean isCommitted() {
 		return committed;
 	}
 

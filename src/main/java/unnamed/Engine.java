@@ -44,14 +44,6 @@ public class Engine {
 		}
 	}
 
-	/** Adds or replaces the scene under a key. */
-	public void addScene(Object key, Scene2 scene) {
-		Scene2 old = scenes.put(key, scene);
-		if (old != null && old != scene) {
-			pages.remove(old);
-		}
-	}
-
 	/** @return the scene under a key, null if there is none */
 	public Scene2 getScene(Object key) {
 		return scenes.get(key);
@@ -95,10 +87,6 @@ public class Engine {
 
 	public void setRendering(boolean rendering) {
 		this.rendering = rendering;
-	}
-
-	public boolean isRendering() {
-		return rendering;
 	}
 
 	/**

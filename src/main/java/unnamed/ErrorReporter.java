@@ -26,9 +26,4 @@ public final class ErrorReporter {
 		errors.add(text);
 		Log.logger.error(text);
 	}
-
-	/** The errors reported so far. */
-	public List<String> getErrors() {
-		return new ArrayList<>(errors);
-	}
 }

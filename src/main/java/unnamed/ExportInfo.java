@@ -43,39 +43,19 @@ public class ExportInfo {
 		return basis;
 	}
 
-	public Values getScaledBasis() {
-		return scaledBasis;
-	}
-
 	public void setExportMode(int exportMode) {
 		this.exportMode = exportMode;
-	}
-
-	public int getExportMode() {
-		return exportMode;
 	}
 
 	public void setExportQuality(int exportQuality) {
 		this.exportQuality = exportQuality;
 	}
 
-	public int getExportQuality() {
-		return exportQuality;
-	}
-
 	public void setDetailLevel(int detailLevel) {
 		this.detailLevel = detailLevel;
 	}
 
-	public int getDetailLevel() {
-		return detailLevel;
-	}
-
 	public void setExportUnits(String exportUnits) {
 		this.exportUnits = exportUnits;
-	}
-
-	public String getExportUnits() {
-		return exportUnits;
 	}
 }

@@ -53,11 +53,6 @@ public class ExportVisitor implements Dataset.Visitor, AutoCloseable {
 		}
 	}
 
-	/** The number of samples written. */
-	public long getSamplesDone() {
-		return samplesDone;
-	}
-
 	@Override
 	public void close() throws IOException {
 		if (exporter.output != null) {

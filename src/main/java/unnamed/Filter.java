@@ -64,21 +64,12 @@ public class Filter {
 		return stage;
 	}
 
-	public void setStage(int stage) {
-		this.stage = stage;
-	}
-
 	// ------------------------------------------------------------------ looks of the parts
 
 	/** colours of the themes of the parts, by theme name */
 	private static final java.util.Map<String, java.awt.Color> THEME_COLORS = new java.util.concurrent.ConcurrentHashMap<>();
 	/** colour of a theme not registered */
 	public static final java.awt.Color DEFAULT_THEME_COLOR = java.awt.Color.YELLOW;
-
-	/** Registers the colour of a theme. */
-	public static void setThemeColor(String theme, java.awt.Color color) {
-		THEME_COLORS.put(theme, color);
-	}
 
 	/**
 	 * The colour of a part in a state: the given colour (null: that of its theme), brighter when hovered,

@@ -41,10 +41,6 @@ public class Finding {
 		return suppressed;
 	}
 
-	public void setSuppressed(final boolean suppressed) {
-		this.suppressed = suppressed;
-	}
-
 	@Override
 	public String toString() {
 		return category + " " + source + ":" + line + " " + message;

@@ -27,10 +27,6 @@ public class Geometry2 {
 		targets.add(target);
 	}
 
-	public void removeTarget(GeometryTarget target) {
-		targets.remove(target);
-	}
-
 	/** @return whether any geometry link is registered */
 	public boolean isAvailable() {
 		return !targets.isEmpty();
@@ -38,10 +34,6 @@ public class Geometry2 {
 
 	public int getDebugLevel() {
 		return debugLevel;
-	}
-
-	public void setDebugLevel(int debugLevel) {
-		this.debugLevel = debugLevel;
 	}
 
 	/** @return whether imported geometry is kept with the project */

@@ -30,10 +30,6 @@ public class GridCell {
 		return indices;
 	}
 
-	public int getWeight() {
-		return weight;
-	}
-
 	void add(int index, int w) {
 		indices.add(index);
 		weight += w;

@@ -28,13 +28,6 @@ abstract class HostAction implements ActionListener {
 		this.button = button;
 	}
 
-	/** @return the actions recorded so far */
-	static List<String> getRecorded() {
-		synchronized (RECORDED) {
-			return new ArrayList<>(RECORDED);
-		}
-	}
-
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		RECORDED.add(macroId + ':' + command);

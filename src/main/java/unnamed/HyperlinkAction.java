@@ -23,10 +23,6 @@ public class HyperlinkAction implements ActionListener {
 		return panel;
 	}
 
-	public String getCommand() {
-		return command;
-	}
-
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		Object link = node.getValue(content);

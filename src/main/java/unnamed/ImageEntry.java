@@ -103,10 +103,6 @@ public class ImageEntry {
 		return modelSettings;
 	}
 
-	public void setModelSettings(Sliders modelSettings) {
-		this.modelSettings = modelSettings;
-	}
-
 	@Override
 	public String toString() {
 		return name;

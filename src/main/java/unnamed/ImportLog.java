@@ -74,10 +74,6 @@ public class ImportLog implements ErrorSink {
 		return this.errorCount;
 	}
 
-	public synchronized int getWarningCount() {
-		return this.warningCount;
-	}
-
 	/** The lines of {@code buffer}. */
 	public synchronized List<String> getLines(final LogBuffer buffer) {
 		return Collections.unmodifiableList(new ArrayList<>(this.lines.get(buffer)));

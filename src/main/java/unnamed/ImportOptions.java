@@ -4,20 +4,4 @@ package unnamed;
 public class ImportOptions {
 	private boolean replaceExisting;
 	private boolean keepOrder = true;
-
-	public boolean isReplaceExisting() {
-		return this.replaceExisting;
-	}
-
-	public void setReplaceExisting(final boolean replaceExisting) {
-		this.replaceExisting = replaceExisting;
-	}
-
-	public boolean isKeepOrder() {
-		return this.keepOrder;
-	}
-
-	public void setKeepOrder(final boolean keepOrder) {
-		this.keepOrder = keepOrder;
-	}
 }

@@ -79,10 +79,6 @@ public class ImportTable {
 			return selected;
 		}
 
-		public boolean isFiltered() {
-			return filtered;
-		}
-
 		public String getImportedId() {
 			return importedId;
 		}

@@ -186,10 +186,6 @@ public class ImportTask implements Runnable {
 		this.overwrite = overwrite;
 	}
 
-	public boolean isOverwrite() {
-		return overwrite;
-	}
-
 	/** Whether groups, materials and layers of the file are merged with those already there. */
 	public void setMergeOptions(boolean groups, boolean materials, boolean layers) {
 		this.mergeGroups = groups;
@@ -197,48 +193,24 @@ public class ImportTask implements Runnable {
 		this.mergeLayers = layers;
 	}
 
-	public boolean[] getMergeOptions() {
-		return new boolean[] { mergeGroups, mergeMaterials, mergeLayers };
-	}
-
 	public void setReplace(boolean replace) {
 		this.replace = replace;
-	}
-
-	public boolean isReplace() {
-		return replace;
 	}
 
 	public void setCreateGroup(boolean createGroup) {
 		this.createGroup = createGroup;
 	}
 
-	public boolean isCreateGroup() {
-		return createGroup;
-	}
-
 	public void setKeepStructure(boolean keepStructure) {
 		this.keepStructure = keepStructure;
-	}
-
-	public boolean isKeepStructure() {
-		return keepStructure;
 	}
 
 	public void setInImportFolder(boolean inImportFolder) {
 		this.inImportFolder = inImportFolder;
 	}
 
-	public boolean isInImportFolder() {
-		return inImportFolder;
-	}
-
 	public void setTrackProgress(boolean trackProgress) {
 		this.trackProgress = trackProgress;
-	}
-
-	public boolean isTrackProgress() {
-		return trackProgress;
 	}
 
 	public void setStorage(Document3 storage) {
@@ -253,24 +225,12 @@ public class ImportTask implements Runnable {
 		this.selectAfterImport = selectAfterImport;
 	}
 
-	public boolean isSelectAfterImport() {
-		return selectAfterImport;
-	}
-
 	public void setAutoSelect(boolean autoSelect) {
 		this.autoSelect = autoSelect;
 	}
 
-	public boolean isAutoSelect() {
-		return autoSelect;
-	}
-
 	public void setAutoApply(Boolean autoApply) {
 		this.autoApply = autoApply;
-	}
-
-	public Boolean getAutoApply() {
-		return autoApply;
 	}
 
 	public void setCaseChanged(boolean caseChanged) {

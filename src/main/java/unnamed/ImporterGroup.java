@@ -21,10 +21,6 @@ public final class ImporterGroup {
 		this.importers = Collections.unmodifiableList(new ArrayList<>(importers));
 	}
 
-	public List<Importer> getImporters() {
-		return importers;
-	}
-
 	/** @return the importer of the file (an {@link Importer}), null if none reads it */
 	public Object find(FileHandle handle) {
 		for (Importer importer : importers) {

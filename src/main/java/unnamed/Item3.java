@@ -52,10 +52,6 @@ public class Item3 {
 		return description;
 	}
 
-	public int getStartFrame() {
-		return startFrame;
-	}
-
 	public Matrix42 getOrigin() {
 		return origin;
 	}

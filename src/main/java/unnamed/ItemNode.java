@@ -52,10 +52,6 @@ public class ItemNode {
 		return Collections.unmodifiableList(listed);
 	}
 
-	public boolean isDetached() {
-		return detached;
-	}
-
 	/** Removes the nodes of {@code item} from the tree below this node. */
 	public void removeItem(final SceneObject item) {
 		for (final Iterator<ItemNode> it = children.iterator(); it.hasNext();) {

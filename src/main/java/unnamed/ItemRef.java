@@ -42,11 +42,6 @@ public class ItemRef {
 		return name;
 	}
 
-	/** Adds a type name of the item. */
-	public void addType(String type) {
-		types.add(type);
-	}
-
 	/** @return the item's type names joined by ", " */
 	public String getTypes() {
 		return String.join(", ", types);
@@ -70,10 +65,6 @@ public class ItemRef {
 
 	public ItemHolder getHolder() {
 		return holder;
-	}
-
-	public void setHolder(ItemHolder holder) {
-		this.holder = holder;
 	}
 
 	/**

@@ -58,11 +58,6 @@ public class Link {
 		committedAt = new Date();
 	}
 
-	/** When the plan was last committed, or null. */
-	public Date getCommittedAt() {
-		return committedAt;
-	}
-
 	@Override
 	public String toString() {
 		return name;

@@ -72,9 +72,4 @@ public class LinkDialog extends JDialog {
 			session.saveLink(link);
 		}
 	}
-
-	/** The plan selected, or {@code null}. */
-	public Link getSelectedLink() {
-		return list.getSelectedValue();
-	}
 }

@@ -16,10 +16,6 @@ public class MenuContext {
 		this.point = point;
 	}
 
-	public Component getInvoker() {
-		return invoker;
-	}
-
 	public Point getPoint() {
 		return point;
 	}

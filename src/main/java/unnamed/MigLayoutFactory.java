@@ -98,11 +98,6 @@ public class MigLayoutFactory {
 		return build();
 	}
 
-	/** @return the constraints by which the section is placed in its parent */
-	public String getConstraints() {
-		return constraints;
-	}
-
 	private static String orEmpty(final String value) {
 		return value == null ? "" : value;
 	}

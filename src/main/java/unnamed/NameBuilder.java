@@ -216,10 +216,6 @@ public class NameBuilder {
 		settings.put(OVERLAP, String.valueOf(overlap));
 	}
 
-	public int getOverlap() {
-		return (int) number(OVERLAP, 0);
-	}
-
 	public void setTilt(double tilt) {
 		settings.put(TILT, String.valueOf(tilt));
 	}
@@ -230,10 +226,6 @@ public class NameBuilder {
 
 	public void setPinch(double pinch) {
 		settings.put(PINCH, String.valueOf(pinch));
-	}
-
-	public double getPinch() {
-		return number(PINCH, 0);
 	}
 
 	/** All settings of the names and tiles, as text. */

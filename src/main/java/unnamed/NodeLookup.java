@@ -52,10 +52,6 @@ public class NodeLookup {
 		return max;
 	}
 
-	public synchronized Map<String, Integer> getIds() {
-		return Collections.unmodifiableMap(new LinkedHashMap<>(ids));
-	}
-
 	/** Reads the table of the index folder {@code dir} (no file: nothing read). */
 	public synchronized void load(Path dir) throws IOException {
 		Path file = dir.resolve(FILE_NAME);

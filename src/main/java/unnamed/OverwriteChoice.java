@@ -23,14 +23,4 @@ public enum OverwriteChoice {
 		dialog.setVisible(true);
 		return dialog.getChoice();
 	}
-
-	/** True for the choices that also hold for the next targets. */
-	public boolean isForAll() {
-		return this == SKIPALL || this == REPLACEALL;
-	}
-
-	/** True for the choices that replace the target. */
-	public boolean replaces() {
-		return this == REPLACE || this == REPLACEALL;
-	}
 }

@@ -48,11 +48,4 @@ public class Page {
 	public Layer getActiveLayer() {
 		return activeLayer;
 	}
-
-	public void setActiveLayer(Layer layer) {
-		if (layer != null && !layers.contains(layer)) {
-			addLayer(layer);
-		}
-		activeLayer = layer;
-	}
 }

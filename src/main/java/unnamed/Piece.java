@@ -60,10 +60,6 @@ public class Piece {
 		return size;
 	}
 
-	public ArchiveFile getJob() {
-		return job;
-	}
-
 	public double getStart() {
 		return start;
 	}

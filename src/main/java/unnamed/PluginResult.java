@@ -15,10 +15,6 @@ public class PluginResult {
 		this.value = value;
 	}
 
-	public String getPluginName() {
-		return pluginName;
-	}
-
 	public String getKey() {
 		return key;
 	}

@@ -15,15 +15,7 @@ public class Preferences extends Attributes2 {
 		return validationMode;
 	}
 
-	public void setValidationMode(final ValidationMode mode) {
-		this.validationMode = mode == null ? ValidationMode.DEFAULT : mode;
-	}
-
 	public DocumentRepository getRepository() {
 		return repository;
-	}
-
-	public void setRepository(final DocumentRepository repository) {
-		this.repository = repository;
 	}
 }

@@ -147,10 +147,6 @@ public class Preferences2 extends ScenePanel implements Controller {
 		this.autoMode = auto;
 	}
 
-	public int getSpeed() {
-		return speed;
-	}
-
 	@Override
 	public void setSpeed(int speed) {
 		this.speed = speed;

@@ -49,10 +49,6 @@ public abstract class Probe {
 		return detail;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
 	public Editor getTarget() {
 		return target;
 	}

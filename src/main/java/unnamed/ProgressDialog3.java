@@ -60,10 +60,6 @@ public class ProgressDialog3 extends JPanel {
 		setProgress(0f);
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	private static void onEdt(final Runnable code) {
 		if (SwingUtilities.isEventDispatchThread()) {
 			code.run();

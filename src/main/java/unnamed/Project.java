@@ -123,10 +123,6 @@ public class Project {
 		}
 	}
 
-	public List<TreeTable> getTables() {
-		return new ArrayList<>(tables);
-	}
-
 	/** Writes the tree (id, title, file, favourite, children of each node) as one JSON object. */
 	public void writeTo(final JsonWriter writer) {
 		writer.writeObject(toJson(rootNode).build());

@@ -205,10 +205,6 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 		return this.copyAllowed;
 	}
 
-	public void setCopyAllowed(final boolean copyAllowed) {
-		this.copyAllowed = copyAllowed;
-	}
-
 	public boolean isDirty() {
 		return this.dirty;
 	}
@@ -259,30 +255,6 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 		this.forward.clear();
 	}
 
-	/** Goes back to the name shown before; {@code null} when there is none. */
-	public String goBack() {
-		if (this.back.isEmpty()) {
-			return null;
-		}
-		if (this.shownName != null) {
-			this.forward.push(this.shownName);
-		}
-		this.shownName = this.back.pop();
-		return this.shownName;
-	}
-
-	/** Goes forward again; {@code null} when there is nothing ahead. */
-	public String goForward() {
-		if (this.forward.isEmpty()) {
-			return null;
-		}
-		if (this.shownName != null) {
-			this.back.push(this.shownName);
-		}
-		this.shownName = this.forward.pop();
-		return this.shownName;
-	}
-
 	/** The names ahead, nearest first. */
 	public String[] getPrimaryNames() {
 		return this.forward.toArray(new String[0]);
@@ -329,27 +301,12 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 		return this.categoryId;
 	}
 
-	public void setCategoryId(final String categoryId) {
-		this.categoryId = categoryId;
-	}
-
 	public String getPolygonId() {
 		return this.polygonId;
 	}
 
-	public void setPolygonId(final String polygonId) {
-		this.polygonId = polygonId;
-	}
-
 	public ArchiveFile getArchiveFile() {
 		return getArchive();
-	}
-
-	/** The stations (archives) the node steps through. */
-	public void setStations(final List<ArchiveFile> archives) {
-		this.stations.clear();
-		this.stations.addAll(archives);
-		this.stationIndex = this.stations.indexOf(getArchive());
 	}
 
 	public void switchToNextStation() {
@@ -374,14 +331,6 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 		return this.canvas;
 	}
 
-	public void setCanvas(final SiteCanvasPanel canvas) {
-		this.canvas = canvas;
-	}
-
-	public void setSelectedEntry(final SelectedEntry entry) {
-		this.selectedEntry = entry;
-	}
-
 	public View getView() {
 		return new View() {
 			@Override
@@ -394,11 +343,6 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 				return ProjectRegistry.this.selectedEntry;
 			}
 		};
-	}
-
-	/** Handles the actions of {@code type} sent or queried through the dispatcher. */
-	public void setHandler(final ActionType type, final Function<Object, Object> handler) {
-		this.handlers.put(type, handler);
 	}
 
 	public SceneNode.Dispatcher getDispatcher() {
@@ -430,10 +374,6 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 		repaint();
 	}
 
-	public ViewDirection getViewDirection() {
-		return this.viewDirection;
-	}
-
 	public boolean isCameraLocked() {
 		return this.cameraLocked;
 	}
@@ -449,31 +389,15 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 		this.toolAction = action;
 	}
 
-	public ToolAction getToolAction() {
-		return this.toolAction;
-	}
-
 	public void setZoom(final int horizontal, final int vertical) {
 		this.zoomHorizontal = horizontal;
 		this.zoomVertical = vertical;
 		repaint();
 	}
 
-	public int getZoomHorizontal() {
-		return this.zoomHorizontal;
-	}
-
-	public int getZoomVertical() {
-		return this.zoomVertical;
-	}
-
 	/** Marks the node's picture as up to date or not. */
 	public void setValid(final boolean valid) {
 		this.validNode = valid;
-	}
-
-	public boolean isNodeValid() {
-		return this.validNode;
 	}
 
 	/** Repaints the node; {@code reload}: the values last kept are taken again first. */

@@ -49,26 +49,6 @@ public class ProjectionParams {
 		return axis;
 	}
 
-	public Vector3 getUp() {
-		return up;
-	}
-
-	public double getHalfAngleX() {
-		return halfAngleX;
-	}
-
-	public double getHalfAngleY() {
-		return halfAngleY;
-	}
-
-	public double getNear() {
-		return near;
-	}
-
-	public double getFar() {
-		return far;
-	}
-
 	/** The transform from world into camera space (the camera looks down -z). */
 	public Matrix4 getView() {
 		return view;

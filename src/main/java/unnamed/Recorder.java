@@ -52,11 +52,6 @@ public class Recorder {
 		return file;
 	}
 
-	/** @return the number of frames recorded */
-	public int getFrameCount() {
-		return frames;
-	}
-
 	/**
 	 * Starts recording.
 	 *

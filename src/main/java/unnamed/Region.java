@@ -15,10 +15,6 @@ public class Region {
 		this.area = area == null ? new Area() : area;
 	}
 
-	public Area getArea() {
-		return (Area) area.clone();
-	}
-
 	public boolean isEmpty() {
 		return area.isEmpty();
 	}

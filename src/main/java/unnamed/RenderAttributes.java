@@ -49,10 +49,6 @@ public class RenderAttributes {
 		this.z = z;
 	}
 
-	public double getW() {
-		return w;
-	}
-
 	public void setW(double w) {
 		this.w = w;
 	}

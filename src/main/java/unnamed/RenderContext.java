@@ -23,10 +23,6 @@ public class RenderContext {
 		this.background = background;
 	}
 
-	public double getPixelsPerDay() {
-		return pixelsPerDay;
-	}
-
 	public Calendar getOrigin() {
 		return (Calendar) origin.clone();
 	}

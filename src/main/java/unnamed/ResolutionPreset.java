@@ -10,14 +10,4 @@ public enum ResolutionPreset {
 	UHD,
 	/** both the scan resolution and UHD images */
 	SCANUHD;
-
-	/** Tells whether images of the scan resolution are produced. */
-	public boolean includesScan() {
-		return this != UHD;
-	}
-
-	/** Tells whether UHD images are produced. */
-	public boolean includesUhd() {
-		return this != SCAN;
-	}
 }

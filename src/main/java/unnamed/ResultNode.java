@@ -48,10 +48,6 @@ public class ResultNode implements ItemInfo {
 		return file;
 	}
 
-	public boolean isFolder() {
-		return folder;
-	}
-
 	@Override
 	public Icon getIcon() {
 		return UIManager.getIcon(folder ? "FileView.directoryIcon" : "FileView.fileIcon");

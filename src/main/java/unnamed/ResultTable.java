@@ -99,19 +99,6 @@ public class ResultTable extends TreeTable {
 		return host;
 	}
 
-	public boolean isPathSelection() {
-		return pathSelection;
-	}
-
-	/** Index of the column that decides the selection: the chosen path column, else the first column. */
-	public int getSelectionColumn() {
-		return pathSelection && selectedPath >= 0 && selectedPath < getColumnCount() ? selectedPath : 0;
-	}
-
-	public List<Attributes2> getSelectors() {
-		return selectors;
-	}
-
 	/**
 	 * Table options of the application: {@code rowHeight} (number), {@code showGrid} (boolean) and, per column
 	 * name, a preferred width.

@@ -63,10 +63,6 @@ public class ResultTree extends FilterTreeTable {
 		return view;
 	}
 
-	public Attributes2 getIconNames() {
-		return iconNames;
-	}
-
 	/** Column name -> position of the columns. */
 	public Attributes2 getColumnLayout() {
 		return layout;

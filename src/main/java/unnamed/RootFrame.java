@@ -20,8 +20,4 @@ public class RootFrame extends JFrame {
 			}
 		});
 	}
-
-	public MainFrame getOwnerFrame() {
-		return owner;
-	}
 }

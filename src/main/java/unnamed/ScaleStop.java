@@ -25,14 +25,6 @@ public class ScaleStop {
 		this.bar = new ProgressBar2(null, Math.max(1, steps));
 	}
 
-	public float getFrom() {
-		return from;
-	}
-
-	public float getTo() {
-		return to;
-	}
-
 	/** The bar that counts the steps of the stage. */
 	public ProgressBar2 getBar() {
 		return bar;

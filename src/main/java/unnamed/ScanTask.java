@@ -10,10 +10,6 @@ public class ScanTask implements Runnable {
 		this.probe = probe;
 	}
 
-	public Probe getProbe() {
-		return probe;
-	}
-
 	@Override
 	public void run() {
 		ScanContext context = probe.getContext();

@@ -41,9 +41,4 @@ public class ScanThread extends Thread {
 			window.updateStatusText();
 		});
 	}
-
-	/** The number of points of the scan files (known at the end). */
-	public long getTotalPoints() {
-		return totalPoints;
-	}
 }

@@ -114,10 +114,6 @@ public class SceneViewer {
 		}
 	}
 
-	public boolean isAxesVisible() {
-		return axesVisible;
-	}
-
 	/** Shows or hides the three coordinate axes at the origin. */
 	public void setAxesVisible(boolean visible) {
 		this.axesVisible = visible;

@@ -52,10 +52,6 @@ public class SearchCondition {
 		return text;
 	}
 
-	public OperatorType getOperator() {
-		return operator;
-	}
-
 	/** Whether a value of the column meets the condition; {@code null} never does. */
 	public boolean matches(final Object value) {
 		if (value == null) {

@@ -44,10 +44,6 @@ public class SelectionView extends ScenePanel {
 		setToolBarVisible(withToolBar);
 	}
 
-	public ViewMode getViewMode() {
-		return viewMode;
-	}
-
 	public void setSettingsKey(String key) {
 		this.settingsKey = key;
 	}
@@ -80,11 +76,6 @@ public class SelectionView extends ScenePanel {
 	 */
 	public void setPresetOptions(ResolutionPreset preset, boolean enabled, boolean selected) {
 		presetOptions.put(preset, new boolean[] { enabled, selected });
-	}
-
-	public boolean isPresetEnabled(ResolutionPreset preset) {
-		boolean[] o = presetOptions.get(preset);
-		return o != null && o[0];
 	}
 
 	public void setEditingEnabled(boolean enabled) {

@@ -52,8 +52,4 @@ public class Session {
 	public static ExportSession getCurrent() {
 		return current;
 	}
-
-	public static void setCurrent(final ExportSession session) {
-		current = session;
-	}
 }

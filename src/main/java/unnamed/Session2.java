@@ -27,11 +27,4 @@ public class Session2 {
 	public Page getActivePage() {
 		return activePage;
 	}
-
-	public void setActivePage(Page page) {
-		if (page != null && !pages.contains(page)) {
-			pages.add(page);
-		}
-		activePage = page;
-	}
 }

@@ -23,10 +23,6 @@ public class Session3 {
 			this.attached.put(target, frame);
 		}
 
-		public OptionFrame frameOf(final Object target) {
-			return this.attached.get(target);
-		}
-
 		public void detach(final Object target) {
 			this.attached.remove(target);
 		}
@@ -81,10 +77,6 @@ public class Session3 {
 
 	public void removeObserver(final EventObserver observer) {
 		this.observers.remove(observer);
-	}
-
-	public List<EventObserver> getObservers() {
-		return Collections.unmodifiableList(this.observers);
 	}
 
 	// scene and items
@@ -358,16 +350,8 @@ public class Session3 {
 		this.elementTable = table;
 	}
 
-	public ElementTable getElementTable() {
-		return this.elementTable;
-	}
-
 	public void setElementTableB(final ElementTableB table) {
 		this.elementTableB = table;
-	}
-
-	public ElementTableB getElementTableB() {
-		return this.elementTableB;
 	}
 
 	public void setElementTableC(final ElementTableC table) {
@@ -401,10 +385,6 @@ public class Session3 {
 	/** The selection of the navigation tree ({@code null}: none). */
 	public void setNavSelection(final NavSelection selection) {
 		this.navSelection = selection;
-	}
-
-	public NavSelection getNavSelection() {
-		return this.navSelection;
 	}
 
 	/**

@@ -71,10 +71,6 @@ public final class SessionState {
 		return this.activeTool;
 	}
 
-	public void setActiveTool(final Tool tool) {
-		this.activeTool = tool;
-	}
-
 	public Options getOptions() {
 		return this.options;
 	}
@@ -85,10 +81,6 @@ public final class SessionState {
 
 	public Modifiers getModifiers() {
 		return this.modifiers;
-	}
-
-	public void setModifiers(final Modifiers modifiers) {
-		this.modifiers = modifiers;
 	}
 
 	/** Settings of the transforms (step sizes, pivots). */

@@ -173,10 +173,6 @@ public class Settings4 extends Application2 {
 		return this.preferences;
 	}
 
-	public void setPreferences(final Preferences preferences) {
-		this.preferences = preferences;
-	}
-
 	/** The second export place the export folder is mirrored to, or {@code null}. */
 	public Migrator getBackend() {
 		return this.migrator;
@@ -186,24 +182,12 @@ public class Settings4 extends Application2 {
 		return this.migrator;
 	}
 
-	public void setMigrator(final Migrator migrator) {
-		this.migrator = migrator;
-	}
-
 	public ImportTable getImportTable() {
 		return this.importTable;
 	}
 
-	public void setImportTable(final ImportTable importTable) {
-		this.importTable = importTable;
-	}
-
 	public Object getProgressHost() {
 		return this.progressHost;
-	}
-
-	public void setProgressHost(final Object progressHost) {
-		this.progressHost = progressHost;
 	}
 
 	/** Which result items are shown. */

@@ -13,8 +13,4 @@ public final class SettingsStore {
 	public static Settings3[] getAll() {
 		return all;
 	}
-
-	public static void setAll(final Settings3[] settings) {
-		all = settings;
-	}
 }

@@ -92,10 +92,6 @@ public class Sliders {
 		this.secondOption = secondOption;
 	}
 
-	public boolean isThirdOption() {
-		return thirdOption;
-	}
-
 	public void setThirdOption(boolean thirdOption) {
 		this.thirdOption = thirdOption;
 	}
@@ -154,10 +150,6 @@ public class Sliders {
 
 	public void setOffset(float offset) {
 		this.offset = offset;
-	}
-
-	public float getSpacing() {
-		return spacing;
 	}
 
 	public void setSpacing(float spacing) {

@@ -27,12 +27,4 @@ public enum TagType {
 	public int getType() {
 		return type;
 	}
-
-	/** The tag of the given type code, or null. */
-	public static TagType ofType(int type) {
-		for (TagType tag : values()) {
-			if (tag.type == type) return tag;
-		}
-		return null;
-	}
 }

@@ -68,10 +68,6 @@ public class ToolController {
 		return currentTool;
 	}
 
-	public String getCurrentValue() {
-		return currentValue;
-	}
-
 	/** @return the object being edited, null if none */
 	public Editor getEditor() {
 		return editor;
@@ -115,16 +111,8 @@ public class ToolController {
 		return renderQuality;
 	}
 
-	public void setRenderQuality(Quality renderQuality) {
-		this.renderQuality = renderQuality;
-	}
-
 	/** @return whether the 3D display is shown */
 	public boolean getDisplayMode() {
 		return display3D;
-	}
-
-	public void setDisplayMode(boolean shown) {
-		this.display3D = shown;
 	}
 }

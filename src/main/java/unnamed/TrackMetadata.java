@@ -58,8 +58,4 @@ public class TrackMetadata {
 	public float getProgress() {
 		return progress;
 	}
-
-	public float getBytesProgress() {
-		return bytesProgress;
-	}
 }

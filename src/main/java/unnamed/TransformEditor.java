@@ -41,11 +41,6 @@ public abstract class TransformEditor {
 	protected abstract Editor buildEditor(boolean flagA, Application2 application, Book book, boolean flagB,
 			boolean flagC);
 
-	/** Builds the editor object of this transform, expanded or not. */
-	public Editor createEditor(Application2 application, Book book, boolean expanded) {
-		return buildEditor(false, application, book, expanded, false);
-	}
-
 	public String getLabel() {
 		return label;
 	}

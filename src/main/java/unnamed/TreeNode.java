@@ -582,19 +582,6 @@ public abstract class TreeNode extends Editor {
 
 	// results of the rule checks
 
-	/**
-	 * Records the result of a rule check.
-	 *
-	 * @param key    rule key (see {@link LabelParser})
-	 * @param text   label of the result
-	 * @param result status of the result (1 passed, 0 failed)
-	 */
-	public void setRuleResult(String key, String text, int result) {
-		ruleLabels.put(key, text);
-		ruleStatuses.put(key, result);
-		status = status == -1 ? result : Math.min(status, result);
-	}
-
 	/** Label of the result of the rule key, or "". */
 	public String lookupLabel(String key) {
 		return ruleLabels.getOrDefault(key, "");
@@ -603,10 +590,6 @@ public abstract class TreeNode extends Editor {
 	/** Status of the result of the rule key, -1 if not checked. */
 	public int statusOf(String key) {
 		return ruleStatuses.getOrDefault(key, -1);
-	}
-
-	public void setPathFor(String rule, String path) {
-		rulePaths.put(rule, path);
 	}
 
 	/** Path checked by the rule, or null. */
@@ -623,13 +606,6 @@ public abstract class TreeNode extends Editor {
 		return counts.getOrDefault(key, 0);
 	}
 
-	/** Records whether the node is shown in a mode and the state of its link there (1 passed, 0 failed). */
-	public void setModeState(int mode, boolean shown, int state) {
-		if (shown) shownModes.add(mode);
-		else shownModes.remove(mode);
-		modeStates.put(mode, state);
-	}
-
 	public boolean isShownIn(int mode) {
 		return shownModes.contains(mode);
 	}
@@ -637,14 +613,6 @@ public abstract class TreeNode extends Editor {
 	/** State of the node in the mode, -1 if not known. */
 	public int getStateFor(int mode) {
 		return modeStates.getOrDefault(mode, -1);
-	}
-
-	/** Records the measured values shown with the results. */
-	public void setMeasures(double objectiveValue, double valueText, String pointText, String subtitleText) {
-		this.objectiveValue = objectiveValue;
-		this.valueText = valueText;
-		this.pointText = pointText;
-		this.subtitleText = subtitleText;
 	}
 
 	public double getObjectiveValue() {
@@ -1143,10 +1111,6 @@ public abstract class TreeNode extends Editor {
 		return unitScale;
 	}
 
-	public void setUnitScale(double unitScale) {
-		this.unitScale = unitScale;
-	}
-
 	/** Name of the type of the part (see {@link Editor#registerType}). */
 	public String getBaseKindName() {
 		return Editor.typeName(getTypeCode());
@@ -1356,10 +1320,6 @@ public abstract class TreeNode extends Editor {
 
 	public Scan getScan() {
 		return scan;
-	}
-
-	public void setScan(Scan scan) {
-		this.scan = scan;
 	}
 
 	/** Number of the scan with the key, in the order the scans were made. */

@@ -32,10 +32,6 @@ public class TreeRenderer extends DefaultTreeCellRenderer {
 		return new ArrayList<>(columns);
 	}
 
-	public String getIconSet() {
-		return iconSet;
-	}
-
 	@Override
 	public Component getTreeCellRendererComponent(final JTree tree, final Object value, final boolean selected,
 			final boolean expanded, final boolean leaf, final int row, final boolean focused) {

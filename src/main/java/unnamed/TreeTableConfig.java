@@ -42,8 +42,4 @@ public class TreeTableConfig {
 	public String getTitle() {
 		return title;
 	}
-
-	public int getColumnLimit() {
-		return columnLimit;
-	}
 }

@@ -27,10 +27,6 @@ public class UriType {
 		return value;
 	}
 
-	public Class<?> getTargetType() {
-		return targetType;
-	}
-
 	/** The target as a URI: a path is turned into a file URI. */
 	public URI toUri() throws URISyntaxException {
 		if (Path.class.equals(targetType) || File.class.equals(targetType)) {

@@ -22,12 +22,4 @@ public final class ValueSession {
 	public static int stateFlag() {
 		return state;
 	}
-
-	public static void setModeFlag(final int value) {
-		mode = value;
-	}
-
-	public static void setStateFlag(final int value) {
-		state = value;
-	}
 }

@@ -81,8 +81,4 @@ public class ValueSource {
 		}
 		return documentView;
 	}
-
-	public void setDocumentView(DocumentView documentView) {
-		this.documentView = documentView;
-	}
 }

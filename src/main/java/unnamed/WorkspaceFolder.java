@@ -24,11 +24,6 @@ public class WorkspaceFolder {
 			return this.paths.containsKey(path);
 		}
 
-		/** The content a new file at {@code path} starts with, or {@code null}. */
-		public synchronized String getInitialContent(final Path path) {
-			return this.paths.get(path);
-		}
-
 		public synchronized Map<Path, String> getPaths() {
 			return Collections.unmodifiableMap(new LinkedHashMap<>(this.paths));
 		}

@@ -20,14 +20,6 @@ public class CameraModel {
 		this.type = type;
 	}
 
-	public Mat getCameraMatrix() {
-		return cameraMatrix;
-	}
-
-	public MatOfFloat getDistortion() {
-		return distortion;
-	}
-
 	public ModelType getType() {
 		return type;
 	}

@@ -27,10 +27,6 @@ public abstract class AbstractResource<T> {
 		return store;
 	}
 
-	public Class<T> getEntryType() {
-		return entryType;
-	}
-
 	/** Sets the filter the entry must pass (null: none); the entry made before is dropped. */
 	public AbstractResource<T> withFilter(EntryFilter<? super T> filter) {
 		synchronized (this) {

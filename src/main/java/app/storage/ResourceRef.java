@@ -47,10 +47,6 @@ public final class ResourceRef<K> {
 		};
 	}
 
-	public ResourceFetcher<K> getFetcher() {
-		return fetcher;
-	}
-
 	public K getKey() {
 		return key;
 	}

@@ -15,10 +15,6 @@ public class ZipSource implements ResourceFetcher<Path> {
 		this.zipFile = Objects.requireNonNull(zipFile);
 	}
 
-	public Path getZipFile() {
-		return zipFile;
-	}
-
 	/** Opens the zip file; the caller closes it. */
 	public ZipFile openZipFile() throws IOException {
 		if (!zipFile.toFile().isFile()) {
