@@ -252,10 +252,6 @@ public class PatchManager {
 		this.publishPath = publishPath;
 	}
 
-	public synchronized Path getPublishPath() {
-		return this.publishPath;
-	}
-
 	/** Asks the running build to stop. */
 	public void cancel() {
 		this.cancelRequested = true;

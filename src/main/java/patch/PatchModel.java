@@ -119,10 +119,6 @@ public class PatchModel {
 		this.state = state;
 	}
 
-	public Path getPublishPath() {
-		return publishPath;
-	}
-
 	/** Records where the patch was published; the patch is then published. */
 	public void setPublishPath(Path publishPath) {
 		this.publishPath = publishPath;

@@ -104,10 +104,6 @@ public abstract class ButtonBar implements Widget {
 		this.visible = visible;
 	}
 
-	public void setHovered(boolean hovered) {
-		this.hovered = hovered;
-	}
-
 	@Override
 	public void paintAt(Graphics2D g, int x, int y) {
 		if (!visible) {

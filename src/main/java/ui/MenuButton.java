@@ -19,10 +19,6 @@ public class MenuButton extends ToolbarButton {
 		this.hoverIcon = hoverIcon;
 	}
 
-	public void setHovered(boolean hovered) {
-		this.hovered = hovered;
-	}
-
 	@Override
 	protected Paint currentIcon() {
 		return hovered && !isPressed() && hoverIcon != null ? hoverIcon : super.currentIcon();

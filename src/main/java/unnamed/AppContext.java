@@ -249,10 +249,6 @@ public class AppContext {
 		return this.activeView != null ? this.activeView : this.book;
 	}
 
-	public void setActiveView(final ImageListener listener) {
-		this.activeView = listener;
-	}
-
 	// scene
 
 	/** The stations; with {@code all} unset, only those of this project. */
@@ -265,10 +261,6 @@ public class AppContext {
 			result.addAll(context.stations);
 		}
 		return result;
-	}
-
-	public void addStation(final Object station) {
-		this.stations.add(station);
 	}
 
 	public List<SceneNode> getNodes() {

@@ -393,7 +393,6 @@ public class AppLauncher extends BaseLauncher {
 		applyOptions(options);
 		registerCommand(options);
 		configureSession(appConfig, registry, appInfo, logFile);
-		openSplash(appConfig, appInfo);
 
 		final Path archiveLocation = appConfig.getLockDirectory();
 

@@ -144,10 +144,6 @@ public class Application {
 		return this.coordinateSystem;
 	}
 
-	public void setCoordinateSystem(final ItemRef coordinateSystem) {
-		this.coordinateSystem = coordinateSystem;
-	}
-
 	/** The project points are created in: the opened book. */
 	public ImageListener getItemRef() {
 		return book;
@@ -221,10 +217,6 @@ public class Application {
 
 	public void addLayer(final Object layer) {
 		this.layers.add(layer);
-	}
-
-	public void removeLayer(final Object layer) {
-		this.layers.remove(layer);
 	}
 
 	public List<Object> getLayers() {

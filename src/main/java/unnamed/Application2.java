@@ -418,10 +418,6 @@ public abstract class Application2 implements AppController {
 		return this.activeView;
 	}
 
-	public void setActiveView(final Component view) {
-		this.activeView = view;
-	}
-
 	// settings
 
 	public Attributes2 getConfig() {
@@ -548,10 +544,6 @@ public abstract class Application2 implements AppController {
 
 	public List<Object> getStations() {
 		return Collections.unmodifiableList(this.stations);
-	}
-
-	public void addStation(final Object station) {
-		this.stations.add(station);
 	}
 
 	public void activate(final EditorBase editor) {
@@ -745,10 +737,6 @@ public abstract class Application2 implements AppController {
 
 	public void addView(final Object view) {
 		this.views.add(view);
-	}
-
-	public List<Object> getViews() {
-		return Collections.unmodifiableList(this.views);
 	}
 
 	public void addViewerHost(final ViewerHost host) {

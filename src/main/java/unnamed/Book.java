@@ -78,7 +78,7 @@ public class Book extends ItemRef implements ImageListener {
 	private Date date = new Date();
 	private CoordinateSystem coordinateSystem;
 	private ValueSource valueSource;
-	private Engine engine;
+	private final Engine engine = new Engine();
 	private ItemHandler itemHandler;
 	private ItemListener itemListener;
 	private final Layers layers = new Layers();
@@ -261,10 +261,6 @@ public class Book extends ItemRef implements ImageListener {
 		return this.coordinateSystem;
 	}
 
-	public void setCoordinateSystem(final CoordinateSystem coordinateSystem) {
-		this.coordinateSystem = coordinateSystem;
-	}
-
 	/** The origin of the book's local coordinates in world coordinates. */
 	public Point32 getOrigin() {
 		final Matrix4 frame = getMatrix(false);
@@ -283,7 +279,11 @@ public class Book extends ItemRef implements ImageListener {
 
 	// data
 
-	public ValueSource getValueSource() {
+	/** The value tree of the book, made (named as the book) the first time it is asked for. */
+	public synchronized ValueSource getValueSource() {
+		if (this.valueSource == null) {
+			this.valueSource = new ValueSource(0, this.name, new ClipSource(this.name, 0, 0L, null));
+		}
 		return this.valueSource;
 	}
 
@@ -323,10 +323,6 @@ public class Book extends ItemRef implements ImageListener {
 
 	public String getGroupName() {
 		return this.groupName;
-	}
-
-	public void setGroupName(final String groupName) {
-		this.groupName = groupName;
 	}
 
 	public String getVersionName() {

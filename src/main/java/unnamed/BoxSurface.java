@@ -44,10 +44,6 @@ public class BoxSurface extends ModeHandler {
 		return owner;
 	}
 
-	public TreeNode getPart() {
-		return part;
-	}
-
 	public double getUnitScale() {
 		return unitScale;
 	}

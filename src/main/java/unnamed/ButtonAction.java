@@ -18,10 +18,6 @@ public class ButtonAction implements ActionListener {
 		this.command = command;
 	}
 
-	public AbstractPropertyPanel getPanel() {
-		return panel;
-	}
-
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		Object node = e.getSource() instanceof JComponent ? ((JComponent) e.getSource()).getClientProperty("node") : null;

@@ -931,7 +931,6 @@ public class CloudIndexer {
 
 
             result = new Codec(transform, this.getSettings());
-            loader.include(result);
 
         } catch (Throwable e) {
             Log.logger.debug(Log.stackTrace(e));

@@ -46,10 +46,6 @@ public class ColumnModel {
 		return this;
 	}
 
-	public Set<String> getKeys() {
-		return Collections.unmodifiableSet(columns.keySet());
-	}
-
 	public boolean hasColumn(String key) {
 		return columns.containsKey(key);
 	}

@@ -76,10 +76,6 @@ public class ContentPanel2 extends JPanel implements IntervalListener.Client {
 		this.scrollPane = scrollPane;
 	}
 
-	public JScrollPane getScrollPane() {
-		return scrollPane;
-	}
-
 	/** The current time shown by the line. */
 	public Calendar getCalendar() {
 		return calendar;

@@ -32,10 +32,6 @@ public class CylinderSurface extends AreaTarget {
 		this.part = part;
 	}
 
-	public TreeNode getPart() {
-		return part;
-	}
-
 	public double getUnitScale() {
 		return unitScale;
 	}

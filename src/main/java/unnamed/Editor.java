@@ -427,10 +427,6 @@ public abstract class Editor implements EditorBase, Selectable {
 		return groupName != null && !groupName.isEmpty() ? groupName : name;
 	}
 
-	public void setGroupName(String groupName) {
-		this.groupName = groupName;
-	}
-
 	public int getCreatorId() {
 		return creatorId;
 	}

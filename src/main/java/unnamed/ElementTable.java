@@ -68,10 +68,6 @@ public class ElementTable extends FilterTreeTable {
 		return source;
 	}
 
-	public Attributes2 getColumnLayout() {
-		return layout;
-	}
-
 	public List<?> getFields() {
 		return fields;
 	}

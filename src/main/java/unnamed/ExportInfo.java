@@ -39,10 +39,6 @@ public class ExportInfo {
 		this.scaledBasis = scaled;
 	}
 
-	public Values getBasis() {
-		return basis;
-	}
-
 	public void setExportMode(int exportMode) {
 		this.exportMode = exportMode;
 	}

@@ -62,11 +62,6 @@ public class Group extends Entry {
 		return Collections.unmodifiableList(entries);
 	}
 
-	/** @return whether the group is shown expanded */
-	public boolean isExpanded() {
-		return expanded == null || expanded.get();
-	}
-
 	@Override
 	public JComponent createComponent() {
 		JPanel body = new JPanel(layout != null ? layout.build() : new MigLayout("insets 0, wrap 1, fillx", "[grow,fill]"));

@@ -19,10 +19,6 @@ public class HyperlinkAction implements ActionListener {
 		this.content = content;
 	}
 
-	public AbstractPropertyPanel getPanel() {
-		return panel;
-	}
-
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		Object link = node.getValue(content);

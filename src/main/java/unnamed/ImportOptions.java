@@ -1,7 +1,5 @@
 package unnamed;
 
-/** How imported items are taken into a book: whether existing items of the same name are replaced. */
+/** The options an import is made with, handed on with the items to the book that takes them. */
 public class ImportOptions {
-	private boolean replaceExisting;
-	private boolean keepOrder = true;
 }

@@ -69,10 +69,6 @@ public class IntervalListener extends JPanel implements ActionListener {
 		timer.setDelay(delay());
 	}
 
-	public int getInterval() {
-		return interval;
-	}
-
 	public void setUnit(DurationUnit unit) {
 		this.unit = unit;
 		timer.setDelay(delay());

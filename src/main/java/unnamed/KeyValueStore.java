@@ -53,17 +53,4 @@ public class KeyValueStore {
 			values.put(key, value);
 		}
 	}
-
-	/**
-	 * Asks for the value of a key of a context in an {@link InputWindow} (showing the value kept before);
-	 * the value typed is kept when the user confirms.
-	 *
-	 * @return the window, shown
-	 */
-	public static InputWindow ask(final Object context, final String key, final String title) {
-		final InputWindow window = new InputWindow(context, key, key, 100, 100, title, 20, 300, 24, true);
-		window.setLocationRelativeTo(null);
-		window.setVisible(true);
-		return window;
-	}
 }

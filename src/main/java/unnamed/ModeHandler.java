@@ -89,10 +89,6 @@ public class ModeHandler extends Editor {
 		setChanged(true);
 	}
 
-	public LocalFrame getBasis() {
-		return basis;
-	}
-
 	/** @param closed six flags: whether each face (-u, +u, -v, +v, -w, +w) is closed */
 	public void setFaceFlags(boolean[] closed) {
 		for (int i = 0; i < faces.length && i < closed.length; i++) {

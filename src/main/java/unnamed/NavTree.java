@@ -40,10 +40,6 @@ public class NavTree extends JTree implements IntervalListener.Client {
 		this.scrollPane = scrollPane;
 	}
 
-	public JScrollPane getScrollPane() {
-		return scrollPane;
-	}
-
 	public NavSelection getSelection() {
 		return selection;
 	}

@@ -8,19 +8,4 @@ import java.awt.Frame;
  */
 public enum OverwriteChoice {
 	NOTHING, SKIP, REPLACE, SKIPALL, REPLACEALL, CANCEL;
-
-	/**
-	 * Asks the user what to do with an existing target: shows a modal {@link ConflictDialog}.
-	 *
-	 * @param owner the owner frame (may be {@code null})
-	 * @param title the name of the target
-	 * @param text the path of the target
-	 * @return the choice; {@link #CANCEL} when the dialog was closed
-	 */
-	public static OverwriteChoice ask(final Frame owner, final String title, final String text) {
-		final ConflictDialog dialog = new ConflictDialog(owner, title, text);
-		dialog.setLocationRelativeTo(owner);
-		dialog.setVisible(true);
-		return dialog.getChoice();
-	}
 }

@@ -28,13 +28,6 @@ public class Page {
 		}
 	}
 
-	public void removeLayer(Layer layer) {
-		layers.remove(layer);
-		if (activeLayer == layer) {
-			activeLayer = layers.isEmpty() ? null : layers.get(0);
-		}
-	}
-
 	public List<Layer> getLayers() {
 		return Collections.unmodifiableList(layers);
 	}

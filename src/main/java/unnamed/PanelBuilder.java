@@ -54,8 +54,4 @@ public class PanelBuilder extends Editor {
 	public void expand() {
 		expanded = true;
 	}
-
-	public boolean isExpanded() {
-		return expanded;
-	}
 }

@@ -10,8 +10,4 @@ public class PanelEvent extends EventObject {
 	public PanelEvent(final TransformPanel2 source) {
 		super(source);
 	}
-
-	public TransformPanel2 getPanel() {
-		return (TransformPanel2) getSource();
-	}
 }

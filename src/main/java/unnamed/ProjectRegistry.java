@@ -139,10 +139,6 @@ public class ProjectRegistry extends JPanel implements SceneNode {
 		this.views.remove(view);
 	}
 
-	public List<Object> getViews() {
-		return List.copyOf(this.views);
-	}
-
 	public Events getEvents() {
 		return this.events;
 	}

@@ -23,9 +23,4 @@ public class ResultCollector implements Consumer<Float> {
 			System.out.println(String.format(java.util.Locale.ROOT, "%.0f %%", percent));
 		}
 	}
-
-	/** The last progress received, -1 before any. */
-	public float getLast() {
-		return last;
-	}
 }

@@ -56,8 +56,4 @@ public class ResultDialog extends JDialog {
 		this.settingsKey = key;
 		setName(key);
 	}
-
-	public String getSettingsKey() {
-		return settingsKey;
-	}
 }

@@ -63,11 +63,6 @@ public class ResultTree extends FilterTreeTable {
 		return view;
 	}
 
-	/** Column name -> position of the columns. */
-	public Attributes2 getColumnLayout() {
-		return layout;
-	}
-
 	public List<?> getExtraColumns() {
 		return extraColumns;
 	}

@@ -795,7 +795,6 @@ public class RowRules {
             Attributes2 targetChild = ColumnFactory.parseSingle((String) config.get(strs[222]));
             quaternaryConfig.put(strs[4], targetChild);
         }
-        updateColumns();
 
         if (config.has(strs[300])) {
             valuesC = ((String) config.get(strs[316])).split("");

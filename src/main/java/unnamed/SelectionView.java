@@ -48,10 +48,6 @@ public class SelectionView extends ScenePanel {
 		this.settingsKey = key;
 	}
 
-	public String getSettingsKey() {
-		return settingsKey;
-	}
-
 	public void setHelpKey(String key) {
 		this.helpKey = key;
 	}

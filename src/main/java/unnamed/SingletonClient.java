@@ -95,7 +95,7 @@ public class SingletonClient {
 		try {
 			lookup();
 			return true;
-		} catch (final java.rmi.ConnectException | NotBoundException e) {
+		} catch (final java.rmi.ConnectException | java.rmi.NoSuchObjectException | NotBoundException e) {
 			return false;
 		}
 	}

@@ -67,11 +67,6 @@ public class Sliders {
 		return MAX_DISTANCE;
 	}
 
-	/** @return milliseconds between two refreshes of the views while a slider moves */
-	public static int getInterval() {
-		return interval;
-	}
-
 	public static void setInterval(int milliseconds) {
 		interval = Math.max(0, milliseconds);
 	}

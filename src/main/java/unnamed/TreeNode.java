@@ -1225,10 +1225,6 @@ public abstract class TreeNode extends Editor {
 		return hovered;
 	}
 
-	public void setHovered(boolean hovered) {
-		this.hovered = hovered;
-	}
-
 	public boolean isPickable() {
 		return pickable && isPickingContributor();
 	}

@@ -35,10 +35,6 @@ public class TreeTableConfig {
 		return attributes;
 	}
 
-	public List<String> getKeys() {
-		return Collections.unmodifiableList(keys);
-	}
-
 	public String getTitle() {
 		return title;
 	}

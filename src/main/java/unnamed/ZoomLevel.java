@@ -17,10 +17,6 @@ public class ZoomLevel {
 		return first;
 	}
 
-	public int getLast() {
-		return last;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof ZoomLevel && ((ZoomLevel) o).first == first && ((ZoomLevel) o).last == last;
