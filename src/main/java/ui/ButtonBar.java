@@ -18,7 +18,7 @@ import unnamed.SceneNode;
  * a row on a rounded background, drawn translucent unless the pointer is over the bar. A host component
  * paints it ({@link #paintIn}) and passes it the pointer events ({@link #dispatch}).
  */
-public abstract class ButtonBar implements Widget {
+public abstract class ButtonBar extends HideableWidget {
 	static final int GAP = 2;
 	static final int MARGIN = 4;
 	static final int DEFAULT_STYLE = 0;
@@ -29,7 +29,6 @@ public abstract class ButtonBar implements Widget {
 	protected Paint borderPaint;
 	protected Paint translucentPaint;
 	protected int style = DEFAULT_STYLE;
-	private boolean visible = true;
 	private boolean hovered;
 
 	protected ButtonBar(SceneNode sceneNode) {
@@ -95,18 +94,8 @@ public abstract class ButtonBar implements Widget {
 	}
 
 	@Override
-	public boolean isVisible() {
-		return visible;
-	}
-
-	@Override
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-	}
-
-	@Override
 	public void paintAt(Graphics2D g, int x, int y) {
-		if (!visible) {
+		if (!isVisible()) {
 			return;
 		}
 		Shape shape = new RoundRectangle2D.Double(x, y, getWidth(), getHeight(), 10, 10);
@@ -133,7 +122,7 @@ public abstract class ButtonBar implements Widget {
 	 * @return whether a widget used it
 	 */
 	public boolean dispatch(EventType type, int hostX, int hostY, Dimension hostSize) {
-		if (!visible || !type.in(getPressEventType())) {
+		if (!isVisible() || !type.in(getPressEventType())) {
 			return false;
 		}
 		RoundRectangle2D shape = computeShape(hostSize);

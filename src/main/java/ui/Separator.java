@@ -9,12 +9,11 @@ import unnamed.ClickEvent;
 /**
  * A thin vertical line between the buttons of a widget bar.
  */
-public class Separator implements Widget {
+public class Separator extends HideableWidget {
 	static final int WIDTH = 7;
 	static final int HEIGHT = 30;
 
 	private Color color = Color.GRAY;
-	private boolean visible = true;
 
 	public void setColor(Color color) {
 		this.color = color;
@@ -28,16 +27,6 @@ public class Separator implements Widget {
 	@Override
 	public int getHeight() {
 		return HEIGHT;
-	}
-
-	@Override
-	public boolean isVisible() {
-		return visible;
-	}
-
-	@Override
-	public void setVisible(boolean visible) {
-		this.visible = visible;
 	}
 
 	@Override

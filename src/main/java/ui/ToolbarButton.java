@@ -13,7 +13,7 @@ import unnamed.Messages;
  * A square button of a widget bar: an icon (another one while pressed), a tool tip, and an action run on the
  * release of a press made on it.
  */
-public class ToolbarButton implements Widget {
+public class ToolbarButton extends HideableWidget {
 	static final int PADDING = 3;
 
 	private final int size;
@@ -25,7 +25,6 @@ public class ToolbarButton implements Widget {
 	private final EventType releaseType;
 	private Consumer<ClickEvent> action;
 	private boolean pressed;
-	private boolean visible = true;
 
 	public ToolbarButton(IconPaint icon, IconPaint pressedIcon, Color color, Messages tooltip, EventType pressType,
 			EventType releaseType) {
@@ -81,16 +80,6 @@ public class ToolbarButton implements Widget {
 	@Override
 	public int getHeight() {
 		return size + 2 * PADDING;
-	}
-
-	@Override
-	public boolean isVisible() {
-		return visible;
-	}
-
-	@Override
-	public void setVisible(boolean visible) {
-		this.visible = visible;
 	}
 
 	/** The icon shown now (the pressed one while pressed). */

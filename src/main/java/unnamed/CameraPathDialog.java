@@ -115,17 +115,6 @@ public class CameraPathDialog extends OptionFrame
 		contentPanel.add(bodyPanel, strings4[57]);
     	initBodyContent();
 	}
-
-	/** The options, the key frame table and the key frame editor of the path. */
-	@Override
-	protected void initBodyContent() {
-		JPanel options = new JPanel();
-		bodyPanel.add(options, "growx, wrap");
-		buildOptions(options);
-		JPanel keyframes = new JPanel();
-		buildTable(bodyPanel, keyframes);
-		buildKeyframeRow(bodyPanel, keyframes);
-	}
 	
     @Override
     protected void onOk()

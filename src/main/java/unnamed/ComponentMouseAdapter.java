@@ -24,7 +24,8 @@ public class ComponentMouseAdapter extends MouseAdapter {
 		showMenu(e);
 	}
 
-	private void showMenu(MouseEvent e) {
+	/** Shows the menu where the pointer is, on the popup trigger. */
+	protected void showMenu(MouseEvent e) {
 		if (e.isPopupTrigger()) {
 			popupMenu.show(e.getComponent(), e.getX(), e.getY());
 		}

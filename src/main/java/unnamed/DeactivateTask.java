@@ -1,18 +1,15 @@
 package unnamed;
 
 import java.io.File;
-import java.util.concurrent.ExecutionException;
-import javax.swing.SwingWorker;
 
 /**
  * Deactivates the licence of the licence dialog on this computer, away from the event thread: removes the
  * stored licence and puts the program back to no edition; then shows the new state.
  */
-public class DeactivateTask extends SwingWorker<Boolean, Void> {
-	private final LicenseDialog dialog;
+public class DeactivateTask extends LicenseStateTask {
 
 	public DeactivateTask(final LicenseDialog dialog) {
-		this.dialog = dialog;
+		super(dialog, false);
 	}
 
 	@Override
@@ -31,21 +28,5 @@ public class DeactivateTask extends SwingWorker<Boolean, Void> {
 		manager.setCurrentType(ActivationState.UNDEFINED);
 		manager.setLicenseType(ActivationState.UNDEFINED);
 		return true;
-	}
-
-	@Override
-	protected void done() {
-		try {
-			if (get()) {
-				LicenseDialog.activated = false;
-			}
-		} catch (final InterruptedException e) {
-			Thread.currentThread().interrupt();
-		} catch (final ExecutionException e) {
-			Log.logger.error(Log.stackTrace(e.getCause()));
-		}
-		this.dialog.statusLabel.setText("");
-		this.dialog.enterKeyButton.setEnabled(!this.dialog.licenseManager.isKeyEntryDisabled());
-		this.dialog.refresh();
 	}
 }

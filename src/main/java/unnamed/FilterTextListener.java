@@ -1,10 +1,7 @@
 package unnamed;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
-
 /** Each change of the filter text of the import dialog ({@link ImportSelectionDialog}) filters again. */
-public class FilterTextListener implements DocumentListener {
+public class FilterTextListener extends DocumentChangeListener {
 
 	private final ImportSelectionDialog dialog;
 
@@ -13,17 +10,7 @@ public class FilterTextListener implements DocumentListener {
 	}
 
 	@Override
-	public void insertUpdate(final DocumentEvent e) {
-		dialog.refresh();
-	}
-
-	@Override
-	public void removeUpdate(final DocumentEvent e) {
-		dialog.refresh();
-	}
-
-	@Override
-	public void changedUpdate(final DocumentEvent e) {
+	protected void changed() {
 		dialog.refresh();
 	}
 }

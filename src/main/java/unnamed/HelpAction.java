@@ -2,28 +2,18 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractAction;
-
 /**
  * Tool bar action of {@link ThemeSettings}: shows the help.
  */
-public class HelpAction extends AbstractAction {
+public class HelpAction extends ControllerAction {
 	private static final long serialVersionUID = 1L;
 
-	private final ThemeSettings toolBar;
-
 	public HelpAction(ThemeSettings toolBar, String name) {
-		super(name);
-		this.toolBar = toolBar;
+		super(toolBar, name);
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent e) {
-		Controller model = toolBar.model;
-		if (model == null) {
-			return;
-		}
+	protected void apply(Controller model, ActionEvent e) {
 		model.showHelp();
-		toolBar.refresh();
 	}
 }

@@ -3,26 +3,20 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
-import javax.swing.AbstractAction;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 
 /**
  * Tool bar action "import" of the time-line window ({@link MainFrame2}): reads a trace file into the
  * table of the open tab, in place of its elements.
  */
-public class ImportAction extends AbstractAction {
+public class ImportAction extends TraceFileAction {
 
 	private static final long serialVersionUID = 1L;
 
-	private final MainFrame2 owner;
-	private final JFrame frame;
-
 	public ImportAction(final MainFrame2 owner, final String name, final JFrame frame) {
-		super(name);
-		this.owner = owner;
-		this.frame = frame;
+		super(owner, name, frame);
 	}
 
 	@Override
@@ -36,11 +30,14 @@ public class ImportAction extends AbstractAction {
 			return;
 		}
 		try {
-			store.setElements(TraceActions.read(file));
+			take(store, TraceActions.read(file));
 		} catch (IOException ex) {
-			Log.logger.error(Log.describe(ex));
-			JOptionPane.showMessageDialog(frame, ex.getMessage(), String.valueOf(getValue(NAME)),
-					JOptionPane.ERROR_MESSAGE);
+			failed(ex);
 		}
+	}
+
+	/** Puts the elements read from the trace file into the store of the open tab. */
+	protected void take(final ElementStore store, final List<Attributes2> elements) {
+		store.setElements(elements);
 	}
 }

@@ -1,16 +1,12 @@
 package unnamed;
 
-import java.awt.datatransfer.DataFlavor;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.util.List;
 
 /**
  * Takes a file dropped on the path field of {@link ImportDialog2}: its path is put in the field.
  */
-public class ImportDropTarget extends DropTarget {
+public class ImportDropTarget extends FileListDropTarget {
 	private static final long serialVersionUID = 1L;
 
 	private final transient ImportDialog2 dialog;
@@ -20,21 +16,14 @@ public class ImportDropTarget extends DropTarget {
 	}
 
 	@Override
-	public synchronized void drop(DropTargetDropEvent event) {
-		if (!event.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
-			event.rejectDrop();
-			return;
+	protected void filesDropped(List<File> files) {
+		if (!files.isEmpty() && dialog.pathField != null) {
+			dialog.pathField.setText(files.get(0).getAbsolutePath());
 		}
-		event.acceptDrop(DnDConstants.ACTION_COPY);
-		try {
-			List<?> files = (List<?>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-			if (!files.isEmpty() && dialog.pathField != null) {
-				dialog.pathField.setText(((File) files.get(0)).getAbsolutePath());
-			}
-			event.dropComplete(true);
-		} catch (Exception e) {
-			Log.logger.warn("drop: " + e);
-			event.dropComplete(false);
-		}
+	}
+
+	@Override
+	protected void dropFailed(Exception e) {
+		Log.logger.warn("drop: " + e);
 	}
 }

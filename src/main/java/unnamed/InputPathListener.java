@@ -1,13 +1,11 @@
 package unnamed;
 
 import javax.swing.SwingUtilities;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * Follows a path field of the {@link MainWindow}: the input path changed: the input is loaded again.
  */
-public class InputPathListener implements DocumentListener {
+public class InputPathListener extends DocumentChangeListener {
 
 	private final MainWindow window;
 
@@ -15,22 +13,8 @@ public class InputPathListener implements DocumentListener {
 		this.window = window;
 	}
 
-	private void changed() {
+	@Override
+	protected void changed() {
 		SwingUtilities.invokeLater(() -> window.loadInput());
-	}
-
-	@Override
-	public void insertUpdate(final DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void removeUpdate(final DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void changedUpdate(final DocumentEvent e) {
-		changed();
 	}
 }

@@ -1,21 +1,18 @@
 package unnamed;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.Objects;
 
 /**
  * A named set of marker level settings: radius, opacity (percent, -100..100) and whether the marker is
  * shown.
  */
-public class LevelPreset {
-	private final String name;
+public class LevelPreset extends NamedPreset<LevelPreset> {
 	private int radius;
 	private int opacity;
 	private boolean enabled;
 
 	public LevelPreset(String name, int radius, int opacity, boolean enabled) {
-		this.name = name;
+		super(name);
 		this.radius = radius;
 		this.opacity = opacity;
 		this.enabled = enabled;
@@ -45,24 +42,13 @@ public class LevelPreset {
 		this.enabled = enabled;
 	}
 
-	/** @return whether the other preset has the same values */
+	@Override
 	public boolean sameValues(LevelPreset other) {
 		return other != null && radius == other.radius && opacity == other.opacity && enabled == other.enabled;
 	}
 
 	/** @return the standard preset ({@link LevelPresets}) with the values of this one, else this one */
 	public LevelPreset findMatchingPreset() {
-		List<LevelPreset> standard = Arrays.asList(LevelPresets.SMALL, LevelPresets.MEDIUM, LevelPresets.POWERFUL);
-		for (LevelPreset preset : standard) {
-			if (preset != this && sameValues(preset)) {
-				return preset;
-			}
-		}
-		return this;
-	}
-
-	@Override
-	public String toString() {
-		return Objects.toString(name, "");
+		return match(this, Arrays.asList(LevelPresets.SMALL, LevelPresets.MEDIUM, LevelPresets.POWERFUL));
 	}
 }

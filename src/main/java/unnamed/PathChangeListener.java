@@ -1,13 +1,11 @@
 package unnamed;
 
 import javax.swing.SwingUtilities;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * Checks the inputs of {@link ImportDialog2} again when its path field changes.
  */
-public class PathChangeListener implements DocumentListener {
+public class PathChangeListener extends DocumentChangeListener {
 	private final ImportDialog2 dialog;
 
 	public PathChangeListener(ImportDialog2 dialog) {
@@ -15,21 +13,7 @@ public class PathChangeListener implements DocumentListener {
 	}
 
 	@Override
-	public void insertUpdate(DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void removeUpdate(DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void changedUpdate(DocumentEvent e) {
-		changed();
-	}
-
-	private void changed() {
+	protected void changed() {
 		SwingUtilities.invokeLater(dialog::validateInputs);
 	}
 }

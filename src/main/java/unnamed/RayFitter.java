@@ -18,39 +18,15 @@ public final class RayFitter {
 		if (points == null || points.size() < 2) {
 			return null;
 		}
-		double cx = 0, cy = 0, cz = 0;
-		for (Point32 p : points) {
-			cx += p.x;
-			cy += p.y;
-			cz += p.z;
-		}
-		int n = points.size();
-		cx /= n;
-		cy /= n;
-		cz /= n;
-		double[][] m = new double[3][3];
-		for (Point32 p : points) {
-			double[] d = { p.x - cx, p.y - cy, p.z - cz };
-			for (int i = 0; i < 3; i++) {
-				for (int j = 0; j < 3; j++) {
-					m[i][j] += d[i] * d[j];
-				}
-			}
-		}
-		double[] values = new double[3];
-		double[][] vectors = new double[3][3];
-		BoundingFit.eigen(m, values, vectors);
-		int largest = 0;
-		for (int i = 1; i < 3; i++) {
-			if (values[i] > values[largest]) {
-				largest = i;
-			}
-		}
+		PrincipalAxes axes = new PrincipalAxes(points);
+		double[] values = axes.values;
+		double[][] vectors = axes.vectors;
+		int largest = axes.largest();
 		if (values[largest] <= 1e-18) {
 			return null;
 		}
 		Ray ray = new Ray();
-		ray.setOrigin(new Point32(cx, cy, cz));
+		ray.setOrigin(new Point32(axes.cx, axes.cy, axes.cz));
 		ray.setDirection(new Vector3(vectors[0][largest], vectors[1][largest], vectors[2][largest]), true);
 		return ray;
 	}

@@ -2,28 +2,18 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractAction;
-
 /**
  * Tool bar action of {@link ThemeSettings}: switches the debug mode (the button shows whether it is on).
  */
-public class SetModeDebugAction extends AbstractAction {
+public class SetModeDebugAction extends ControllerAction {
 	private static final long serialVersionUID = 1L;
 
-	private final ThemeSettings toolBar;
-
 	public SetModeDebugAction(ThemeSettings toolBar, String name) {
-		super(name);
-		this.toolBar = toolBar;
+		super(toolBar, name);
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent e) {
-		Controller model = toolBar.model;
-		if (model == null) {
-			return;
-		}
+	protected void apply(Controller model, ActionEvent e) {
 		model.setDebugMode(!(e.getSource() instanceof javax.swing.AbstractButton) || ((javax.swing.AbstractButton) e.getSource()).isSelected());
-		toolBar.refresh();
 	}
 }

@@ -1,20 +1,17 @@
 package unnamed;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.Objects;
 
 /**
  * A named set of marker size settings: count (first value), size (second) and line thickness (third).
  */
-public class SizePreset {
-	private final String name;
+public class SizePreset extends NamedPreset<SizePreset> {
 	private int count;
 	private int size;
 	private int thickness;
 
 	public SizePreset(String name, int count, int size, int thickness) {
-		this.name = name;
+		super(name);
 		this.count = count;
 		this.size = size;
 		this.thickness = thickness;
@@ -71,24 +68,13 @@ public class SizePreset {
 		this.thickness = thickness;
 	}
 
-	/** @return whether the other preset has the same values */
+	@Override
 	public boolean sameValues(SizePreset other) {
 		return other != null && count == other.count && size == other.size && thickness == other.thickness;
 	}
 
 	/** @return the standard preset ({@link Presets}) with the values of this one, else this one */
 	public SizePreset findMatchingPreset() {
-		List<SizePreset> standard = Arrays.asList(Presets.SMALL, Presets.MEDIUM, Presets.POWERFUL);
-		for (SizePreset preset : standard) {
-			if (preset != this && sameValues(preset)) {
-				return preset;
-			}
-		}
-		return this;
-	}
-
-	@Override
-	public String toString() {
-		return Objects.toString(name, "");
+		return match(this, Arrays.asList(Presets.SMALL, Presets.MEDIUM, Presets.POWERFUL));
 	}
 }

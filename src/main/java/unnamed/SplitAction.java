@@ -11,27 +11,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 
 /**
  * Tool bar action "split" of the time-line window ({@link MainFrame2}): writes the elements of the table
  * of the open tab into a chosen folder, one trace file per value of the first column (files named
  * after the value).
  */
-public class SplitAction extends AbstractAction {
+public class SplitAction extends TraceFileAction {
 
 	private static final long serialVersionUID = 1L;
 
-	private final MainFrame2 owner;
-	private final JFrame frame;
-
 	public SplitAction(final MainFrame2 owner, final String name, final JFrame frame) {
-		super(name);
-		this.owner = owner;
-		this.frame = frame;
+		super(owner, name, frame);
 	}
 
 	@Override
@@ -48,9 +41,7 @@ public class SplitAction extends AbstractAction {
 		try {
 			split(store.getElements(), chooser.getSelectedFile());
 		} catch (IOException ex) {
-			Log.logger.error(Log.describe(ex));
-			JOptionPane.showMessageDialog(frame, ex.getMessage(), String.valueOf(getValue(NAME)),
-					JOptionPane.ERROR_MESSAGE);
+			failed(ex);
 		}
 	}
 

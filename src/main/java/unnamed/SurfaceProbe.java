@@ -55,27 +55,9 @@ public final class SurfaceProbe {
 
 	/** Normal of the best plane through points, null when they are not spread in two directions. */
 	static Vector3 planeNormal(List<Point32> points) {
-		double cx = 0, cy = 0, cz = 0;
-		for (Point32 p : points) {
-			cx += p.x;
-			cy += p.y;
-			cz += p.z;
-		}
-		cx /= points.size();
-		cy /= points.size();
-		cz /= points.size();
-		double[][] m = new double[3][3];
-		for (Point32 p : points) {
-			double[] d = { p.x - cx, p.y - cy, p.z - cz };
-			for (int i = 0; i < 3; i++) {
-				for (int j = 0; j < 3; j++) {
-					m[i][j] += d[i] * d[j];
-				}
-			}
-		}
-		double[] values = new double[3];
-		double[][] vectors = new double[3][3];
-		BoundingFit.eigen(m, values, vectors);
+		PrincipalAxes axes = new PrincipalAxes(points);
+		double[] values = axes.values;
+		double[][] vectors = axes.vectors;
 		int smallest = 0;
 		int largest = 0;
 		for (int i = 1; i < 3; i++) {

@@ -1,36 +1,12 @@
 package unnamed;
 
-import javax.swing.SwingUtilities;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
-
 /**
- * Follows a path field of the {@link MainWindow}: the temporary path changed: the free space is checked again.
+ * Follows a path field of the {@link MainWindow}: the temporary path changed: the free space is checked
+ * again, as for the output path.
  */
-public class TempPathListener implements DocumentListener {
-
-	private final MainWindow window;
+public class TempPathListener extends OutputPathListener {
 
 	public TempPathListener(final MainWindow window) {
-		this.window = window;
-	}
-
-	private void changed() {
-		SwingUtilities.invokeLater(() -> window.updateSpaceChecks());
-	}
-
-	@Override
-	public void insertUpdate(final DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void removeUpdate(final DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void changedUpdate(final DocumentEvent e) {
-		changed();
+		super(window);
 	}
 }

@@ -1,35 +1,19 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.AbstractAction;
 
 /**
  * Tool bar action of the inspection window ({@link MainFrame4}), undo: takes the nodes of all result tabs back to their loaded state (their detection is run anew from the start).
  */
-public class UndoAction extends AbstractAction {
+public class UndoAction extends ResultNodesAction {
 	private static final long serialVersionUID = 1L;
 
-	private final MainFrame4 frame;
-
 	public UndoAction(MainFrame4 frame, String name) {
-		super(name);
-		this.frame = frame;
+		super(frame, name);
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent e) {
-		List<TreeNode> nodes = new ArrayList<>();
-		for (ViewHost host : RowRules.parts) {
-			if (host != null) {
-				nodes.addAll(host.getBoards());
-			}
-		}
-		if (nodes.isEmpty()) {
-			return;
-		}
+	protected void apply(List<TreeNode> nodes) {
 		frame.loadNodes(nodes);
 	}
 }

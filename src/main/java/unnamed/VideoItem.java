@@ -2,7 +2,6 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Set;
 
 import javafx.scene.media.Media;
@@ -10,14 +9,12 @@ import javafx.scene.media.Media;
 /**
  * A video file of a project, played with JavaFX media.
  */
-public class VideoItem implements MediaItem {
+public class VideoItem extends PathMediaItem {
 	/** Extensions of the video files JavaFX media plays. */
 	static final Set<String> EXTENSIONS = Set.of("mp4", "m4v", "flv", "fxm");
 
-	private final Path path;
-
 	public VideoItem(Path path) {
-		this.path = path;
+		super(path);
 	}
 
 	/** @return whether the file has a video extension */
@@ -29,31 +26,6 @@ public class VideoItem implements MediaItem {
 
 	/** @return the media of the file */
 	public Media getMedia() {
-		return new Media(path.toUri().toString());
-	}
-
-	@Override
-	public String getName() {
-		return String.valueOf(path.getFileName());
-	}
-
-	@Override
-	public Path getPath() {
-		return path;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof VideoItem && Objects.equals(path, ((VideoItem) o).path);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hashCode(path);
-	}
-
-	@Override
-	public String toString() {
-		return getName();
+		return new Media(getPath().toUri().toString());
 	}
 }
