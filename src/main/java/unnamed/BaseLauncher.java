@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public abstract class BaseLauncher {
 
-	private volatile SplashWindow splash;
+	private static volatile SplashWindow splash;
 
 	/** The application object for the command line {@code args}. */
 	protected abstract Application2 createPrimaryProcess(String[] args);
@@ -31,27 +31,27 @@ public abstract class BaseLauncher {
 			Log.logger.error(Log.stackTrace(e));
 			result = LaunchResult.FAILED;
 		} finally {
-			launcher.closeSplash();
+			closeSplash();
 		}
 		launcher.handleResult(result);
 	}
 
 	/** Shows the splash window of the project {@code appInfo} until the start-up ends; its progress display. */
-	protected ProgressReporter openSplash(final AppConfig appConfig, final AppInfo appInfo) {
+	static ProgressReporter openSplash(final AppConfig appConfig, final AppInfo appInfo) {
 		onEventThread(() -> {
-			if (this.splash == null) {
-				this.splash = new SplashWindow(appConfig, appInfo.getDisplayName(), appInfo);
-				this.splash.setVisible(true);
+			if (splash == null) {
+				splash = new SplashWindow(appConfig, appInfo.getDisplayName(), appInfo);
+				splash.setVisible(true);
 			}
 		});
-		return this.splash;
+		return splash;
 	}
 
 	/** Closes the splash window, if one is open. */
-	protected void closeSplash() {
-		final SplashWindow window = this.splash;
+	static void closeSplash() {
+		final SplashWindow window = splash;
 		if (window != null) {
-			this.splash = null;
+			splash = null;
 			EventQueue.invokeLater(() -> {
 				window.hideSplash();
 				window.dispose();

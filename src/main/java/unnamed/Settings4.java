@@ -109,9 +109,19 @@ public class Settings4 extends Application2 {
 	public LaunchResult launch(final AppConfig appConfig, final Book book, final Map<String, String> options) {
 		try {
 			Application.setBook(book);
+			// the start-up's splash window shows the project while the main window is built; the launcher closes it
+			final AppContext project = AppContext.current();
+			final ProgressReporter splash = project instanceof AppInfo ? BaseLauncher.openSplash(appConfig, (AppInfo) project) : null;
+			if (splash != null) {
+				splash.showStatus(book.getName());
+				splash.setProgress(0.5);
+			}
 			// the main view of the application, which its tool bars and view settings ask for
 			AppHost.of(this);
 			MainFrame.launch(this);
+			if (splash != null) {
+				splash.setProgress(1.0);
+			}
 			// the detection and inspection window, when the detection feature is on
 			if (Feature.PLATINE_DETECTION.isEnabled()) {
 				java.awt.EventQueue.invokeLater(new DetectionLauncher(this,
