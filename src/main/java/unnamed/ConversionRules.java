@@ -7,7 +7,7 @@ import app.storage.ScanResolution;
 
 /**
  * Converts the source image of a station by its file type: a UHD image to the UHD width, a
- * panorama to the 8K width; the result is stored as the primary image of the station.
+ * panorama to the 8K width and then cut into tiles; the result is stored as the primary image of the station.
  */
 public final class ConversionRules {
 
@@ -52,6 +52,7 @@ public final class ConversionRules {
 			return false;
 		}
 		monitor.info(item.getName() + ": " + converted.getWidth() + " x " + converted.getHeight());
-		return true;
+		// a panorama is also cut into the tiles of its viewer
+		return item.getFileType() != FileTypeRules.PANO || new TileRenderer(item, monitor).generateTiles(element);
 	}
 }
