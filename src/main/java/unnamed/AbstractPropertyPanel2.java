@@ -60,7 +60,7 @@ public abstract class AbstractPropertyPanel2 implements PropertyPanel2 {
 
 	/** @return whether no file is set */
 	public boolean isPathEmpty() {
-		return path == null || path.toString().isEmpty();
+		return CollectionUtils.isEmpty(path);
 	}
 
 	/** @return whether the file exists */

@@ -192,7 +192,7 @@ public class ArrayHelper {
 
 	/** Creates a folder and its missing parents. */
 	public static void ensureDirectory(final Path dir) throws IOException {
-		Files.createDirectories(dir);
+		AppDirectories.createDirectories(dir);
 	}
 
 	// ------------------------------------------------------------------ row values

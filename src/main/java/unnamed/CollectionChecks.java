@@ -10,6 +10,6 @@ public final class CollectionChecks {
 
 	/** True for {@code null} or a collection without elements. */
 	public static boolean isEmpty(final Collection<?> collection) {
-		return collection == null || collection.isEmpty();
+		return CollectionUtils.isEmpty(collection);
 	}
 }

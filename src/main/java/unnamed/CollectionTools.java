@@ -12,7 +12,7 @@ public final class CollectionTools {
 
 	/** @return whether the collection is null or empty */
 	public static boolean isEmpty(Collection<?> collection) {
-		return collection == null || collection.isEmpty();
+		return CollectionUtils.isEmpty(collection);
 	}
 
 	/** @return the first element in iteration order, null for a null or empty collection */

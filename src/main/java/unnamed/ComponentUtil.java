@@ -270,7 +270,7 @@ public final class ComponentUtil {
 	// ------------------------------------------------------------------ helpers
 
 	static String toHex(final Color color) {
-		return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+		return CollectionUtils.toColorString(color);
 	}
 
 	static String escape(final String text) {

@@ -11,7 +11,7 @@ public final class EmptyChecks {
 
 	/** @return whether the collection is null or has no element */
 	public static boolean isEmpty(Collection<?> collection) {
-		return collection == null || collection.isEmpty();
+		return CollectionUtils.isEmpty(collection);
 	}
 
 	/** @return whether the text is null or only white space */

@@ -45,6 +45,6 @@ public final class Look {
 	}
 
 	private static float clamp(float v) {
-		return Math.max(0f, Math.min(1f, v));
+		return CollectionUtils.clamp(v, 0f, 1f);
 	}
 }

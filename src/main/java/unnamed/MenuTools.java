@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
 import java.util.List;
 
 /**
@@ -31,7 +29,6 @@ public final class MenuTools {
 	}
 
 	static void copy(String text) {
-		StringSelection selection = new StringSelection(text == null ? "" : text);
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, null);
+		ClipboardUtil.copyText(text == null ? "" : text);
 	}
 }

@@ -78,7 +78,7 @@ public final class SqlHelper {
 			sql.append(", PRIMARY KEY (").append(String.join(", ", keyColumns)).append(')');
 		}
 		sql.append(')');
-		final boolean done = (isEmpty(schema) || execute(context, name, "CREATE SCHEMA IF NOT EXISTS " + schema))
+		final boolean done = (CollectionUtils.isEmpty(schema) || execute(context, name, "CREATE SCHEMA IF NOT EXISTS " + schema))
 				&& execute(context, name, sql.toString());
 		if (done) {
 			context.tables.put(name, new Table(schema, table, columns, keyColumns));
@@ -336,11 +336,7 @@ public final class SqlHelper {
 	}
 
 	private static String qualify(final String schema, final String table) {
-		return isEmpty(schema) ? table : schema + '.' + table;
-	}
-
-	private static boolean isEmpty(final String text) {
-		return text == null || text.isEmpty();
+		return CollectionUtils.isEmpty(schema) ? table : schema + '.' + table;
 	}
 
 	private static String[] names(final String[] columns) {

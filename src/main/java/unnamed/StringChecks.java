@@ -7,6 +7,6 @@ public final class StringChecks {
 
 	/** {@code null}, empty or only white space. */
 	public static boolean isEmpty(final String text) {
-		return text == null || text.isBlank();
+		return CollectionUtils.isBlank(text);
 	}
 }

@@ -9,6 +9,6 @@ public final class TextHelper {
 
 	/** @return whether the text is null or empty after trimming */
 	public static boolean isEmpty(String text) {
-		return text == null || text.trim().isEmpty();
+		return EmptyChecks.isBlank(text);
 	}
 }

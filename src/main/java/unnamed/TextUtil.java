@@ -13,7 +13,7 @@ public final class TextUtil {
 
 	/** Whether the text is {@code null} or empty. */
 	public static boolean isEmpty(final String text) {
-		return text == null || text.isEmpty();
+		return CollectionUtils.isEmpty(text);
 	}
 
 	/** The mode last set ({@code null} until set). */

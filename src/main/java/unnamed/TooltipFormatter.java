@@ -19,10 +19,6 @@ public final class TooltipFormatter {
 	}
 
 	private static void row(final StringBuilder text, final String label, final String value) {
-		text.append("<b>").append(escape(label)).append(":</b> ").append(escape(value == null ? "" : value)).append("<br>");
-	}
-
-	private static String escape(final String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		text.append("<b>").append(ComponentUtil.escape(label)).append(":</b> ").append(ComponentUtil.escape(value == null ? "" : value)).append("<br>");
 	}
 }
