@@ -21,7 +21,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 
+import com.jogamp.opencl.CLMemory;
+
 import app.opencl.ClBuffer;
+import app.opencl.ClConstants;
+import app.opencl.ClContext;
+import unnamed.AppContext;
 import unnamed.Dataset;
 import unnamed.ItemEntry;
 import unnamed.ProgressMonitor;
@@ -239,6 +244,10 @@ public class PatchManager {
 			return true;
 		});
 		this.filterCount = (int) Math.min(Integer.MAX_VALUE, count[0]);
+		if (this.pointMaskBuffer.getBuffer().capacity() < this.filterCount
+				|| this.transformBuffer.getBuffer().capacity() != Math.max(1, transformSize())) {
+			createBuffers(ClContext.getInstance(), this.filterCount);
+		}
 		this.buildValid = true;
 		return true;
 	}
@@ -314,10 +323,44 @@ public class PatchManager {
 
 	// renderer buffers
 
-	/** The renderer's buffers are there. */
-	public boolean isInitialized() {
+	/** The renderer's buffers are there; made on the shared OpenCL context (one point) while it is open. */
+	public synchronized boolean isInitialized() {
+		if (this.pointMaskBuffer == null && ClContext.getInstance().isAvailable()) {
+			createBuffers(ClContext.getInstance(), 1);
+		}
 		return this.pointMaskBuffer != null && this.transformBuffer != null && this.selectionBuffer != null
 				&& this.primaryMaskBuffer != null && this.infoBuffer != null;
+	}
+
+	/** Floats of the transform buffer: 33 per channel of each visible item. */
+	private int transformSize() {
+		return visibleItems() * this.channels.size() * 33;
+	}
+
+	/** The number of visible items of the current application context (none without one). */
+	private static int visibleItems() {
+		final AppContext app = AppContext.getInstance();
+		return app == null ? 0 : app.getVisibleItems().size();
+	}
+
+	/**
+	 * Releases the buffers and makes them anew: a mask (int), a selection flag and a primary mask flag (byte)
+	 * per point, the transforms ({@link #transformSize()}) and an info int per visible item (never empty).
+	 */
+	private void createBuffers(final ClContext context, final int points) {
+		this.pointMaskBuffer = context.release(this.pointMaskBuffer);
+		this.transformBuffer = context.release(this.transformBuffer);
+		this.selectionBuffer = context.release(this.selectionBuffer);
+		this.primaryMaskBuffer = context.release(this.primaryMaskBuffer);
+		this.infoBuffer = context.release(this.infoBuffer);
+		final int count = Math.max(1, points);
+		this.pointMaskBuffer = context.createBuffer(count, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
+		this.transformBuffer = context.createFloatBuffer(Math.max(1, transformSize()), ClConstants.CL_FLOAT, 1,
+				CLMemory.Mem.READ_ONLY);
+		this.selectionBuffer = context.createBuffer(count, ClConstants.CL_UCHAR, 1, CLMemory.Mem.READ_WRITE);
+		this.primaryMaskBuffer = context.createBuffer(count, ClConstants.CL_UCHAR, 1, CLMemory.Mem.READ_WRITE);
+		this.infoBuffer = context.createBuffer(Math.max(1, visibleItems()),
+				ClConstants.CL_INT, 1, CLMemory.Mem.READ_ONLY);
 	}
 
 	public ClBuffer getPointMaskBuffer() {

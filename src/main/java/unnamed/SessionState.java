@@ -71,6 +71,11 @@ public final class SessionState {
 		return this.activeTool;
 	}
 
+	/** Makes {@code tool} the active tool, {@code null} for none (the default mode). */
+	public void setActiveTool(final Tool tool) {
+		this.activeTool = tool;
+	}
+
 	public Options getOptions() {
 		return this.options;
 	}

@@ -19,7 +19,6 @@ public class ToolController {
 	private volatile boolean snapActive;
 	private volatile boolean readOnly;
 	private volatile boolean busy;
-	private volatile boolean display3D;
 	private volatile Quality renderQuality = Quality.MEDIUM;
 
 	/** @return the controller of the application */
@@ -55,6 +54,7 @@ public class ToolController {
 		}
 		currentTool = tag;
 		currentValue = value == null ? "" : value;
+		SessionState.current().setActiveTool(tag == 0 ? null : new ModeTool(tag, currentValue));
 		fire(ToolEvent.SET_ITEM_CREATE_MODE_CLASS, tag);
 		return true;
 	}
@@ -111,8 +111,8 @@ public class ToolController {
 		return renderQuality;
 	}
 
-	/** @return whether the 3D display is shown */
+	/** @return whether the application shows its 3D views (false while none runs) */
 	public boolean getDisplayMode() {
-		return display3D;
+		return Application2.mapInstance(app -> app.isDisplayed(ViewType.VIEW3D), false);
 	}
 }
