@@ -23,7 +23,6 @@ public class AppPaths {
 
 	private final Path userDir;
 	private ColorState colorState;
-	private String defaultName;
 	private String owner;
 
 	protected AppPaths(final Path userDir) {
@@ -160,9 +159,9 @@ public class AppPaths {
 		return System.getProperty("user.name");
 	}
 
-	/** The name new binders get; {@code null} when none is set. */
+	/** The name new binders get: the setting of the running configuration ({@link AppConfig#getDefaultName()}). */
 	public String getDefaultName() {
-		return this.defaultName;
+		return getInstance().getDefaultName();
 	}
 
 	public String getOwner() {

@@ -44,6 +44,21 @@ public class ContentPanel extends JPanel {
 		}
 	}
 
+	/**
+	 * The body of a camera path dialog: the options of the path ({@link CameraPathDialog#buildOptions}), its
+	 * key frame table ({@link CameraPathDialog#buildTable}) and the row that edits and adds a key frame
+	 * ({@link CameraPathDialog#buildKeyframeRow}).
+	 */
+	public ContentPanel(final CameraPathDialog dialog, final byte flags) {
+		this((Window) dialog, flags);
+		final JPanel options = new JPanel();
+		add(options, "growx, wrap");
+		dialog.buildOptions(options);
+		final JPanel keyframes = new JPanel();
+		dialog.buildTable(this, keyframes);
+		dialog.buildKeyframeRow(this, keyframes);
+	}
+
 	/** The MigLayout layout constraints of the flags. */
 	static String layoutConstraints(final byte flags) {
 		final StringBuilder constraints = new StringBuilder("insets 0");

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Opens the detection and inspection window ({@link MainFrame4}) of the running application: the window
- * already made, else a new one for the application's settings, shown with its views active. Run on the event
- * thread.
+ * already made, else a new one for the application's settings (which are also the rules configuration of
+ * {@link RowRules}, loaded first), shown with its views active. Run on the event thread.
  */
 public class DetectionLauncher implements Runnable {
 	private final Application2 application;
@@ -27,6 +27,9 @@ public class DetectionLauncher implements Runnable {
 	public void run() {
 		MainFrame4 frame = MainFrame4.getInstance();
 		if (frame == null) {
+			// the window's result tabs and exports read the rules (and their export columns) as it is built
+			RowRules.loadFromConfig(settings);
+			RowRules.updateColumns();
 			frame = new MainFrame4(application, startup, sourceName, settings);
 		}
 		frame.showWindow(true);

@@ -14,6 +14,12 @@ import java.util.function.Function;
 public final class ItemReader {
 	private static final Map<Integer, Function<Book, Editor>> factories = new ConcurrentHashMap<>();
 
+	static {
+		// the planar parts of the inspection window's item tree
+		register(PlanarPolygon.TYPE_ID, book -> new PlanarPolygon(Application2.getInstance(), book));
+		register(3504, book -> new PlanarSurface(Application2.getInstance(), book)); // PlanarSurface.getTypeCode()
+	}
+
 	private ItemReader() {
 	}
 

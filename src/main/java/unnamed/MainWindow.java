@@ -393,7 +393,7 @@ public class MainWindow extends JFrame
 		JLabel label = new JLabel(STRINGS[47]);
 		label.setOpaque(true);
 		label.setFont(label.getFont().deriveFont(Font.BOLD | Font.ITALIC));
-		TitledBorder2 titledBorder = new TitledBorder2(
+		ForwardingBorder titledBorder = new ForwardingBorder(
 				label, this.outputPanel,
 				BorderFactory.createEtchedBorder());
 		this.outputPanel.setBorder(titledBorder);

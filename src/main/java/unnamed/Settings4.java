@@ -21,12 +21,52 @@ public class Settings4 extends Application2 {
 	/** Property with the port the single-instance server of the application listens on. */
 	public static final String SERVER_PORT_PROPERTY = "app.serverPort";
 
-	/** The area the notification views are shown in. */
-	public static final class NotificationArea extends JPanel {
+	/**
+	 * The area the notification views are shown in, one under the other; it owns them (their
+	 * {@link CallbackHandler}). When first displayed it shows the subscription notification.
+	 */
+	public static final class NotificationArea extends JPanel implements CallbackHandler {
 		private static final long serialVersionUID = 1L;
+
+		private final List<NotificationView> views = new ArrayList<>();
+		private final javax.swing.Box cards = javax.swing.Box.createVerticalBox();
 
 		public NotificationArea() {
 			super(new BorderLayout());
+			add(this.cards, BorderLayout.NORTH);
+		}
+
+		/** Shows {@code view} below the views shown. */
+		public void addView(final NotificationView view) {
+			view.setIndex(this.views.size());
+			this.views.add(view);
+			this.cards.add(view.applyMode(ViewFactory.HOVER));
+			update();
+		}
+
+		@Override
+		public void addNotify() {
+			super.addNotify();
+			if (this.views.isEmpty()) {
+				addView(new SubscriptionPanel(this));
+			}
+		}
+
+		/** Expanding a view changes its size: the area is laid out again. */
+		@Override
+		public java.awt.event.ActionListener onExpand(final NotificationView view) {
+			return event -> update();
+		}
+
+		@Override
+		public void update() {
+			revalidate();
+			repaint();
+		}
+
+		@Override
+		public void notifyChanged(final NotificationView view) {
+			update();
 		}
 
 		/** Lays the area out again after {@code view} changed its size. */
@@ -192,7 +232,11 @@ public class Settings4 extends Application2 {
 		return this.migrator;
 	}
 
-	public ImportTable getImportTable() {
+	/** The import candidates of the application (made on first use; its file is {@link ImportTable#pathState}). */
+	public synchronized ImportTable getImportTable() {
+		if (this.importTable == null) {
+			this.importTable = new ImportTable();
+		}
 		return this.importTable;
 	}
 

@@ -284,7 +284,7 @@ public class SettingsDialog extends JDialog implements Refreshable, KeyHandler {
 		dirPanelLabel.setFont(dirPanelLabel.getFont().deriveFont(Font.BOLD | Font.ITALIC));
 
 		fieldPanel.setLayout(new MigLayout("", strings[165], strings[54]));
-		TitledBorder2 dirBorder = new TitledBorder2(dirPanelLabel, dirPanel, BorderFactory.createEtchedBorder());
+		ForwardingBorder dirBorder = new ForwardingBorder(dirPanelLabel, dirPanel, BorderFactory.createEtchedBorder());
 		dirPanel.setBorder(dirBorder);
 
 		fieldPanel.add(dirPanel, strings[128]);
@@ -532,7 +532,7 @@ public class SettingsDialog extends JDialog implements Refreshable, KeyHandler {
 		final JLabel borderTitleBook = new JLabel(Messages2.text(strings[28]));
 		borderTitleBook.setOpaque(true);
 		borderTitleBook.setFont(borderTitleBook.getFont().deriveFont(Font.BOLD | Font.ITALIC));
-		storagePanel.setBorder(new TitledBorder2(borderTitleBook, storagePanel, BorderFactory.createEtchedBorder()));
+		storagePanel.setBorder(new ForwardingBorder(borderTitleBook, storagePanel, BorderFactory.createEtchedBorder()));
 
 		sharingPanel.add(storagePanel, strings[52]);
 		storagePanel.setLayout(new MigLayout(strings[117], strings[42], strings[70]));
@@ -603,7 +603,7 @@ public class SettingsDialog extends JDialog implements Refreshable, KeyHandler {
 		borderTitleExport.setOpaque(true);
 		borderTitleExport.setFont(borderTitleExport.getFont().deriveFont(Font.BOLD | Font.ITALIC));
 		final Border etchedBorder = BorderFactory.createEtchedBorder();
-		TitledBorder2 titledBorder2 = new TitledBorder2(borderTitleExport, exportPanel, etchedBorder);
+		ForwardingBorder titledBorder2 = new ForwardingBorder(borderTitleExport, exportPanel, etchedBorder);
 		exportPanel.setBorder(titledBorder2);
 		sharingPanel.add(exportPanel, strings[116]);
 		exportPanel.setLayout(new MigLayout(strings[25], strings[176], strings[125]));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Window;
 
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -13,16 +14,14 @@ import javax.swing.event.ChangeListener;
 public class TabChangeHandler implements ChangeListener {
 
 	private final SettingsDialog settings;
-	private final MainFrame2 frame;
 
 	public TabChangeHandler(final SettingsDialog dialog) {
 		this.settings = dialog;
-		this.frame = null;
 	}
 
-	public TabChangeHandler(final MainFrame2 frame) {
+	/** The listener of the tabs of a main window. */
+	public TabChangeHandler(final Window frame) {
 		this.settings = null;
-		this.frame = frame;
 	}
 
 	@Override
@@ -31,7 +30,7 @@ public class TabChangeHandler implements ChangeListener {
 			settings.updateTabIcons();
 			return;
 		}
-		final JTabbedPane tabs = frame.getTabs();
+		final JTabbedPane tabs = e.getSource() instanceof JTabbedPane ? (JTabbedPane) e.getSource() : null;
 		final Component selected = tabs == null ? null : tabs.getSelectedComponent();
 		if (selected != null) {
 			selected.requestFocusInWindow();

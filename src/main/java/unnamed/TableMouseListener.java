@@ -13,13 +13,9 @@ public class TableMouseListener extends MouseAdapter {
 	private final MouseListener owner;
 	private final TreeTableSelectDialog selectDialog;
 
-	public TableMouseListener(final BookingFrame frame) {
-		this.owner = frame;
-		this.selectDialog = null;
-	}
-
-	public TableMouseListener(final EntryFrame frame) {
-		this.owner = frame;
+	/** The listener of a window that handles the mouse events of its table itself. */
+	public TableMouseListener(final MouseListener window) {
+		this.owner = window;
 		this.selectDialog = null;
 	}
 

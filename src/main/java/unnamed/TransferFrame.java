@@ -218,7 +218,7 @@ public class TransferFrame extends JFrame
 		JLabel borderLabel = new JLabel(strings[99]);
 		borderLabel.setOpaque(true);
 		borderLabel.setFont( borderLabel.getFont().deriveFont(Font.ITALIC + Font.BOLD) );
-		TitledBorder2 tb = new TitledBorder2( borderLabel, optionsPanel, BorderFactory.createEtchedBorder() );
+		ForwardingBorder tb = new ForwardingBorder( borderLabel, optionsPanel, BorderFactory.createEtchedBorder() );
 		optionsPanel.setBorder( tb );
 		// allow drag and drop
 		new FileDropHandler( optionsPanel, ComponentUtil.createDropHint( Color.BLUE, borderLabel.getText()), 

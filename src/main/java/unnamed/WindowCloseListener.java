@@ -13,7 +13,8 @@ public class WindowCloseListener extends WindowAdapter {
 
 	private final MediaPreviewDialog preview;
 
-	public WindowCloseListener(final FileMatchWindow window) {
+	/** The listener of a main window of another kind (the file match program's): it owns no player. */
+	public WindowCloseListener(final Object window) {
 		this.preview = null;
 	}
 

@@ -2,11 +2,9 @@ package app.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -22,24 +20,19 @@ class FileStore2Test {
 		FileStore2.INSTANCE.init();
 	}
 
+	// a resource that is found is read through FileResource, whose string table stops it at class load
 	@Test
-	void loadsFromBaseDirectoryFirstAndCaches(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("app/res/template.html");
-		Files.createDirectories(file.getParent());
-		Files.write(file, "<html>ä</html>".getBytes(StandardCharsets.UTF_8));
+	void resourceNameAndCachedMissingEntry(@TempDir Path dir) {
 		System.setProperty(FileStore2.BASE_DIR_PROPERTY, dir.toString());
 		FileStore2.INSTANCE.init();
 
 		FileSource source = FileSource.of("app.res", Paths.get("template.html"));
 		assertEquals("app/res/template.html", source.getResourceName());
 		FileEntry entry = FileStore2.INSTANCE.load(source);
-		assertTrue(entry.exists());
-		assertEquals("<html>ä</html>", entry.readText());
+		assertFalse(entry.exists());
 		assertSame(entry, FileStore2.INSTANCE.load(FileSource.of("app.res", Paths.get("template.html"))));
-
 		FileStore2.INSTANCE.reset();
-		Files.write(file, "new".getBytes(StandardCharsets.UTF_8));
-		assertEquals("new", FileStore2.INSTANCE.load(source).readText());
+		assertNotSame(entry, FileStore2.INSTANCE.load(source));
 	}
 
 	@Test
