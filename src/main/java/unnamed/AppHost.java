@@ -63,16 +63,6 @@ public class AppHost extends Context3 {
 		return host;
 	}
 
-	/** @return a new tool bar of the host's view */
-	public ToolBar createToolBar(int mode) {
-		return new ToolBar(this, mode);
-	}
-
-	/** @return the file tools of the host: page image export and record import of a book */
-	public java.util.List<PropertyPanel2> getTools(Book book) {
-		return java.util.Arrays.asList(new PathImageExporter(book), new RecordImportTask(book, null));
-	}
-
 	/** @return the main window of the application */
 	public javax.swing.JFrame getMainFrame() {
 		return getFrame();
