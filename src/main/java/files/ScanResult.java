@@ -38,9 +38,7 @@ public class ScanResult {
 		if (image == null && loader != null) {
 			try {
 				image = loader.call();
-			} catch (OutOfMemoryError e) {
-				image = null;
-			} catch (Exception e) {
+			} catch (OutOfMemoryError | Exception e) {
 				image = null;
 			}
 		}

@@ -58,7 +58,7 @@ public class Importer {
 	private Importer(Path storage, Matrix4 transform, FileTypeRules type, Resolution resolution, String name,
 			boolean option, boolean replace) {
 		this.storage = storage;
-		this.transform = transform == null ? identity() : new Matrix4(transform);
+		this.transform = transform == null ? Matrix4.identity() : new Matrix4(transform);
 		this.type = type;
 		this.resolution = resolution;
 		this.name = name == null ? "" : name;
@@ -74,12 +74,6 @@ public class Importer {
 	public static Importer create(Path storage, Matrix4 transform, FileTypeRules type, Resolution resolution,
 			String name, boolean option, boolean replace) {
 		return new Importer(storage, transform, type, resolution, name, option, replace);
-	}
-
-	private static Matrix4 identity() {
-		Matrix4 m = new Matrix4();
-		m.setIdentity();
-		return m;
 	}
 
 	/** @return whether an image can be imported: an equirectangular panorama, twice as wide as high */

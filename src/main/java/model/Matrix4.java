@@ -25,4 +25,11 @@ public class Matrix4 extends Matrix4d {
     public Matrix4(Matrix4f m) {
         super(m);
     }
+
+    /** @return a new identity matrix */
+    public static Matrix4 identity() {
+        Matrix4 m = new Matrix4();
+        m.setIdentity();
+        return m;
+    }
 }

@@ -98,7 +98,8 @@ public abstract class ButtonBar extends HideableWidget {
 		if (!isVisible()) {
 			return;
 		}
-		Shape shape = new RoundRectangle2D.Double(x, y, getWidth(), getHeight(), 10, 10);
+		int height = getHeight();
+		Shape shape = new RoundRectangle2D.Double(x, y, getWidth(), height, 10, 10);
 		Paint background = hovered || translucentPaint == null ? backgroundPaint : translucentPaint;
 		if (background != null) {
 			g.setPaint(background);
@@ -111,7 +112,7 @@ public abstract class ButtonBar extends HideableWidget {
 		}
 		int cx = x + MARGIN;
 		for (Widget w : shownChildren()) {
-			w.paintAt(g, cx, y + MARGIN + (getHeight() - 2 * MARGIN - w.getHeight()) / 2);
+			w.paintAt(g, cx, y + MARGIN + (height - 2 * MARGIN - w.getHeight()) / 2);
 			cx += w.getWidth() + GAP;
 		}
 	}

@@ -5,25 +5,19 @@ package unnamed;
  * licence says otherwise.
  */
 public enum ActivationState {
-	UNDEFINED("UNDEFINED"),
-	EDFSTANDARD("EDFSTANDARD"),
-	EDFAVANCEE("EDFAVANCEE"),
-	DISTRIB("DISTRIB");
-
-	private final String name;
-
-	ActivationState(final String name) {
-		this.name = name;
-	}
+	UNDEFINED,
+	EDFSTANDARD,
+	EDFAVANCEE,
+	DISTRIB;
 
 	/** The name written to licence files. */
 	public String getName() {
-		return this.name;
+		return name();
 	}
 
 	/** The message key of the edition's display name. */
 	public String getNameKey() {
-		return "edition." + this.name.toLowerCase(java.util.Locale.ROOT);
+		return "edition." + name().toLowerCase(java.util.Locale.ROOT);
 	}
 
 	/** The state is an activated edition. */
@@ -45,7 +39,7 @@ public enum ActivationState {
 			if (state == UNDEFINED) {
 				continue;
 			}
-			final int at = text.indexOf(state.name);
+			final int at = text.indexOf(state.name());
 			if (at >= 0 && at < foundAt) {
 				found = state;
 				foundAt = at;

@@ -8,10 +8,10 @@ public final class Angles {
 	}
 
 	public static double toRadians(double degrees) {
-		return degrees * Math.PI / 180.0;
+		return Math.toRadians(degrees);
 	}
 
 	public static double toDegrees(double radians) {
-		return radians * 180.0 / Math.PI;
+		return Math.toDegrees(radians);
 	}
 }

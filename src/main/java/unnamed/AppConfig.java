@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -139,7 +138,7 @@ public class AppConfig extends AppPaths {
 	protected AppConfig(final Path file) {
 		super(AppDirectories.baseDir);
 		this.file = file;
-		load(file);
+		load(file, this.properties);
 	}
 
 	/** A configuration read from the configuration file. */
@@ -160,10 +159,11 @@ public class AppConfig extends AppPaths {
 
 	// file
 
-	private void load(final Path source) {
+	/** Reads the properties file (when there is one) into {@code into}. */
+	private static void load(final Path source, final Properties into) {
 		if (source != null && Files.isRegularFile(source)) {
 			try (InputStream in = Files.newInputStream(source)) {
-				this.properties.load(in);
+				into.load(in);
 			} catch (final IOException e) {
 				Log.logger.warn(source + ": " + e.getMessage());
 			}
@@ -173,7 +173,7 @@ public class AppConfig extends AppPaths {
 	/** Reads a further configuration file; its values override those read before. */
 	public void loadConfigFile(final String path) {
 		if (path != null && !path.isBlank()) {
-			load(Paths.get(path));
+			load(Paths.get(path), this.properties);
 			fireChanged();
 		}
 	}
@@ -181,7 +181,7 @@ public class AppConfig extends AppPaths {
 	/** Reads the configuration file again. */
 	public void refresh() {
 		this.properties.clear();
-		load(this.file);
+		load(this.file, this.properties);
 		fireChanged();
 	}
 
@@ -197,16 +197,7 @@ public class AppConfig extends AppPaths {
 
 	/** Writes the configuration file; false when it could not be written. */
 	public boolean save() {
-		try {
-			Files.createDirectories(this.file.getParent());
-			try (OutputStream out = Files.newOutputStream(this.file)) {
-				this.properties.store(out, null);
-			}
-			return true;
-		} catch (final IOException e) {
-			Log.logger.error(this.file + ": " + e.getMessage());
-			return false;
-		}
+		return AppDirectories.writeProperties(this.file, this.properties);
 	}
 
 	public Path getFile() {
@@ -318,13 +309,7 @@ public class AppConfig extends AppPaths {
 	/** Writes the configuration file when it is missing or differs from the settings in memory. */
 	public void synchronize() {
 		final Properties onDisk = new Properties();
-		if (Files.isRegularFile(this.file)) {
-			try (InputStream in = Files.newInputStream(this.file)) {
-				onDisk.load(in);
-			} catch (final IOException e) {
-				Log.logger.warn(this.file + ": " + e.getMessage());
-			}
-		}
+		load(this.file, onDisk);
 		if (!onDisk.equals(this.properties)) {
 			save();
 		}
@@ -603,10 +588,7 @@ public class AppConfig extends AppPaths {
 	/** The project folder; with {@code create}, it is created when missing. */
 	public Path getProjectPath(final boolean create) {
 		final Path path = Paths.get(get(KEY_PROJECT_DIR, getWorkingDirectory()));
-		if (create) {
-			AppDirectories.ensureDirectory(path, true);
-		}
-		return path;
+		return folder(path, create);
 	}
 
 	public void setProjectLocation(final String location) {
@@ -614,8 +596,8 @@ public class AppConfig extends AppPaths {
 	}
 
 	/** Where new projects go by default. */
-	public Path getDefaultLocation() {
-		return Paths.get(get(KEY_PROJECT_LOCATION, getUserDirectory().resolve("projects").toString()));
+	public String getDefaultLocation() {
+		return get(KEY_PROJECT_LOCATION, getUserDirectory().resolve("projects").toString());
 	}
 
 	public boolean isPathChoiceLocked() {
@@ -629,37 +611,28 @@ public class AppConfig extends AppPaths {
 	/** The project lies in the default location. */
 	public boolean usesDefaultPath(final AppInfo project) {
 		return project == null || project.getRootPath() == null
-				|| project.getRootPath().toAbsolutePath().startsWith(getDefaultLocation().toAbsolutePath());
+				|| project.getRootPath().toAbsolutePath().startsWith(Paths.get(getDefaultLocation()).toAbsolutePath());
 	}
 
 	/** The project folder for {@code text}: relative names lie in the default location. */
 	public Path resolvePath(final AppInfo project, final boolean create, final String text) {
 		Path path = AppDirectories.path(text);
 		if (!path.isAbsolute()) {
-			path = getDefaultLocation().resolve(path);
+			path = Paths.get(getDefaultLocation()).resolve(path);
 		}
-		if (create) {
-			AppDirectories.ensureDirectory(path, true);
-		}
-		return path;
+		return folder(path, create);
 	}
 
 	/** The project's folder, or the default location when it has none. */
 	public Path getDefaultDir(final AppInfo project, final boolean create) {
-		final Path path = project != null && project.getRootPath() != null ? project.getRootPath() : getDefaultLocation();
-		if (create) {
-			AppDirectories.ensureDirectory(path, true);
-		}
-		return path;
+		final Path path = project != null && project.getRootPath() != null ? project.getRootPath() : Paths.get(getDefaultLocation());
+		return folder(path, create);
 	}
 
 	public Path getExportDirectory(final AppInfo project, final boolean create) {
 		final Path path = project != null && project.getRootPath() != null
 				? project.getRootPath().resolve("export") : getExportPath();
-		if (create) {
-			AppDirectories.ensureDirectory(path, true);
-		}
-		return path;
+		return folder(path, create);
 	}
 
 	public String getWorkspace() {
@@ -756,10 +729,7 @@ public class AppConfig extends AppPaths {
 	public Path getDataDir(final ImageListener source, final boolean create) {
 		final String configured = get(KEY_DATA_DIR, null);
 		final Path path = configured != null || source == null ? getDataDirectory() : Paths.get(source.getDefaultPath());
-		if (create) {
-			AppDirectories.ensureDirectory(path, true);
-		}
-		return path;
+		return folder(path, create);
 	}
 
 	/** The cache folder of {@code source}: the custom one when chosen, else one in the source's folder. */

@@ -238,11 +238,11 @@ public class AppContext {
 	}
 
 	public ImageListener getImageListener() {
-		return this.activeView != null ? this.activeView : this.book;
+		return getActiveView();
 	}
 
 	public ImageListener getCurrentContext() {
-		return this.activeView != null ? this.activeView : this.book;
+		return getActiveView();
 	}
 
 	public ImageListener getActiveView() {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileAlreadyExistsException;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
@@ -396,6 +398,25 @@ public final class AppDirectories {
 
 	public static String readString(final Path file) throws IOException {
 		return Files.readString(file, StandardCharsets.UTF_8).trim();
+	}
+
+	// writing
+
+	/** Writes the properties file, creating its folder; false (logged) when it could not be written. */
+	public static boolean writeProperties(final Path file, final Properties properties) {
+		try {
+			final Path folder = file.toAbsolutePath().getParent();
+			if (folder != null) {
+				Files.createDirectories(folder);
+			}
+			try (OutputStream out = Files.newOutputStream(file)) {
+				properties.store(out, null);
+			}
+			return true;
+		} catch (final IOException e) {
+			Log.logger.error(file + ": " + e.getMessage());
+			return false;
+		}
 	}
 
 	/** Opens a ZIP file; {@code null} when it is missing or no ZIP. */

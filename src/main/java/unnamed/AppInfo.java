@@ -2,7 +2,6 @@ package unnamed;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,8 +19,6 @@ import model.Matrix4;
  */
 public class AppInfo extends AppContext implements ImageListener, ConfigListener {
 
-	/** The package the application's bundled resources lie in. */
-	public static final String APP_PACKAGE = AppInfo.class.getPackageName();
 	/** Name of the project description file. */
 	public static final String FILE_NAME = "project.properties";
 
@@ -103,16 +100,7 @@ public class AppInfo extends AppContext implements ImageListener, ConfigListener
 	/** Writes the description (with its name) to its file; false when it could not be written. */
 	public boolean save() {
 		this.properties.setProperty(KEY_NAME, getName());
-		try {
-			java.nio.file.Files.createDirectories(getRootPath());
-			try (java.io.OutputStream out = java.nio.file.Files.newOutputStream(this.file)) {
-				this.properties.store(out, null);
-			}
-			return true;
-		} catch (final java.io.IOException e) {
-			Log.logger.error(this.file + ": " + e.getMessage());
-			return false;
-		}
+		return AppDirectories.writeProperties(this.file, this.properties);
 	}
 
 	/** Makes this project the current context. */
@@ -184,7 +172,7 @@ public class AppInfo extends AppContext implements ImageListener, ConfigListener
 	}
 
 	public Path getInstallDir() {
-		return Paths.get(System.getProperty(AppPaths.INSTALL_PROPERTY, System.getProperty("user.dir")));
+		return AppPaths.installDir();
 	}
 
 	public String getInstallDirText() {
@@ -276,9 +264,7 @@ public class AppInfo extends AppContext implements ImageListener, ConfigListener
 
 	/** Projects are described in world coordinates. */
 	public Matrix4 getTransform(final boolean inverse) {
-		final Matrix4 identity = new Matrix4();
-		identity.setIdentity();
-		return identity;
+		return Matrix4.identity();
 	}
 
 	public Matrix4 getWorldTransform(final boolean inverse) {

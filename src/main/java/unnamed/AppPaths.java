@@ -95,9 +95,14 @@ public class AppPaths {
 		return getConfigDir().toString();
 	}
 
+	/** The install folder: the system property {@value #INSTALL_PROPERTY}, by default the working folder. */
+	public static Path installDir() {
+		return Paths.get(System.getProperty(INSTALL_PROPERTY, System.getProperty("user.dir")));
+	}
+
 	/** The default settings shipped with the application. */
 	public Path getDefaultsDirectory() {
-		return Paths.get(System.getProperty(INSTALL_PROPERTY, System.getProperty("user.dir"))).resolve("defaults");
+		return installDir().resolve("defaults");
 	}
 
 	public String getRootDir() {
@@ -138,11 +143,15 @@ public class AppPaths {
 
 	/** The folder used when the item's own output folder can not be made: the shared output folder. */
 	public Path defaultDirectory(final ItemRef item, final boolean create) {
-		final Path dir = this.userDir.resolve("output");
+		return folder(this.userDir.resolve("output"), create);
+	}
+
+	/** The folder; with {@code create}, it is created when missing. */
+	protected static Path folder(final Path path, final boolean create) {
 		if (create) {
-			AppDirectories.ensureDirectory(dir, true);
+			AppDirectories.ensureDirectory(path, true);
 		}
-		return dir;
+		return path;
 	}
 
 	public String getStitchToolPath() {

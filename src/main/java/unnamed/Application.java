@@ -234,10 +234,7 @@ public class Application {
 	/** Brings {@code node} into view. */
 	public void showNode(final Object node) {
 		this.shownNode = node;
-		final Application2 app = Application2.current();
-		if (app != null) {
-			app.update();
-		}
+		refresh();
 	}
 
 	/** Shows a dialog of the scene over the application window ({@code owner}: another window). */

@@ -108,7 +108,7 @@ public abstract class Application2 implements AppController {
 	public static boolean bloom;
 
 	private final List<Window> windows = new CopyOnWriteArrayList<>();
-	private final List<Object> registered = new CopyOnWriteArrayList<>();
+	private final Application.Registry registered = new Application.Registry();
 	private final Attributes2 config = new Attributes2();
 	private final Attributes2 settings = new Attributes2();
 	private boolean optionA;
@@ -363,17 +363,15 @@ public abstract class Application2 implements AppController {
 	}
 
 	public void register(final Object component) {
-		if (component != null && !this.registered.contains(component)) {
-			this.registered.add(component);
-		}
+		this.registered.register(component);
 	}
 
 	public void unregister(final Object component) {
-		this.registered.remove(component);
+		this.registered.unregister(component);
 	}
 
 	public List<Object> getRegistered() {
-		return Collections.unmodifiableList(this.registered);
+		return this.registered.getRegistered();
 	}
 
 	public void addListener(final KeyHandler listener) {
@@ -552,17 +550,18 @@ public abstract class Application2 implements AppController {
 
 	/** Shows {@code editor} in {@code view}; {@code options} may be {@code null}. */
 	public void openEditor(final Editor editor, final Component view, final Object options) {
-		synchronized (this.openEditors) {
-			this.openEditors.put(editor, view);
-		}
-		this.activeView = view;
-		update();
+		show(editor, view);
 	}
 
 	/** Shows the clip {@code clip} in {@code view}; {@code options} may be {@code null}. */
 	public void openClip(final ClipSource clip, final Component view, final Object options) {
+		show(clip, view);
+	}
+
+	/** Remembers {@code view} as the view of {@code opened} and makes it the active one. */
+	private void show(final Object opened, final Component view) {
 		synchronized (this.openEditors) {
-			this.openEditors.put(clip, view);
+			this.openEditors.put(opened, view);
 		}
 		this.activeView = view;
 		update();

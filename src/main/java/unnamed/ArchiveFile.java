@@ -5,7 +5,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +26,7 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.IntConsumer;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -144,11 +144,7 @@ public class ArchiveFile {
 		this.name = baseNameOf(path);
 		this.readOnly = readOnly;
 		if (Files.isRegularFile(path)) {
-			try {
-				readProperties(path, StandardCharsets.UTF_8);
-			} catch (IOException e) {
-				Log.logger.error(path + ": " + e.getMessage());
-			}
+			open(StandardCharsets.UTF_8, Log.logger::error, null);
 		}
 		if (sourcePath != null) {
 			properties.put(SOURCE, sourcePath.toString());
@@ -196,14 +192,6 @@ public class ArchiveFile {
 			}
 			return false;
 		}
-	}
-
-	private void readProperties(Path file, Charset charset) throws IOException {
-		Map<String, Object> read = new LinkedHashMap<>();
-		readProperties(file, charset, read);
-		properties.clear();
-		properties.putAll(read);
-		applyProperties();
 	}
 
 	private static void readProperties(Path file, Charset charset, Map<String, Object> into) throws IOException {
@@ -272,35 +260,18 @@ public class ArchiveFile {
 			return false;
 		}
 		try {
-			Map<String, byte[]> entries = new LinkedHashMap<>();
-			if (Files.isRegularFile(path)) {
-				try (ZipInputStream in = new ZipInputStream(Files.newInputStream(path))) {
-					for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
-						if (!e.isDirectory()) {
-							entries.put(e.getName(), in.readAllBytes());
-						}
-					}
-				}
-				if (!replace && entries.containsKey(PROPERTIES_ENTRY)) {
-					return false;
-				}
+			Map<String, byte[]> entries = readEntries(entry -> true);
+			if (!replace && entries.containsKey(PROPERTIES_ENTRY)) {
+				return false;
 			}
 			entries.put(PROPERTIES_ENTRY, propertiesBytes());
 			if (path.getParent() != null) {
 				Files.createDirectories(path.getParent());
 			}
 			Path temp = Files.createTempFile(path.toAbsolutePath().getParent(), ".archive", ".tmp");
-			try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(temp))) {
-				for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-					out.putNextEntry(new ZipEntry(e.getKey()));
-					out.write(e.getValue());
-					out.closeEntry();
-				}
-			}
+			writeEntries(temp, entries);
 			Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
-			hash = null;
-			images = null;
-			imagesRead = false;
+			fileChanged();
 			dirty = false;
 			return true;
 		} catch (IOException e) {
@@ -335,16 +306,7 @@ public class ArchiveFile {
 				return false;
 			}
 			String entryName = kind.entryName() + format.getExtension();
-			Map<String, byte[]> entries = new LinkedHashMap<>();
-			if (Files.isRegularFile(path)) {
-				try (ZipInputStream in = new ZipInputStream(Files.newInputStream(path))) {
-					for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
-						if (!e.isDirectory() && kind != FileKind.ofEntry(e.getName())) {
-							entries.put(e.getName(), in.readAllBytes());
-						}
-					}
-				}
-			}
+			Map<String, byte[]> entries = readEntries(entry -> kind != FileKind.ofEntry(entry));
 			entries.put(entryName, data.toByteArray());
 			if (!entries.containsKey(PROPERTIES_ENTRY)) {
 				entries.put(PROPERTIES_ENTRY, propertiesBytes());
@@ -352,21 +314,45 @@ public class ArchiveFile {
 			if (path.getParent() != null) {
 				Files.createDirectories(path.getParent());
 			}
-			try (OutputStream os = Files.newOutputStream(path); ZipOutputStream out = new ZipOutputStream(os)) {
-				for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-					out.putNextEntry(new ZipEntry(e.getKey()));
-					out.write(e.getValue());
-					out.closeEntry();
-				}
-			}
-			hash = null;
-			images = null;
-			imagesRead = false;
+			writeEntries(path, entries);
+			fileChanged();
 			return true;
 		} catch (IOException e) {
 			Log.logger.error(path + ": " + e.getMessage());
 			return false;
 		}
+	}
+
+	/** The entries of the archive file (none while there is no file) whose names the filter keeps, in their order. */
+	private Map<String, byte[]> readEntries(Predicate<String> keep) throws IOException {
+		Map<String, byte[]> entries = new LinkedHashMap<>();
+		if (Files.isRegularFile(path)) {
+			try (ZipInputStream in = new ZipInputStream(Files.newInputStream(path))) {
+				for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+					if (!e.isDirectory() && keep.test(e.getName())) {
+						entries.put(e.getName(), in.readAllBytes());
+					}
+				}
+			}
+		}
+		return entries;
+	}
+
+	private static void writeEntries(Path file, Map<String, byte[]> entries) throws IOException {
+		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file))) {
+			for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+				out.putNextEntry(new ZipEntry(e.getKey()));
+				out.write(e.getValue());
+				out.closeEntry();
+			}
+		}
+	}
+
+	/** Forgets what was read from the file: its images and digest. */
+	private void fileChanged() {
+		hash = null;
+		images = null;
+		imagesRead = false;
 	}
 
 	/** Writes the archive, reporting to the monitor. */
@@ -568,16 +554,8 @@ public class ArchiveFile {
 	/** Whether the archive holds an image of the type. */
 	public boolean canRead(FormatType type) {
 		ImageSet set = getImageSet();
-		if (set == null) {
-			return false;
-		}
-		String wanted = type.getBase().getName();
-		for (FileKind kind : set.getEntries().keySet()) {
-			if (kind.name().equals(wanted)) {
-				return true;
-			}
-		}
-		return false;
+		FileKind kind = ArchiveReader.kindOf(type);
+		return set != null && kind != null && set.contains(kind);
 	}
 
 	/** Whether images of the type can be written into the archive. */
@@ -713,9 +691,7 @@ public class ArchiveFile {
 		if (path != null && (name == null || name.isEmpty())) {
 			name = baseNameOf(path);
 		}
-		images = null;
-		imagesRead = false;
-		hash = null;
+		fileChanged();
 	}
 
 	/** The file name of the archive. */
@@ -933,7 +909,7 @@ public class ArchiveFile {
 	/** The transform of the scan (identity when none is stored). */
 	public Matrix4 getTransform() {
 		Matrix4 m = parseMatrix(text(TRANSFORM, ""));
-		return m == null ? identity() : m;
+		return m == null ? Matrix4.identity() : m;
 	}
 
 	public void setTransform(Matrix4 m) {
@@ -952,7 +928,7 @@ public class ArchiveFile {
 
 	private Matrix4 view() {
 		Matrix4 m = parseMatrix(text(VIEW, ""));
-		return m == null ? identity() : m;
+		return m == null ? Matrix4.identity() : m;
 	}
 
 	public Vector3 getViewX() {
@@ -994,12 +970,6 @@ public class ArchiveFile {
 	public Vector3 getFourthVector() {
 		Matrix4 m = getTransform();
 		return new Vector3(m.m02, m.m12, m.m22);
-	}
-
-	private static Matrix4 identity() {
-		Matrix4 m = new Matrix4();
-		m.setIdentity();
-		return m;
 	}
 
 	static String formatMatrix(Matrix4 m) {

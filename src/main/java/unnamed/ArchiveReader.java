@@ -105,7 +105,8 @@ public class ArchiveReader {
 		return open(type, ScanOption.PRELOAD);
 	}
 
-	private static FileKind kindOf(FormatType type) {
+	/** The kind of archive entry that holds images of the type, null when none does. */
+	static FileKind kindOf(FormatType type) {
 		String wanted = type.getBase().getName();
 		for (FileKind kind : FileKind.values()) {
 			if (kind.name().equals(wanted)) {

@@ -28,12 +28,12 @@ public class Attributes2 extends LinkedHashMap<Object, Object> {
 		super(values);
 	}
 
-	/** True if the key is present. */
 	/** Puts the value under the label text of the parser. */
 	public void putLabeled(LabelParser label, Object value) {
 		put(label.source, value);
 	}
 
+	/** True if the key is present. */
 	public boolean contains(String key) {
 		return containsKey(key);
 	}

@@ -9,7 +9,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -70,7 +69,7 @@ public class BusyIndicator extends JPanel implements PropertyChangeListener {
 	 */
 	public void start(boolean visible, boolean busy, boolean cancellable, String status, int progress) {
 		cancelled = false;
-		onEdt(() -> {
+		ProgressMonitors.runOnEdt(() -> {
 			cancelButton.setEnabled(true);
 			cancelButton.setVisible(cancellable);
 			label.setText(status);
@@ -82,12 +81,12 @@ public class BusyIndicator extends JPanel implements PropertyChangeListener {
 	}
 
 	public void setStatus(String status) {
-		onEdt(() -> label.setText(status));
+		ProgressMonitors.runOnEdt(() -> label.setText(status));
 	}
 
 	/** @param busy true for an indeterminate run, false to show the percentage */
 	public void setBusy(boolean busy) {
-		onEdt(() -> {
+		ProgressMonitors.runOnEdt(() -> {
 			progressBar.setIndeterminate(busy);
 			progressBar.setStringPainted(!busy);
 		});
@@ -95,7 +94,7 @@ public class BusyIndicator extends JPanel implements PropertyChangeListener {
 
 	/** Shows a percentage (0..100). */
 	public void setProgress(int percent) {
-		onEdt(() -> {
+		ProgressMonitors.runOnEdt(() -> {
 			progressBar.setIndeterminate(false);
 			progressBar.setStringPainted(true);
 			progressBar.setValue(percent);
@@ -109,11 +108,11 @@ public class BusyIndicator extends JPanel implements PropertyChangeListener {
 
 	/** Lets the bar follow a progress model kept by the job. */
 	public void setProgress(BoundedRangeModel model) {
-		onEdt(() -> progressBar.setModel(model));
+		ProgressMonitors.runOnEdt(() -> progressBar.setModel(model));
 	}
 
 	public void setCancelEnabled(boolean enabled) {
-		onEdt(() -> {
+		ProgressMonitors.runOnEdt(() -> {
 			cancelButton.setEnabled(enabled);
 			cancelButton.setVisible(enabled);
 		});
@@ -151,14 +150,6 @@ public class BusyIndicator extends JPanel implements PropertyChangeListener {
 		if (indicator != null) {
 			indicator.setCancelEnabled(false);
 			indicator.setProgress(100);
-		}
-	}
-
-	private void onEdt(Runnable task) {
-		if (SwingUtilities.isEventDispatchThread()) {
-			task.run();
-		} else {
-			SwingUtilities.invokeLater(task);
 		}
 	}
 }

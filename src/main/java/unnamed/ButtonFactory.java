@@ -112,9 +112,9 @@ public class ButtonFactory {
 		final List<AbstractButton> buttons = new ArrayList<>();
 		final ButtonGroup group = icons.size() > 1 && JToggleButton.class.isAssignableFrom(type)
 				? new ButtonGroup() : null;
+		final String label = textOf(text);
 		for (final String icon : icons) {
 			final AbstractButton button = newButton(type);
-			final String label = textOf(text);
 			if (textShown || icon == null) {
 				button.setText(label);
 			}
@@ -126,9 +126,7 @@ public class ButtonFactory {
 			}
 			setTooltip(button, tooltip);
 			button.setActionCommand(actionCommand != null ? actionCommand : icon);
-			if (action != null) {
-				button.addActionListener(action);
-			}
+			addListener(button, action);
 			button.setEnabled(mode == EditMode.ENABLED);
 			button.setVisible(mode != EditMode.HIDDEN);
 			if (group != null) {
@@ -144,7 +142,7 @@ public class ButtonFactory {
 	/** A list of the given items. */
 	@SafeVarargs
 	public static <T> List<T> listOf(final T... items) {
-		return new ArrayList<>(Arrays.asList(items));
+		return CollectionUtils.asList(items);
 	}
 
 	/** The icon names of the states of a button (normal, rollover, pressed or selected, selected). */

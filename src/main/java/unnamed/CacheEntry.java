@@ -51,8 +51,7 @@ public class CacheEntry implements Comparable<CacheEntry> {
 		final List<Sample> list = new ArrayList<>();
 		try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(data.toByteArray()))) {
 			for (int i = data.size() / Sample.Record.BYTES; i > 0; i--) {
-				list.add(new Sample.Record(in.readFloat(), in.readFloat(), in.readFloat(), in.readInt(), in.readInt(), in.readInt(),
-						in.readInt(), in.readInt()));
+				list.add(Dataset.readSample(in.readFloat(), in));
 			}
 		} catch (final IOException e) {
 			throw new java.io.UncheckedIOException(e);

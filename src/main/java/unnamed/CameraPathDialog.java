@@ -124,7 +124,7 @@ public class CameraPathDialog extends OptionFrame
 		   if (JOptionPane.showConfirmDialog(this,strings4[41],strings4[32],0) == 1)
 				return;
     	applyChanges();
-    	sequence.addKeyframes(new ArrayList<Keyframe>(addedKeyframes));
+    	sequence.addKeyframes(addedKeyframes);
     	
     	if (!settings.getSequences().contains(sequence)) {
 			if (this.getSequences() != null)

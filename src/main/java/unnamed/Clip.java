@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 /**
  * A clip volume read from a clip file: its boxes ({@link ClipEditor}); its bounds enclose them all.
  */
-public class Clip implements ClipFilter.Bounded {
+public class Clip extends ResourceLoader2 implements ClipFilter.Bounded {
 
 	private final String name;
 	private final List<ClipEditor> boxes = new ArrayList<>();
@@ -22,6 +22,7 @@ public class Clip implements ClipFilter.Bounded {
 	}
 
 	/** Hands each box of the clip to the action. */
+	@Override
 	public void forEachItem(final Consumer<Object> action) {
 		for (final ClipEditor box : new ArrayList<>(boxes)) {
 			action.accept(box);

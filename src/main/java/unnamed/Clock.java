@@ -36,9 +36,7 @@ public final class Clock {
 
     /** @return a new identity transform */
     public static Matrix4 identity() {
-        Matrix4 m = new Matrix4();
-        m.setIdentity();
-        return m;
+        return Matrix4.identity();
     }
 
     /** @return a new identity transform: the transform that changes nothing */

@@ -96,13 +96,9 @@ public class Config implements ReportSettings {
 	 * of a {@link ProtectionType}.
 	 */
 	public static boolean checkSetting(final String setting) {
-		if (setting == null || setting.isBlank()) {
+		if (setting == null || setting.isBlank()
+				|| CollectionUtils.parseEnum(ProtectionType.class, setting, null) != null) {
 			return true;
-		}
-		for (final ProtectionType type : ProtectionType.values()) {
-			if (type.name().equalsIgnoreCase(setting.trim())) {
-				return true;
-			}
 		}
 		Log.logger.error("unknown licence setting " + setting);
 		return false;
@@ -218,12 +214,7 @@ public class Config implements ReportSettings {
 
 	public ProtectionType getProtectionType() {
 		final String setting = this.appConfig == null ? "" : this.appConfig.getLicenseSetting();
-		for (final ProtectionType type : ProtectionType.values()) {
-			if (type.name().equalsIgnoreCase(setting == null ? "" : setting.trim())) {
-				return type;
-			}
-		}
-		return ProtectionType.LICENSE_FILE;
+		return CollectionUtils.parseEnum(ProtectionType.class, setting, ProtectionType.LICENSE_FILE);
 	}
 
 	// user fields and modules

@@ -379,11 +379,11 @@ public class ConfigStore {
             }
         }
 
-        imageCache.put(stringTable[80], ImageUtil.toImage(ResourceLocator.resolvePathUrl((String) source.get(stringTable[50]))));
-        imageCache.put(stringTable[54], ImageUtil.toImage(ResourceLocator.resolvePathUrl((String) source.get(stringTable[34]))));
-        imageCache.put(stringTable[42], ImageUtil.toImage(ResourceLocator.resolvePathUrl((String) source.get(stringTable[33]))));
-        imageCache.put(stringTable[0], ImageUtil.toImage(ResourceLocator.resolvePathUrl((String) source.get(stringTable[61]))));
-        imageCache.put(stringTable[13], ImageUtil.toImage(ResourceLocator.resolvePathUrl((String) source.get(stringTable[68]))));
+        imageCache.put(stringTable[80], ImageUtil.toImage(ResourceLocator.locate((String) source.get(stringTable[50]))));
+        imageCache.put(stringTable[54], ImageUtil.toImage(ResourceLocator.locate((String) source.get(stringTable[34]))));
+        imageCache.put(stringTable[42], ImageUtil.toImage(ResourceLocator.locate((String) source.get(stringTable[33]))));
+        imageCache.put(stringTable[0], ImageUtil.toImage(ResourceLocator.locate((String) source.get(stringTable[61]))));
+        imageCache.put(stringTable[13], ImageUtil.toImage(ResourceLocator.locate((String) source.get(stringTable[68]))));
     }
 
     // First Column

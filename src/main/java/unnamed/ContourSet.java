@@ -84,10 +84,12 @@ public class ContourSet {
 		}
 		double min = Double.MAX_VALUE;
 		double max = -Double.MAX_VALUE;
-		for (Sample s : samples) {
-			double along = ray.project(s.getX(), s.getY(), s.getZ());
-			min = Math.min(min, along);
-			max = Math.max(max, along);
+		double[] along = new double[samples.size()];
+		for (int i = 0; i < along.length; i++) {
+			Sample s = samples.get(i);
+			along[i] = ray.project(s.getX(), s.getY(), s.getZ());
+			min = Math.min(min, along[i]);
+			max = Math.max(max, along[i]);
 		}
 		double step = spacing > 0 ? spacing : size;
 		int slab = 0;
@@ -95,8 +97,8 @@ public class ContourSet {
 			List<Point2dValue> coordinates = new ArrayList<>();
 			List<Integer> indices = new ArrayList<>();
 			for (int i = 0; i < samples.size(); i++) {
-				Sample s = samples.get(i);
-				if (Math.abs(ray.project(s.getX(), s.getY(), s.getZ()) - at) <= size / 2) {
+				if (Math.abs(along[i] - at) <= size / 2) {
+					Sample s = samples.get(i);
 					coordinates.add(new Point2dValue(ray.height(s.getX(), s.getY(), s.getZ()),
 							ray.offset(s.getX(), s.getY(), s.getZ())));
 					indices.add(i);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.Objects;
@@ -81,7 +79,7 @@ public class Conversion<U extends MeasureUnit> extends Number {
 
     /** @return the amount rounded to the number of decimals */
     public double get(int decimals) {
-        return BigDecimal.valueOf(amount).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+        return CollectionUtils.round(amount, decimals);
     }
 
     /** @return the amount with the given number of decimals and the unit symbol */

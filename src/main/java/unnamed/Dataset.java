@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -112,11 +113,7 @@ public class Dataset implements Iterable<Sample>, DataElement {
 
 	/** Visits this node and the ones below it, parents first; stops when {@code visitor} returns false. */
 	public boolean visit(Predicate<Dataset> visitor) {
-		if (!visitor.test(this)) return false;
-		for (Dataset child : new ArrayList<>(children)) {
-			if (!child.visit(visitor)) return false;
-		}
-		return true;
+		return traverse(TraversalOrder.DEPTH_FIRST, visitor::test);
 	}
 
 	/**
@@ -208,8 +205,7 @@ public class Dataset implements Iterable<Sample>, DataElement {
 					} catch (EOFException end) {
 						break;
 					}
-					loaded.add(new Sample.Record(x, in.readFloat(), in.readFloat(), in.readInt(), in.readInt(),
-							in.readInt(), in.readInt(), in.readInt()));
+					loaded.add(readSample(x, in));
 				}
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
@@ -217,6 +213,12 @@ public class Dataset implements Iterable<Sample>, DataElement {
 		}
 		samples = loaded;
 		dirty = false;
+	}
+
+	/** Reads the rest of a sample of the data file layout, whose x was read already. */
+	static Sample readSample(float x, DataInput in) throws IOException {
+		return new Sample.Record(x, in.readFloat(), in.readFloat(), in.readInt(), in.readInt(), in.readInt(),
+				in.readInt(), in.readInt());
 	}
 
 	/** Writes the samples to the data file if they changed since they were loaded. */
@@ -253,6 +255,11 @@ public class Dataset implements Iterable<Sample>, DataElement {
 		if (save) flush();
 		samples = null;
 		dirty = false;
+	}
+
+	/** Releases the samples held in memory without writing them. */
+	public void release() {
+		finish(false);
 	}
 
 	/** The samples of the node (loaded if needed). */

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -107,18 +106,7 @@ public class Document2 {
 
 	/** Writes the description to the document's file; false when it could not be written. */
 	public boolean save() {
-		try {
-			if (this.path.getParent() != null) {
-				Files.createDirectories(this.path.getParent());
-			}
-			try (OutputStream out = Files.newOutputStream(this.path)) {
-				this.properties.store(out, null);
-			}
-			return true;
-		} catch (final IOException e) {
-			Log.logger.error(this.path + ": " + e.getMessage());
-			return false;
-		}
+		return AppDirectories.writeProperties(this.path, this.properties);
 	}
 
 	/** Deletes the document's file; false when there was none or it could not be deleted. */

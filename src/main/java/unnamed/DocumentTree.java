@@ -81,10 +81,6 @@ public class DocumentTree implements EventObserver
     public void setTable(final DocumentTreeTable table) {
         this.table = table;
     }
-
-    public DocumentTreeTable getTable() {
-        return this.table;
-    }
     
     public void setItems(final List<SceneObject> list) {
         final int[] flags = getFlags();

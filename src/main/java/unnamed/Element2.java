@@ -13,13 +13,14 @@ import javax.swing.SwingWorker;
  */
 public abstract class Element2<V> extends SwingWorker<Integer, V> {
 
-	private final BusyIndicator dialog;
+	/** the indicator that shows the job, may be null */
+	protected final BusyIndicator busyIndicator;
 	private final Monitor monitor = new Monitor();
 	private ColorRamp colorRamp;
 	private long startTime;
 
 	protected Element2(BusyIndicator dialog) {
-		this.dialog = dialog;
+		this.busyIndicator = dialog;
 		if (dialog != null) {
 			addPropertyChangeListener(dialog);
 		}
@@ -27,7 +28,7 @@ public abstract class Element2<V> extends SwingWorker<Integer, V> {
 
 	/** The indicator that shows the job, may be null. */
 	public BusyIndicator getDialog() {
-		return dialog;
+		return busyIndicator;
 	}
 
 	/**
@@ -90,8 +91,8 @@ public abstract class Element2<V> extends SwingWorker<Integer, V> {
 
 		@Override
 		public void setStatus(String status) {
-			if (dialog != null) {
-				dialog.setStatus(status);
+			if (busyIndicator != null) {
+				busyIndicator.setStatus(status);
 			}
 			Log.logger.debug(status);
 		}
@@ -108,24 +109,24 @@ public abstract class Element2<V> extends SwingWorker<Integer, V> {
 
 		@Override
 		public void info(String message) {
-			if (dialog != null) {
-				dialog.setStatus(message);
+			if (busyIndicator != null) {
+				busyIndicator.setStatus(message);
 			}
 			Log.logger.info(message);
 		}
 
 		@Override
 		public void warning(String message) {
-			if (dialog != null) {
-				dialog.setStatus(message);
+			if (busyIndicator != null) {
+				busyIndicator.setStatus(message);
 			}
 			Log.logger.warn(message);
 		}
 
 		@Override
 		public void error(String message) {
-			if (dialog != null) {
-				dialog.setStatus(message);
+			if (busyIndicator != null) {
+				busyIndicator.setStatus(message);
 			}
 			Log.logger.error(message);
 		}

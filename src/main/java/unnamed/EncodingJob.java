@@ -209,11 +209,16 @@ public class EncodingJob<T extends DataTree> {
 	static void writeIndex(final Dataset root, final Path dir) throws IOException {
 		final List<String> lines = new ArrayList<>();
 		root.visit(node -> {
-			final long parentId = node.getParent() == null ? -1 : node.getParent().id();
-			lines.add(node.id() + "\t" + parentId + "\t" + node.getLevel() + "\t" + node.key() + "\t" + node.getName());
+			lines.add(indexLine(node));
 			return true;
 		});
 		Files.write(dir.resolve(INDEX_FILE), lines, StandardCharsets.UTF_8);
+	}
+
+	/** The line of a node in the node index. */
+	private static String indexLine(final Dataset node) {
+		final long parentId = node.getParent() == null ? -1 : node.getParent().id();
+		return node.id() + "\t" + parentId + "\t" + node.getLevel() + "\t" + node.key() + "\t" + node.getName();
 	}
 
 	/**
@@ -372,8 +377,7 @@ public class EncodingJob<T extends DataTree> {
 				final ByteArrayOutputStream text = new ByteArrayOutputStream();
 				try (PrintWriter w = new PrintWriter(new BufferedWriter(new OutputStreamWriter(text, StandardCharsets.UTF_8)))) {
 					t.getDataset().visit(node -> {
-						final long parentId = node.getParent() == null ? -1 : node.getParent().id();
-						w.println(node.id() + "\t" + parentId + "\t" + node.getLevel() + "\t" + node.key() + "\t" + node.getName());
+						w.println(indexLine(node));
 						return true;
 					});
 				}

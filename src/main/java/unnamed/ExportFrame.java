@@ -677,7 +677,7 @@ public class ExportFrame extends JFrame
 					}
 
 					out.flush();	
-					n.finish(false);
+					n.release();
 					nodesDone.incrementAndGet();
 
 					return true;
@@ -734,7 +734,7 @@ public class ExportFrame extends JFrame
 				} catch (IOException e) {
 					Log.logger.error(Log.stackTrace(e));
 				}
-				node.finish(false);
+				node.release();
 				nodesDone.incrementAndGet();
 				return true;
 			}); 

@@ -24,8 +24,8 @@ public final class FileChecker {
 			return found;
 		}
 		try (Stream<Path> walk = Files.walk(dir.toPath())) {
-			walk.filter(Files::isRegularFile).filter(SheetLoader::isArchive).sorted()
-					.forEach(p -> found.add(new FileWriter(p)));
+			walk.filter(Files::isRegularFile).sorted().map(FileWriter::new).filter(file -> file.getContext() != null)
+					.forEach(found::add);
 		} catch (IOException | RuntimeException e) {
 			Log.logger.error(dir + ": " + e.getMessage());
 		}

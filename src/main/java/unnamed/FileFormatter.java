@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.text.SimpleDateFormat;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
@@ -12,7 +12,7 @@ import java.util.logging.LogRecord;
 public class FileFormatter extends Formatter {
 
 	private final TreeAnalyzer analyzer;
-	private final SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private final DateFormat time = DateFormats.getTimestampFormat();
 
 	public FileFormatter(final TreeAnalyzer analyzer) {
 		this.analyzer = analyzer;

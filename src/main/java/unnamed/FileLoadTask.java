@@ -100,10 +100,10 @@ class FileLoadTask extends Element2<Integer> {
         super.doInBackground(); //initialize task
 
         publish(0);
-        if (getDialog() != null) {
-            getDialog().start(true, true, true, Messages.format(STRINGS[0]), 0);
+        if (busyIndicator != null) {
+            busyIndicator.start(true, true, true, Messages.format(STRINGS[0]), 0);
             LoadProgress pl = new LoadProgress(this, "");
-            getDialog().setProgress(pl);
+            busyIndicator.setProgress(pl);
         }
 
         NodeSource p = null;
@@ -147,8 +147,8 @@ class FileLoadTask extends Element2<Integer> {
             getProgressMonitor().setValue(Math.min(progressEnd, 100));
             publish(Math.min(progressEnd, 100));
             progressReporter.progress((float)progressEnd);
-            if (getDialog() != null) {
-                getDialog().setBusy(false);
+            if (busyIndicator != null) {
+                busyIndicator.setBusy(false);
             }
 
         } else {

@@ -4,10 +4,10 @@ import java.awt.Component;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * File operations that tell the user when they fail.
@@ -31,11 +31,7 @@ public final class FileUtils2 {
 		}
 		try {
 			if (recursive && Files.isDirectory(path)) {
-				try (Stream<Path> walk = Files.walk(path)) {
-					for (Path p : (Iterable<Path>) walk.sorted(Comparator.reverseOrder())::iterator) {
-						Files.delete(p);
-					}
-				}
+				FileUtils.deleteDirectory(path.toFile());
 			} else {
 				Files.delete(path);
 			}
@@ -47,5 +43,10 @@ public final class FileUtils2 {
 			}
 			return false;
 		}
+	}
+
+	/** Deletes a file or folder; a failure is only logged. */
+	public static boolean remove(Path path, boolean recursive) {
+		return remove(path, recursive, "", null);
 	}
 }

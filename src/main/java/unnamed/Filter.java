@@ -66,17 +66,15 @@ public class Filter {
 
 	// ------------------------------------------------------------------ looks of the parts
 
-	/** colours of the themes of the parts, by theme name */
-	private static final java.util.Map<String, java.awt.Color> THEME_COLORS = new java.util.concurrent.ConcurrentHashMap<>();
-	/** colour of a theme not registered */
+	/** colour of the parts that have no colour of their own, whatever their theme */
 	public static final java.awt.Color DEFAULT_THEME_COLOR = java.awt.Color.YELLOW;
 
 	/**
-	 * The colour of a part in a state: the given colour (null: that of its theme), brighter when hovered,
-	 * red for the selected vertex, grey in a disabled view.
+	 * The colour of a part in a state: the given colour (null: {@link #DEFAULT_THEME_COLOR}), brighter when
+	 * hovered, red for the selected vertex, grey in a disabled view.
 	 */
 	public static java.awt.Color vertexColor(ItemState state, String theme, int flags, java.awt.Color color, Filter filter) {
-		java.awt.Color base = color != null ? color : THEME_COLORS.getOrDefault(theme == null ? "" : theme, DEFAULT_THEME_COLOR);
+		java.awt.Color base = color != null ? color : DEFAULT_THEME_COLOR;
 		if (filter != null && !filter.isEnabled()) {
 			return java.awt.Color.GRAY;
 		}

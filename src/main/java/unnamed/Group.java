@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -97,7 +96,7 @@ public class Group extends Entry {
 			lines.add(INDENT.repeat(depth) + title);
 			childDepth++;
 		}
-		for (Entry entry : new ArrayList<>(entries)) {
+		for (Entry entry : entries) {
 			entry.appendText(lines, childDepth);
 		}
 	}

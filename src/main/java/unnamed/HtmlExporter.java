@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import unnamed.AppInfo;
+import app.storage.AppInfo;
 import app.storage.FileEntry;
 import app.storage.FileSource;
 import app.storage.FileStore2;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.net.URL;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 
 /**
@@ -19,12 +20,17 @@ public class IconButton extends JButton {
 	 */
 	public IconButton(final String text, final String icon, final int size, final String tooltip) {
 		super(text);
-		final URL url = icon == null ? null : IconButton.class.getClassLoader().getResource(icon);
-		if (url != null) {
-			setIcon(StyleRegistry.loadIcon(url, size));
-			setRolloverIcon(StyleRegistry.loadIcon(url, size + size / 5));
-		}
+		setIcons(this, icon, size);
 		setToolTipText(tooltip);
 		setFocusable(false);
+	}
+
+	/** Gives a button the icon of a class path resource scaled to a size, a little bigger under the mouse. */
+	static void setIcons(final AbstractButton button, final String icon, final int size) {
+		final URL url = icon == null ? null : IconButton.class.getClassLoader().getResource(icon);
+		if (url != null) {
+			button.setIcon(StyleRegistry.loadIcon(url, size));
+			button.setRolloverIcon(StyleRegistry.loadIcon(url, size + size / 5));
+		}
 	}
 }

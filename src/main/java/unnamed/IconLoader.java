@@ -45,15 +45,7 @@ public final class IconLoader {
 	 */
 	public static ImageIcon load(final String folder, final String name, final int size) {
 		final String path = path(folder, name);
-		return CACHE.computeIfAbsent(path + '@' + size, key -> {
-			final BufferedImage image = readImage(path);
-			if (image == null) {
-				return blank(size);
-			}
-			final ImageIcon icon = new ImageIcon(scale(image, size));
-			icon.setDescription(path);
-			return icon;
-		});
+		return CACHE.computeIfAbsent(path + '@' + size, key -> icon(readImage(path), size, path));
 	}
 
 	/**
@@ -69,17 +61,21 @@ public final class IconLoader {
 		}
 		return CACHE.computeIfAbsent(url.toExternalForm() + '@' + size, key -> {
 			try {
-				final BufferedImage image = ImageIO.read(url);
-				if (image == null) {
-					return blank(size);
-				}
-				final ImageIcon icon = new ImageIcon(scale(image, size));
-				icon.setDescription(url.toExternalForm());
-				return icon;
+				return icon(ImageIO.read(url), size, url.toExternalForm());
 			} catch (IOException e) {
 				return blank(size);
 			}
 		});
+	}
+
+	/** The image scaled to fit {@code size x size} as an icon with the description, a blank icon when there is no image. */
+	private static ImageIcon icon(final BufferedImage image, final int size, final String description) {
+		if (image == null) {
+			return blank(size);
+		}
+		final ImageIcon icon = new ImageIcon(scale(image, size));
+		icon.setDescription(description);
+		return icon;
 	}
 
 	/** Same as {@link #load(String, String, int)}. */

@@ -8,14 +8,6 @@ public class ImageFileFilter implements FileFilter {
 
 	@Override
 	public boolean accept(final File file) {
-		if (file.isDirectory()) {
-			return true;
-		}
-		for (ImageFormat format : ImageFormat.values()) {
-			if (format.matches(file.getName())) {
-				return true;
-			}
-		}
-		return false;
+		return file.isDirectory() || ImageFormat.find(file.getName()) != null;
 	}
 }

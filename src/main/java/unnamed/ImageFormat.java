@@ -68,11 +68,17 @@ public enum ImageFormat {
 	}
 
 	private static ImageFormat fromName(String fileName) {
+		ImageFormat format = find(fileName);
+		return format == null ? PNG : format;
+	}
+
+	/** The format matching the extension of the file name, null when none matches. */
+	static ImageFormat find(String fileName) {
 		for (ImageFormat format : values()) {
 			if (format.matches(fileName)) {
 				return format;
 			}
 		}
-		return PNG;
+		return null;
 	}
 }

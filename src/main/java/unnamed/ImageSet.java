@@ -38,21 +38,12 @@ public class ImageSet {
 			while (all.hasMoreElements()) {
 				ZipEntry entry = all.nextElement();
 				FileKind kind = entry.isDirectory() ? null : FileKind.ofEntry(entry.getName());
-				if (kind != null && isImageName(entry.getName())) {
+				if (kind != null && ImageFormat.find(entry.getName()) != null) {
 					found.putIfAbsent(kind, entry);
 				}
 			}
 		}
 		return new ImageSet(archive, found);
-	}
-
-	static boolean isImageName(String name) {
-		for (ImageFormat format : ImageFormat.values()) {
-			if (format.matches(name)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	public Path getArchive() {

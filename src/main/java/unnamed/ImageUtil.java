@@ -213,9 +213,14 @@ public final class ImageUtil {
 		}
 	}
 
+	/** The image type for a copy of the image: its own, or ARGB for a custom layout. */
+	private static int copyType(BufferedImage image) {
+		return image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+	}
+
 	/** A copy of a region of the image. */
 	public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
-		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+		int type = copyType(image);
 		BufferedImage part = new BufferedImage(width, height, type);
 		Graphics2D g = part.createGraphics();
 		g.drawImage(image, 0, 0, width, height, x, y, x + width, y + height, null);
@@ -232,7 +237,7 @@ public final class ImageUtil {
 		int w = image.getWidth();
 		int h = image.getHeight();
 		boolean swap = turns % 2 == 1;
-		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+		int type = copyType(image);
 		BufferedImage result = new BufferedImage(swap ? h : w, swap ? w : h, type);
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
@@ -269,7 +274,7 @@ public final class ImageUtil {
 		Object hint = blendMode == 0 ? RenderingHints.VALUE_INTERPOLATION_BILINEAR
 				: blendMode == 1 ? RenderingHints.VALUE_INTERPOLATION_BICUBIC
 						: RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
-		int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+		int type = copyType(image);
 		BufferedImage result = new BufferedImage(Math.max(1, width), Math.max(1, height), type);
 		Graphics2D g = result.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, hint);

@@ -10,7 +10,6 @@ import java.util.Map;
 public class ImportLog implements ErrorSink {
 	private final Map<LogBuffer, List<String>> lines = new EnumMap<>(LogBuffer.class);
 	private int errorCount;
-	private int warningCount;
 
 	public ImportLog() {
 		for (final LogBuffer buffer : LogBuffer.values()) {
@@ -35,9 +34,6 @@ public class ImportLog implements ErrorSink {
 	}
 
 	public void warn(final String text) {
-		synchronized (this) {
-			this.warningCount++;
-		}
 		add(LogBuffer.DEFAULT, text);
 		Log.logger.warn(text);
 	}
@@ -47,9 +43,10 @@ public class ImportLog implements ErrorSink {
 		synchronized (this) {
 			this.errorCount++;
 		}
+		final String trace = Log.stackTrace(error);
 		add(LogBuffer.DEFAULT, String.valueOf(error.getMessage()));
-		add(LogBuffer.DETAILS, Log.stackTrace(error));
-		Log.logger.error(Log.stackTrace(error));
+		add(LogBuffer.DETAILS, trace);
+		Log.logger.error(trace);
 	}
 
 	@Override

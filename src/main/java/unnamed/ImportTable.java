@@ -348,9 +348,7 @@ public class ImportTable {
 	public CompletableFuture<Boolean> startSync() {
 		return CompletableFuture.supplyAsync(() -> {
 			final Path path = pathState.path;
-			synchronized (this) {
-				load(path);
-			}
+			load(path);
 			rebuild();
 			return Objects.equals(path, loadedPath) && path != null && Files.isRegularFile(path);
 		});

@@ -59,7 +59,7 @@ public class IntervalListener extends JPanel implements ActionListener {
 	}
 
 	private int delay() {
-		return (int) Math.max(1, Math.min(Integer.MAX_VALUE, (long) interval * unit.toMillis()));
+		return (int) Math.max(1, Math.min(Integer.MAX_VALUE, getStep()));
 	}
 
 	/** Sets the interval value (in the current unit). */

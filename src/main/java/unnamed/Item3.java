@@ -78,7 +78,7 @@ public class Item3 {
 	}
 
 	/** Appends keyframes at the end of the sequence. */
-	public void addKeyframes(List<Keyframe> added) {
+	public void addKeyframes(List<? extends Keyframe> added) {
 		keyframes.addAll(added);
 	}
 

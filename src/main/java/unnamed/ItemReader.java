@@ -17,7 +17,7 @@ public final class ItemReader {
 	static {
 		// the planar parts of the inspection window's item tree
 		register(PlanarPolygon.TYPE_ID, book -> new PlanarPolygon(Application2.getInstance(), book));
-		register(3504, book -> new PlanarSurface(Application2.getInstance(), book)); // PlanarSurface.getTypeCode()
+		register(PlanarSurface.TYPE_CODE, book -> new PlanarSurface(Application2.getInstance(), book));
 	}
 
 	private ItemReader() {

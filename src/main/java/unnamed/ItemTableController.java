@@ -185,12 +185,17 @@ public class ItemTableController {
 		return model;
 	}
 
-	/** Adds a row with a copy of {@code item} (its id included). */
-	public void addItem(final EditorItem item) {
+	/** A copy of {@code item}, its id included. */
+	private static EditorItem copyOf(final EditorItem item) {
 		final EditorItem copy = new EditorItem(item.getType());
 		copy.copyFrom(item);
 		copy.setId(item.getId());
-		model.addRow(copy);
+		return copy;
+	}
+
+	/** Adds a row with a copy of {@code item} (its id included). */
+	public void addItem(final EditorItem item) {
+		model.addRow(copyOf(item));
 	}
 
 	/** Hides the column of the given model index. */
@@ -223,10 +228,7 @@ public class ItemTableController {
 	public List<EditorItem> getModelData() {
 		final List<EditorItem> data = new ArrayList<>();
 		for (final EditorItem row : model.rows) {
-			final EditorItem copy = new EditorItem(row.getType());
-			copy.copyFrom(row);
-			copy.setId(row.getId());
-			data.add(copy);
+			data.add(copyOf(row));
 		}
 		return data;
 	}
@@ -235,10 +237,7 @@ public class ItemTableController {
 	public void reload() {
 		model.rows.clear();
 		for (final EditorItem item : editor.getItems()) {
-			final EditorItem copy = new EditorItem(item.getType());
-			copy.copyFrom(item);
-			copy.setId(item.getId());
-			model.rows.add(copy);
+			model.rows.add(copyOf(item));
 		}
 		model.fireTableDataChanged();
 	}

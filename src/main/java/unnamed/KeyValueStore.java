@@ -17,9 +17,6 @@ public class KeyValueStore {
 
 	public KeyValueStore(final String key, final Object context) {
 		this.key = key;
-		if (context != null) {
-			valuesOf(context);
-		}
 	}
 
 	@SuppressWarnings("unchecked")

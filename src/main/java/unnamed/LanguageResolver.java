@@ -12,13 +12,7 @@ public class LanguageResolver {
 	}
 
 	public String getLanguage() {
-		if (this.defaultLanguage != null) {
-			for (final String offered : LanguageSelector.LANGUAGES) {
-				if (offered.equalsIgnoreCase(this.defaultLanguage)) {
-					return offered;
-				}
-			}
-		}
-		return FALLBACK;
+		final String offered = LanguageSelector.offered(this.defaultLanguage);
+		return offered != null ? offered : FALLBACK;
 	}
 }

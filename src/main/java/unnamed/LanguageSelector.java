@@ -38,13 +38,20 @@ public class LanguageSelector extends JComboBox<String> {
 		if (code == null) {
 			return;
 		}
-		final String language = code.length() > 2 ? code.substring(0, 2) : code;
+		final String offered = offered(code.length() > 2 ? code.substring(0, 2) : code);
+		if (offered != null) {
+			setSelectedItem(offered);
+		}
+	}
+
+	/** The offered language code equal to {@code language} (case ignored), or {@code null}. */
+	static String offered(final String language) {
 		for (final String offered : LANGUAGES) {
 			if (offered.equalsIgnoreCase(language)) {
-				setSelectedItem(offered);
-				return;
+				return offered;
 			}
 		}
+		return null;
 	}
 
 	public void setSelectedLanguage(final String code) {

@@ -182,13 +182,13 @@ public class Layer extends JPanel implements AppListener {
 		return image;
 	}
 
-	/** Reads the shown image again and redraws. */
 	/** @return the unit and display settings of the layer's image, null without image */
 	public Sliders getUnitSettings() {
 		ImageEntry entry = getImage();
 		return entry == null ? null : entry.getModelSettings();
 	}
 
+	/** Reads the shown image again and redraws. */
 	public void refresh() {
 		picture = image != null ? image.getImage() : null;
 		if (picture != null && transform.centerX == 0 && transform.centerY == 0) {
@@ -253,6 +253,11 @@ public class Layer extends JPanel implements AppListener {
 	public void setLayerVisible(boolean visible) {
 		this.layerVisible = visible;
 		repaint();
+	}
+
+	/** Whether the map content is shown. */
+	public boolean isLayerVisible() {
+		return layerVisible;
 	}
 
 	public void setInteractive(boolean interactive) {

@@ -30,7 +30,7 @@ public class LayersPanel extends JPanel {
 		Page page = host == null ? null : host.getContext().getActivePage();
 		if (page != null) {
 			for (Layer layer : page.getLayers()) {
-				JCheckBox box = new JCheckBox(layer.getName(), layer.isVisible());
+				JCheckBox box = new JCheckBox(layer.getName(), layer.isLayerVisible());
 				box.addActionListener(e -> layer.setLayerVisible(box.isSelected()));
 				boxes.add(box);
 			}

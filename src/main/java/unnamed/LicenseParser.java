@@ -106,9 +106,7 @@ public class LicenseParser {
 			checked = LicenseValidator.autoActivate(checked);
 		}
 		final boolean valid = checked.getValidationStatus() == ValidationStatus.LICENSE_VALID;
-		if (Log.logger != null) {
-			Log.logger.info("licence " + checked.getValidationStatus() + ", " + checked.getActivationStatus());
-		}
+		Log.logger.info("licence " + checked.getValidationStatus() + ", " + checked.getActivationStatus());
 		return valid;
 	}
 
@@ -118,7 +116,7 @@ public class LicenseParser {
 	 * @param showText whether the licence text is logged too
 	 */
 	public static void finalizeLicense(final License license, final boolean showText) {
-		if (license == null || Log.logger == null) {
+		if (license == null) {
 			return;
 		}
 		Log.logger.info("licence read: " + license.getValidationStatus()

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import model.Point32;
@@ -18,7 +17,6 @@ public class Link {
 	private String name = "";
 	private final List<Reading> committed = new ArrayList<>();
 	private final List<Reading> pending = new ArrayList<>();
-	private Date committedAt;
 
 	public String getName() {
 		return name;
@@ -55,7 +53,6 @@ public class Link {
 	public void commit() {
 		committed.addAll(pending);
 		pending.clear();
-		committedAt = new Date();
 	}
 
 	@Override

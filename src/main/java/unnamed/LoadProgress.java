@@ -4,7 +4,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.DefaultBoundedRangeModel;
-import javax.swing.SwingUtilities;
 
 /**
  * A 0..100 range model that follows the progress of a background task, for a progress bar.
@@ -26,13 +25,9 @@ public class LoadProgress extends DefaultBoundedRangeModel implements PropertyCh
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
+		// a SwingWorker tells its listeners on the event thread
 		if ("progress".equals(evt.getPropertyName())) {
-			int value = (Integer) evt.getNewValue();
-			if (SwingUtilities.isEventDispatchThread()) {
-				setValue(value);
-			} else {
-				SwingUtilities.invokeLater(() -> setValue(value));
-			}
+			setValue((Integer) evt.getNewValue());
 		}
 	}
 }

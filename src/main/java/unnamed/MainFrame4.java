@@ -257,7 +257,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 		this.startupAttributes = startupAttributes;
 		addWindowListener(new FrameWindowListener(this));
 		addWindowFocusListener(new FrameFocusListener(this));
-		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolvePathUrl(STRINGS[9])));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.locate(STRINGS[9])));
 
 		buildLayout(app);
 
@@ -1235,7 +1235,7 @@ public class MainFrame4 extends JFrame implements ProgressEventListener, KeyHand
 
 	public void refreshSelection()
 	{
-		TreeNode node = getCurrentNode();
+		Editor node = getCurrentNode();
 		Set selection = new HashSet<>();
 
 		if (node != null) {

@@ -1527,7 +1527,7 @@ public class MainWindow extends JFrame
 			while (unchecked || iterator.hasNext())
 			{
 				unchecked = false;
-				((Clip) iterator.next()).forEachItem(src -> {
+				((ResourceLoader2) iterator.next()).forEachItem(src -> {
 					String[] itemGuard = ResourceLoader2.load();
 					if (src instanceof ClipEditor editor && !matchedEditors.contains(editor) && decision.isSet())
 					{

@@ -16,7 +16,6 @@ public class ModeHandler extends Editor {
 	/** type code of boxes */
 	public static final int TYPE_CODE = 3431;
 
-	private LocalFrame basis;
 	private final double[] min = new double[3];
 	private final double[] max = new double[3];
 	private final boolean[] faces = { true, true, true, true, true, true };
@@ -78,7 +77,6 @@ public class ModeHandler extends Editor {
 	 * Places the box: two opposite corners in frame coordinates.
 	 */
 	public void setBounds(LocalFrame basis, double u0, double v0, double w0, double u1, double v1, double w1) {
-		this.basis = basis;
 		min[0] = Math.min(u0, u1);
 		min[1] = Math.min(v0, v1);
 		min[2] = Math.min(w0, w1);
@@ -116,11 +114,15 @@ public class ModeHandler extends Editor {
 				o.y, a.z - o.z, b.z - o.z, c.z - o.z, o.z, 0, 0, 0, 1 });
 	}
 
-	private Point3d toLocal(double x, double y, double z) {
+	private Matrix4 worldToLocal() {
 		Matrix4 inverse = new Matrix4(localToWorld);
 		inverse.invert();
+		return inverse;
+	}
+
+	private Point3d toLocal(double x, double y, double z) {
 		Point3d p = new Point3d(x, y, z);
-		inverse.transform(p);
+		worldToLocal().transform(p);
 		return p;
 	}
 
@@ -181,9 +183,9 @@ public class ModeHandler extends Editor {
 	 */
 	@Override
 	public HitResult intersect(Point32 origin, Vector3 direction) {
-		Point3d o = toLocal(origin.x, origin.y, origin.z);
-		Matrix4 inverse = new Matrix4(localToWorld);
-		inverse.invert();
+		Matrix4 inverse = worldToLocal();
+		Point3d o = new Point3d(origin.x, origin.y, origin.z);
+		inverse.transform(o);
 		Vector3 d = new Vector3(direction);
 		inverse.transform(d);
 		double[] oo = { o.x, o.y, o.z };

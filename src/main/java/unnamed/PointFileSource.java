@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import dialog.ItemFilter;
 import model.Matrix4;
@@ -26,6 +27,9 @@ public class PointFileSource implements NodeSource {
 	public static final String COUNT = "count";
 	/** key of the bounds ({@link Transform}) of the points kept by a load in its result */
 	public static final String BOUNDS = "bounds";
+
+	/** what separates the numbers of a line */
+	private static final Pattern SEPARATORS = Pattern.compile("[\\s,;]+");
 
 	private final List<Point32> points = new ArrayList<>();
 	private final BitSet pickable = new BitSet();
@@ -124,7 +128,7 @@ public class PointFileSource implements NodeSource {
 
 	/** @return the point of a line of at least three numbers (quality in w, MAX_VALUE when none), else null */
 	private static Parsed parse(String line) {
-		final String[] parts = line.trim().split("[\\s,;]+");
+		final String[] parts = SEPARATORS.split(line.trim());
 		if (parts.length < 3) {
 			return null;
 		}

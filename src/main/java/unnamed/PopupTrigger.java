@@ -1,33 +1,13 @@
 package unnamed;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
 import javax.swing.JPopupMenu;
 
 /**
  * Shows a popup menu on a component when the platform's popup gesture is made on it.
  */
-public class PopupTrigger extends MouseAdapter {
-	private final JPopupMenu menu;
+public class PopupTrigger extends ComponentMouseAdapter {
 
 	public PopupTrigger(JPopupMenu menu) {
-		this.menu = menu;
-	}
-
-	@Override
-	public void mousePressed(MouseEvent e) {
-		show(e);
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		show(e);
-	}
-
-	private void show(MouseEvent e) {
-		if (e.isPopupTrigger()) {
-			menu.show(e.getComponent(), e.getX(), e.getY());
-		}
+		super(menu);
 	}
 }

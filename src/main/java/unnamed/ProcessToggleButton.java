@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.net.URL;
-
 import javax.swing.JToggleButton;
 
 /**
@@ -19,11 +17,7 @@ public class ProcessToggleButton extends JToggleButton {
 	 */
 	public ProcessToggleButton(final String text, final String icon, final int size, final String tooltip) {
 		super(text);
-		final URL url = icon == null ? null : ProcessToggleButton.class.getClassLoader().getResource(icon);
-		if (url != null) {
-			setIcon(StyleRegistry.loadIcon(url, size));
-			setRolloverIcon(StyleRegistry.loadIcon(url, size + size / 5));
-		}
+		IconButton.setIcons(this, icon, size);
 		setToolTipText(tooltip);
 	}
 }

@@ -14,7 +14,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.WindowConstants;
 
@@ -124,11 +123,7 @@ public class ProgressDialog extends JDialog {
 	 */
 	public void setProgress(float fraction) {
 		int value = Math.round(Math.max(0f, Math.min(1f, fraction)) * progressBar.getMaximum());
-		if (SwingUtilities.isEventDispatchThread()) {
-			progressBar.setValue(value);
-		} else {
-			SwingUtilities.invokeLater(() -> progressBar.setValue(value));
-		}
+		ProgressMonitors.runOnEdt(() -> progressBar.setValue(value));
 	}
 
 	public JLabel getMessageLabel() {

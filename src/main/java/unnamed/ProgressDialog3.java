@@ -6,7 +6,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 /**
  * A progress row of a running job, shown in the progress area of a {@link ProgressHost}: the title of
@@ -37,13 +36,13 @@ public class ProgressDialog3 extends JPanel {
 	}
 
 	public void setTitle(final String title) {
-		onEdt(() -> titleLabel.setText(title));
+		ProgressMonitors.runOnEdt(() -> titleLabel.setText(title));
 	}
 
 	/** Sets the percentage done (0 to 100). */
 	public void setProgress(final float percent) {
 		final int value = Math.max(0, Math.min(100, Math.round(percent)));
-		onEdt(() -> bar.setValue(value));
+		ProgressMonitors.runOnEdt(() -> bar.setValue(value));
 	}
 
 	public int getProgress() {
@@ -51,20 +50,12 @@ public class ProgressDialog3 extends JPanel {
 	}
 
 	public void setStatus(final String status) {
-		onEdt(() -> statusLabel.setText(status));
+		ProgressMonitors.runOnEdt(() -> statusLabel.setText(status));
 	}
 
 	/** Shows the job as started, at 0 %. */
 	public void start() {
 		started = true;
 		setProgress(0f);
-	}
-
-	private static void onEdt(final Runnable code) {
-		if (SwingUtilities.isEventDispatchThread()) {
-			code.run();
-		} else {
-			SwingUtilities.invokeLater(code);
-		}
 	}
 }

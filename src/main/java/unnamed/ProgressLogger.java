@@ -181,7 +181,7 @@ public class ProgressLogger
 
     @Override
     public void printSummary() {
-        if (canPrint()) System.out.print(STRINGS[1] + getLog().describe());
+        if (hasLog()) System.out.print(STRINGS[1] + getLog().describe());
     }
 
     @Override
@@ -191,11 +191,6 @@ public class ProgressLogger
 
     private boolean hasLog() {
         return log != null;
-    }
-
-    // a summary is printed only when there is a log to describe
-    private boolean canPrint() {
-        return hasLog();
     }
 
     @Override

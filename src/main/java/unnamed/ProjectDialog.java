@@ -1030,7 +1030,7 @@ public class ProjectDialog extends JDialog implements DataListener
 		}
 		else
 		{
-			return settings.getDefaultLocation().toString();
+			return settings.getDefaultLocation();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.jogamp.vecmath.Tuple3d;
-import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
 import model.Point32;
@@ -36,10 +35,6 @@ public class Ray {
 
 	public void setOrigin(Tuple3d origin) {
 		this.origin.set(origin);
-	}
-
-	public void setOrigin(Tuple3f origin) {
-		this.origin.set(origin.x, origin.y, origin.z);
 	}
 
 	public Vector32 getDirection() {

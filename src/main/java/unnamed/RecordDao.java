@@ -342,7 +342,7 @@ public class RecordDao {
         break;
       case 180211188:
         if (type.equals(stringTable[9])) {
-          value = archiveFile.getPath() == null ? null : archiveFile.getPath().toString();
+          value = java.util.Objects.toString(archiveFile.getPath(), null);
           value = (value == null ? "" : value);
         }
         break;

@@ -51,12 +51,7 @@ public class RenderItem {
 
 	/** The item's own transform (identity when it has none). */
 	public Matrix4 getTransform() {
-		if (transform != null) {
-			return transform;
-		}
-		final Matrix4 identity = new Matrix4();
-		identity.setIdentity();
-		return identity;
+		return transform != null ? transform : Matrix4.identity();
 	}
 
 	/**

@@ -1,16 +1,22 @@
 package unnamed;
 
+import java.util.function.Consumer;
+
 /**
- * The table of loaded resource keys that the point-cloud tools read before their loops. The table
+ * The base of the clip volumes that a {@link ClipFilter} selects for a point: each hands its items to an action.
+ * It also keeps the table of loaded resource keys that the point-cloud tools read before their loops. The table
  * is present (empty) from the start; a tool that finds it missing ({@code null}) runs its loops
  * without their first check.
  */
-public final class ResourceLoader2 {
+public abstract class ResourceLoader2 {
 
 	private static volatile String[] table = new String[0];
 
-	private ResourceLoader2() {
+	protected ResourceLoader2() {
 	}
+
+	/** Hands each item of the volume to the action. */
+	public abstract void forEachItem(Consumer<Object> action);
 
 	/** The table (null when it was dropped). */
 	public static String[] load() {

@@ -99,8 +99,7 @@ public class SceneNode2 extends Channel {
 
 	/** The pose of the scanner as a transform. */
 	public Matrix4 getTransform() {
-		final Matrix4 m = new Matrix4();
-		m.setIdentity();
+		final Matrix4 m = Matrix4.identity();
 		m.setRotation(rotation);
 		m.setTranslation(new org.jogamp.vecmath.Vector3d(position.x, position.y, position.z));
 		return m;

@@ -72,8 +72,7 @@ public class Settings4 extends Application2 {
 		/** Lays the area out again after {@code view} changed its size. */
 		public void relayout(final Component view) {
 			view.invalidate();
-			revalidate();
-			repaint();
+			update();
 		}
 	}
 
@@ -81,11 +80,11 @@ public class Settings4 extends Application2 {
 	public final class View {
 		public Component getComponent() {
 			final javax.swing.JFrame frame = getFrame();
-			return frame != null ? frame.getRootPane() : Settings4.this.notificationArea;
+			return frame != null ? frame.getRootPane() : getNotificationArea();
 		}
 	}
 
-	private final NotificationArea notificationArea = new NotificationArea();
+	private NotificationArea notificationArea;
 	private final View view = new View();
 	private final Context3 context = new Context3(this);
 	private final Attributes2 resources = new Attributes2();
@@ -95,7 +94,6 @@ public class Settings4 extends Application2 {
 	private Migrator migrator;
 	private ImportTable importTable;
 	private AppHost host;
-	private Object progressHost;
 	private Predicate<Object> filter = item -> true;
 
 	// view settings
@@ -203,7 +201,11 @@ public class Settings4 extends Application2 {
 		return this.resources;
 	}
 
-	public NotificationArea getNotificationArea() {
+	/** The notification area (made on first use, once the look and feel of the start-up is set). */
+	public synchronized NotificationArea getNotificationArea() {
+		if (this.notificationArea == null) {
+			this.notificationArea = new NotificationArea();
+		}
 		return this.notificationArea;
 	}
 
@@ -240,8 +242,9 @@ public class Settings4 extends Application2 {
 		return this.importTable;
 	}
 
+	/** The progress area of the application. */
 	public Object getProgressHost() {
-		return this.progressHost;
+		return ProgressHost.getInstance();
 	}
 
 	/** Which result items are shown. */
@@ -267,11 +270,11 @@ public class Settings4 extends Application2 {
 	// keys and locks
 
 	public void addKeyHandler(final KeyHandler handler) {
-		KeyDispatcher.getInstance().addKeyHandler(handler);
+		addListener(handler);
 	}
 
 	public void removeKeyHandler(final KeyHandler handler) {
-		KeyDispatcher.getInstance().removeKeyHandler(handler);
+		removeListener(handler);
 	}
 
 	/** Keeps the application from closing its project while {@code owner} works (an import). */

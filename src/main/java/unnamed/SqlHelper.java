@@ -9,7 +9,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,8 +141,11 @@ public final class SqlHelper {
 	public static boolean updateRow(final ExportContext context, final String name, final String table,
 			final String[] columns, final String keyColumn, final FieldValues values) {
 		final List<String> present = presentColumns(columns, values, keyColumn);
-		if (present.isEmpty() || !values.containsKey(keyColumn)) {
-			return present.isEmpty() ? false : insertRow(context, name, table, columns, values);
+		if (present.isEmpty()) {
+			return false;
+		}
+		if (!values.containsKey(keyColumn)) {
+			return insertRow(context, name, table, columns, values);
 		}
 		final String sql = "UPDATE " + table + " SET " + String.join(" = ?, ", present) + " = ? WHERE " + keyColumn
 				+ " = ?";
@@ -423,8 +425,6 @@ public final class SqlHelper {
 			cell.setCellValue(((Number) value).doubleValue());
 		} else if (value instanceof Boolean) {
 			cell.setCellValue((Boolean) value);
-		} else if (value instanceof Date) {
-			cell.setCellValue(value.toString());
 		} else {
 			cell.setCellValue(value.toString());
 		}

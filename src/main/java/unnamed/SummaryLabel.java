@@ -36,15 +36,11 @@ public class SummaryLabel extends JLabel {
 
 	/** The start of the lines of one file. */
 	public static String formatSource(final String source) {
-		return "<br>" + escape(source) + ": ";
+		return "<br>" + ComponentUtil.escape(source) + ": ";
 	}
 
 	/** The lines of one file. */
 	public static String formatLines(final List<Integer> lines) {
 		return lines.stream().map(String::valueOf).collect(Collectors.joining(", "));
-	}
-
-	private static String escape(final String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

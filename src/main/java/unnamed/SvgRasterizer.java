@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.AppInfo;
+import app.storage.AppInfo;
 import app.storage.FileEntry;
 import app.storage.FileSource;
 import app.storage.FileStore2;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Map;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Logger;
 
@@ -38,9 +37,7 @@ public final class SystemReport {
 		target.info("os " + System.getProperty("os.name") + ' ' + System.getProperty("os.version") + ' '
 				+ System.getProperty("os.arch"));
 		target.info("processors " + runtime.availableProcessors() + ", max memory " + runtime.maxMemory());
-		for (final Map.Entry<String, String> env : Map.of("user.dir", String.valueOf(System.getProperty("user.dir")),
-				"user.home", String.valueOf(System.getProperty("user.home"))).entrySet()) {
-			target.info(env.getKey() + ' ' + env.getValue());
-		}
+		target.info("user.dir " + System.getProperty("user.dir"));
+		target.info("user.home " + System.getProperty("user.home"));
 	}
 }

@@ -89,11 +89,7 @@ public abstract class TargetBase extends Editor {
 
 	/** Unit vector from the first to the second point (world or local), zero when they coincide. */
 	protected static Vector3 direction(Point3d from, Point3d to) {
-		Vector3 v = new Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
-		if (v.length() > 0) {
-			v.normalize();
-		}
-		return v;
+		return VectorOps.direction(from, to);
 	}
 
 	// ------------------------------------------------------------ state

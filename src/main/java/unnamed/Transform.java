@@ -192,7 +192,7 @@ public class Transform {
         Transform t = new Transform();
         for (Dataset node : nodes) {
             for (Sample s : node) {
-                t.include(new Point32(s.getX(), s.getY(), s.getZ()));
+                t.include(s.getX(), s.getY(), s.getZ());
             }
         }
         return t;

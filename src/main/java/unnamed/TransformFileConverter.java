@@ -110,8 +110,8 @@ public static void main (String[] args)
 		{
 			//convert the file, then delete the source and the destination
 				new TransformFileConverter(sourcePath, matrixPath,destPath).convert();
-				FileUtils2.remove(sourcePath, false, "", null);
-				FileUtils2.remove(destPath,false, "", null);
+				FileUtils2.remove(sourcePath, false);
+				FileUtils2.remove(destPath,false);
 		}
 	}
 	catch(Exception e1)

@@ -59,8 +59,7 @@ public abstract class TreeNode extends Editor {
 		}
 
 		public String getAttributeText(String key) {
-			String value = TreeNode.this.getProperty(key);
-			return value == null ? "" : value;
+			return TreeNode.this.getAttribute(key);
 		}
 	}
 

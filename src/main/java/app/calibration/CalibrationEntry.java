@@ -42,8 +42,7 @@ public class CalibrationEntry {
 
 	/** The pose as a 4x4 matrix (rotation and translation). */
 	public Matrix4 getMatrix() {
-		final Matrix4 m = new Matrix4();
-		m.setIdentity();
+		final Matrix4 m = Matrix4.identity();
 		for (int row = 0; row < 3; row++) {
 			for (int col = 0; col < 3; col++) {
 				m.setElement(row, col, rotation[row * 3 + col]);

@@ -199,12 +199,7 @@ public final class CalibrationUtils {
 			}
 		}
 		if (bestFrame == null || bestMatches.size() < 5) {
-			final Matrix4 identity = new Matrix4();
-			identity.setIdentity();
-			final PoseEstimate none = new PoseEstimate(identity);
-			none.setId(bestId);
-			none.setCount(0);
-			return none;
+			return none(bestId);
 		}
 		return recoverPose(bestReference, bestFrame, bestFactor, bestMatches, camera, bestId);
 	}
@@ -259,9 +254,7 @@ public final class CalibrationUtils {
 		final Mat inlierMask = new Mat();
 		final Mat e = Calib3d.findEssentialMat(n1, n2, identity, Calib3d.RANSAC, 0.999D, 1e-3D, 1000, inlierMask);
 		if (e.empty() || e.rows() != 3) {
-			final PoseEstimate none = new PoseEstimate(identityMatrix());
-			none.setId(id);
-			return none;
+			return none(id);
 		}
 		final Mat r = new Mat();
 		final Mat t = new Mat();
@@ -277,10 +270,11 @@ public final class CalibrationUtils {
 		return new PoseEstimate(rotation, translation, id, inliers, error);
 	}
 
-	private static Matrix4 identityMatrix() {
-		final Matrix4 m = new Matrix4();
-		m.setIdentity();
-		return m;
+	/** The empty estimate of the scan: identity pose, no supporting matches. */
+	private static PoseEstimate none(int id) {
+		final PoseEstimate none = new PoseEstimate(Matrix4.identity());
+		none.setId(id);
+		return none;
 	}
 
 	/**

@@ -50,8 +50,7 @@ public class PoseEstimate {
 
 	/** The pose as a 4x4 matrix. */
 	public Matrix4 toMatrix() {
-		final Matrix4 m = new Matrix4();
-		m.setIdentity();
+		final Matrix4 m = Matrix4.identity();
 		m.setRotationScale(rotation);
 		m.setTranslation(translation);
 		return m;
@@ -89,8 +88,7 @@ public class PoseEstimate {
 		b.get(tb);
 		ta.add(tb);
 		ta.scale(0.5D);
-		final Matrix4 m = new Matrix4();
-		m.setIdentity();
+		final Matrix4 m = Matrix4.identity();
 		m.setRotation(qa);
 		m.setTranslation(ta);
 		return m;

@@ -153,13 +153,17 @@ public class ClContext {
     /** Releases the program and forgets the sources, defines and include folders given so far. */
     public void resetProgram() {
         releaseResources();
+        releaseProgram();
+        sourceFiles.clear();
+        defines.clear();
+        includes.clear();
+    }
+
+    private void releaseProgram() {
         if (program != null && !program.isReleased()) {
             program.release();
         }
         program = null;
-        sourceFiles.clear();
-        defines.clear();
-        includes.clear();
     }
 
     /** Adds a kernel source file, compiled before the one given to {@link #buildProgram}. */
@@ -201,10 +205,7 @@ public class ClContext {
             System.err.println("OpenCL source not read: " + e.getMessage());
             return null;
         }
-        if (program != null && !program.isReleased()) {
-            program.release();
-        }
-        program = null;
+        releaseProgram();
         CLProgram built = context.createProgram(source.toString());
         try {
             built.build(buildOptions(), device);
@@ -237,16 +238,19 @@ public class ClContext {
         if (file != null && Files.isRegularFile(file)) {
             return Files.readString(file, StandardCharsets.UTF_8);
         }
-        InputStream in = ClContext.class.getResourceAsStream(name);
-        if (in == null) {
-            in = ClContext.class.getResourceAsStream("/" + name);
-        }
-        if (in == null) {
+        URL url = resource(name);
+        if (url == null) {
             throw new IOException("no kernel source " + name);
         }
-        try (InputStream stream = in) {
+        try (InputStream stream = url.openStream()) {
             return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** @return the class path resource of that name, next to this class or else from the root */
+    private static URL resource(String name) {
+        URL url = ClContext.class.getResource(name);
+        return url != null ? url : ClContext.class.getResource("/" + name);
     }
 
     /** @return the file or folder of that name, on disk or as a class path resource on disk */
@@ -255,10 +259,7 @@ public class ClContext {
         if (Files.exists(path)) {
             return path;
         }
-        URL url = ClContext.class.getResource(name);
-        if (url == null) {
-            url = ClContext.class.getResource("/" + name);
-        }
+        URL url = resource(name);
         if (url != null && "file".equals(url.getProtocol())) {
             try {
                 return Paths.get(url.toURI());
@@ -515,10 +516,7 @@ public class ClContext {
     /** Releases everything: buffers, kernels, program, queue and context. */
     public synchronized void shutdown() {
         releaseResources();
-        if (program != null && !program.isReleased()) {
-            program.release();
-        }
-        program = null;
+        releaseProgram();
         if (queue != null && !queue.isReleased()) {
             queue.release();
         }

@@ -11,7 +11,6 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
 import annotations.NonNull;
-import unnamed.AppInfo;
 import unnamed.FileFilter2;
 import unnamed.Log;
 
