@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 /**
  * Scans a folder tree (and an optional secondary folder) for archive files and keeps, by the
- * base name of each file, a {@link ScanResult} with the file and the properties read from it.
+ * upper-cased base name of each file, a {@link ScanResult} with the file and the properties read from it.
  * Reports the number found in a status label.
  */
 public class FileScanner2 {
@@ -27,7 +27,7 @@ public class FileScanner2 {
 			this.entries = entries;
 		}
 
-		/** The entries: base name of the file to its scan result, in scan order. */
+		/** The entries: upper-cased base name of the file to its scan result, in scan order. */
 		public Set<Map.Entry<String, ScanResult>> entries() {
 			final Set<Map.Entry<String, ScanResult>> set = new LinkedHashSet<>();
 			for (final Map.Entry<Object, Object> e : entries.entrySet()) {
@@ -98,11 +98,12 @@ public class FileScanner2 {
 			return;
 		}
 		final Attributes2 attributes = new Attributes2(new ArchiveFile(file, null, true).getProperties());
-		final String key = FileFilter2.baseName(file.getFileName().toString());
+		// keyed as the reference list is keyed (ImportFrame upper-cases its keys)
+		final String key = FileFilter2.baseName(file.getFileName().toString()).toUpperCase();
 		entries.put(key, ScanResult.ofFile(file.toFile(), attributes));
 	}
 
-	/** The entries: base name of each file to its {@link ScanResult}. */
+	/** The entries: upper-cased base name of each file to its {@link ScanResult}. */
 	public Attributes2 getEntries() {
 		return entries;
 	}

@@ -28,7 +28,7 @@ public class MainWindow3 {
     private boolean restoreLayout = true;
     JFrame frame;
     public ToolGuard toolGuard;
-    public ToolGuard editorGuard;
+    public EditorGuard editorGuard;
     public Workspace session = null;
     private static final String[] strings;
 
@@ -185,7 +185,7 @@ public class MainWindow3 {
         editor.setTreeTable(workspace.treeTable);
         frontend.addDockable(strings[0], editor);
         frontend.setHideable(editor, false);
-        editorGuard = new ToolGuard(editor, workspace);
+        editorGuard = new EditorGuard(editor, workspace);
         frontend.getController().addActionGuard(editorGuard);
         TitleBar leftDockable = new TitleBar(new Path(strings[12]), null);
         frontend.addDockable(strings[5], leftDockable);

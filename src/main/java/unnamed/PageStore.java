@@ -85,9 +85,20 @@ public class PageStore {
 		addListener(titleBar);
 	}
 
-	/** Registers the page tree table: the row of a notified item gets selected. */
+	/**
+	 * Registers the page tree table: the row of a notified item gets selected, and an item picked in
+	 * the table is told to the registered views, as a page shown by key is.
+	 */
 	public void register(TreeTable table) {
 		addListener(notification -> select(table, notification.getItem()));
+		table.getSelectionModel().addListSelectionListener(e -> {
+			Object item = table.getSelectedItem();
+			if (!e.getValueIsAdjusting() && item instanceof Item2) {
+				Notification notification = new Notification((Item2) item, null);
+				for (Listener listener : getListeners())
+					listener.onNotification(notification);
+			}
+		});
 	}
 
 	private void select(TreeTable table, Item2 item) {

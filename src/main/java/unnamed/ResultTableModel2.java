@@ -10,7 +10,9 @@ import javax.swing.table.TableColumn;
 
 /**
  * Table of scanned files: a {@link JTable} over a {@link FileTableModel} whose rows are {@link ArrayHelper}s.
- * Columns can be hidden from the view and shown again; model indices stay those of {@link #columnOrder}.
+ * Columns can be hidden (narrowed to nothing, as {@link FileMatchWindow#hideColumn} does) and shown again, so
+ * view indices stay the model indices of {@link #columnOrder}. A table whose program adds its columns
+ * ({@link #addColumn}) shows only those; otherwise it starts with every column.
  */
 public class ResultTableModel2 {
 
@@ -19,7 +21,8 @@ public class ResultTableModel2 {
 
 	private final FileTableModel model;
 	private final JTable table;
-	private final Map<Integer, TableColumn> hiddenColumns = new HashMap<>();
+	private final Map<Integer, Integer> hiddenColumns = new HashMap<>();
+	private boolean columnsAdded;
 
 	public ResultTableModel2() {
 		model = new FileTableModel(this);
@@ -27,6 +30,10 @@ public class ResultTableModel2 {
 		table.setAutoCreateColumnsFromModel(false);
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.setFillsViewportHeight(true);
+		// cells are drawn by the renderer of their column's type, not by the class of row 0's value
+		for (ColumnIndex2 column : columnOrder) {
+			table.getColumnModel().getColumn(column.index()).setCellRenderer(table.getDefaultRenderer(column.getType()));
+		}
 	}
 
 	public JTable getTable() {
@@ -37,40 +44,44 @@ public class ResultTableModel2 {
 		return model;
 	}
 
-	/** Removes the column of the given model index from the view. */
+	/** Hides the column of the given model index: it keeps its place in the view, with no width. */
 	public void hideColumn(int modelIndex) {
-		TableColumn column = findColumn(modelIndex);
-		if (column != null) {
-			table.removeColumn(column);
-			hiddenColumns.put(modelIndex, column);
+		TableColumn column = table.getColumnModel().getColumn(modelIndex);
+		if (!hiddenColumns.containsKey(modelIndex)) {
+			hiddenColumns.put(modelIndex, column.getPreferredWidth());
+			column.setMinWidth(0);
+			column.setMaxWidth(0);
+			column.setPreferredWidth(0);
 		}
 	}
 
-	/** Shows the (hidden) column with the given title again. */
+	/** Shows the column with the given title; the first call hides every column that is not added. */
 	public void addColumn(String title) {
+		if (!columnsAdded) {
+			columnsAdded = true;
+			for (int i = 0; i < columnOrder.length; i++) hideColumn(i);
+		}
 		for (int i = 0; i < columnOrder.length; i++) {
 			if (columnOrder[i].getTitle().equals(title)) {
-				TableColumn column = hiddenColumns.remove(i);
-				if (column != null) table.addColumn(column);
+				Integer width = hiddenColumns.remove(i);
+				if (width != null) {
+					TableColumn column = table.getColumnModel().getColumn(i);
+					column.setMaxWidth(Integer.MAX_VALUE);
+					column.setMinWidth(15);
+					column.setPreferredWidth(width);
+				}
 				return;
 			}
 		}
-	}
-
-	private TableColumn findColumn(int modelIndex) {
-		for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
-			TableColumn column = table.getColumnModel().getColumn(i);
-			if (column.getModelIndex() == modelIndex) return column;
-		}
-		return null;
 	}
 
 	public int addRow(ArrayHelper row) {
 		return model.addRow(row);
 	}
 
+	/** The row at the given index, null past the last row. */
 	public ArrayHelper getRow(int row) {
-		return model.getRow(row);
+		return row < model.getRowCount() ? model.getRow(row) : null;
 	}
 
 	public void removeRow(int row) {

@@ -477,7 +477,7 @@ public class ScanImportFrame {
             }
             if (fileType == FileTypeRules.E57RGBBW) {
                 boolean computeRgb = this.settingsDialog.getSettings().computeRgb;
-                Iterator iterator = AudioFile.openFile(file, computeRgb).getNodes().iterator();
+                Iterator iterator = AudioFile.openFile(file, false).getNodes().iterator();
 
                 while (iterator.hasNext()) {
                     SceneNode2 scanBlock = (SceneNode2) iterator.next();

@@ -39,7 +39,7 @@ public class ToolGuard extends SimpleButtonAction implements ActionGuard {
 		this(dockable, true, () -> editor.saveFile(editor.outputPath));
 	}
 
-	private ToolGuard(Dockable dockable, boolean shown, Runnable save) {
+	ToolGuard(Dockable dockable, boolean shown, Runnable save) {
 		this.dockable = dockable;
 		this.shown = shown;
 		this.save = save;

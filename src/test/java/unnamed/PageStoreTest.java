@@ -89,4 +89,18 @@ class PageStoreTest {
 		assertSame(item, table.getSelectedItem());
 		assertEquals("third", table.getValueAt(table.getSelectedRow(), 0));
 	}
+
+	@Test
+	void itemPickedInTheTreeIsToldToTheTitleBars() {
+		PageStore store = new PageStore(new Owner());
+		store.load(pages());
+		TreeTable table = new TreeTable(new Owner(), new ResultTreeModel(store.getModel(), Arrays.asList("name"),
+				Arrays.asList("Name")), null, 20);
+		store.register(table);
+		TitleBar title = new TitleBar(null, null);
+		store.register(title);
+
+		table.getSelectionModel().setSelectionInterval(1, 1);
+		assertEquals(store.getItem("p2").toString(), title.getTitleToolTip());
+	}
 }
