@@ -125,6 +125,8 @@ public class AppConfig extends AppPaths {
 
 	private final Path file;
 	private final Properties properties = new Properties();
+	/** The values read from further files or set since the start; they stay when the file is read again. */
+	private final Properties kept = new Properties();
 	private final Map<String, Object> runtimeProperties = new LinkedHashMap<>();
 	private final Map<String, Path> registeredPaths = new LinkedHashMap<>();
 	private final List<Class<?>> registeredClasses = new ArrayList<>();
@@ -173,15 +175,17 @@ public class AppConfig extends AppPaths {
 	/** Reads a further configuration file; its values override those read before. */
 	public void loadConfigFile(final String path) {
 		if (path != null && !path.isBlank()) {
-			load(Paths.get(path), this.properties);
+			load(Paths.get(path), this.kept);
+			this.properties.putAll(this.kept);
 			fireChanged();
 		}
 	}
 
-	/** Reads the configuration file again. */
+	/** Reads the configuration file again; the values read from further files or set since the start stay. */
 	public void refresh() {
 		this.properties.clear();
 		load(this.file, this.properties);
+		this.properties.putAll(this.kept);
 		fireChanged();
 	}
 
@@ -211,8 +215,10 @@ public class AppConfig extends AppPaths {
 	void set(final String key, final String value) {
 		if (value == null) {
 			this.properties.remove(key);
+			this.kept.remove(key);
 		} else {
 			this.properties.setProperty(key, value);
+			this.kept.setProperty(key, value);
 		}
 	}
 
@@ -353,9 +359,14 @@ public class AppConfig extends AppPaths {
 	/** The licence configuration in force. */
 	public void setLicense(final Config config) {
 		this.config = config;
+		this.licenseManager = config.getLicenseManager();
 	}
 
+	/** The licence manager of the licence in force; when none was set, the licence is read as {@link Config} reads it. */
 	public LicenseManager getLicenseConfig() {
+		if (this.config == null) {
+			setLicense(new Config(this, ProductType.MYSURVEYAPPLICATION));
+		}
 		return this.licenseManager;
 	}
 

@@ -51,8 +51,10 @@ class AppConfigTest {
 		assertEquals(Paths.get("/admin"), config.getExportPath());
 		assertTrue(config.isExportDirLocked());
 		assertEquals(List.of("owner", "listener"), told);
+		config.setProjectDirectory(dir.toString());
 		config.refresh();
-		assertFalse(config.isExportDirLocked(), "the own file does not hold the lock");
+		assertTrue(config.isExportDirLocked(), "values of further files stay");
+		assertEquals(dir, config.getProjectPath(false));
 		assertEquals("a b", AppConfig.sanitize(" a\r\n\tb "));
 	}
 }
