@@ -270,14 +270,17 @@ public class ClContext {
         return null;
     }
 
-    /** @return the kernel of the built program with that name, or null when there is none */
+    /**
+     * @return the kernel of the built program with that name, or null when there is none; while no
+     *         program is built, a kernel that is made from the program at its first use
+     */
     public ClKernel createKernel(String name) {
         if (program == null) {
-            return null;
+            return new ClKernel(this, name, null);
         }
         try {
             CLKernel k = program.createCLKernel(name);
-            ClKernel kernel = new ClKernel(this, k);
+            ClKernel kernel = new ClKernel(this, name, k);
             kernels.add(kernel);
             return kernel;
         } catch (CLException e) {

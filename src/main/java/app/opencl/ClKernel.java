@@ -5,39 +5,54 @@ import com.jogamp.opencl.CLKernel;
 /**
  * A kernel of the program of an {@link ClContext}: its arguments are set in order with the
  * {@code put*} calls (after {@link #resetArguments()}) or by index, and it runs on the queue of
- * its context.
+ * its context. A kernel created before the program was built is made from the program at its first use.
  */
 public class ClKernel {
 
     private final ClContext context;
 
-    private final CLKernel kernel;
+    private final String name;
 
-    ClKernel(ClContext context, CLKernel kernel) {
+    private CLKernel kernel;
+
+    ClKernel(ClContext context, String name, CLKernel kernel) {
         this.context = context;
+        this.name = name;
         this.kernel = kernel;
+    }
+
+    /** @return the OpenCL kernel; made from the program of the context when the kernel was created before it */
+    private CLKernel kernel() {
+        if (kernel == null) {
+            ClKernel made = context.createKernel(name);
+            if (made == null || made.kernel == null) {
+                throw new IllegalStateException("OpenCL kernel " + name + " not created");
+            }
+            kernel = made.kernel;
+        }
+        return kernel;
     }
 
     /** Starts the argument list again at the first argument. */
     public void resetArguments() {
-        kernel.rewind();
+        kernel().rewind();
     }
 
     /** Sets the next argument to an int. */
     public ClKernel putInt(int value) {
-        kernel.putArg(value);
+        kernel().putArg(value);
         return this;
     }
 
     /** Sets the next argument to a buffer. */
     public ClKernel putBuffer(ClBuffer<?> buffer) {
-        kernel.putArg(buffer.getCLBuffer());
+        kernel().putArg(buffer.getCLBuffer());
         return this;
     }
 
     /** Sets the next argument to local (work group) memory for the given number of ints. */
     public ClKernel putLocalMemory(int intCount) {
-        kernel.putNullArg(intCount * ClConstants.sizeOf(ClConstants.CL_INT));
+        kernel().putNullArg(intCount * ClConstants.sizeOf(ClConstants.CL_INT));
         return this;
     }
 
@@ -58,18 +73,18 @@ public class ClKernel {
 
     /** Sets the next argument to a float. */
     public ClKernel argFloat(float value) {
-        kernel.putArg(value);
+        kernel().putArg(value);
         return this;
     }
 
     /** Sets the argument at the index to an int. */
     public void setIntArgument(int index, int value) {
-        kernel.setArg(index, value);
+        kernel().setArg(index, value);
     }
 
     /** Sets the argument at the index to a buffer. */
     public void setBufferArgument(int index, ClBuffer<?> buffer) {
-        kernel.setArg(index, buffer.getCLBuffer());
+        kernel().setArg(index, buffer.getCLBuffer());
     }
 
     /**
@@ -80,7 +95,7 @@ public class ClKernel {
      * @param localSize work group size, 0 to let the device choose
      */
     public void enqueue(int offset, int globalSize, int localSize) {
-        context.getCommandQueue().put1DRangeKernel(kernel, offset, globalSize, localSize);
+        context.getCommandQueue().put1DRangeKernel(kernel(), offset, globalSize, localSize);
     }
 
     /**
@@ -103,9 +118,10 @@ public class ClKernel {
         context.finish();
     }
 
-    /** @return the largest work group size the kernel can run with on the device */
+    /** @return the largest work group size the kernel can run with on the device (of the device while no program is built) */
     int getWorkGroupSize() {
-        return (int) kernel.getWorkGroupSize(context.getDevice());
+        return kernel == null && context.getProgram() == null ? context.getMaxWorkGroupSize()
+                : (int) kernel().getWorkGroupSize(context.getDevice());
     }
 
     void release() {

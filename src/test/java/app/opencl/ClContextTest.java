@@ -54,6 +54,30 @@ class ClContextTest {
     }
 
     @Test
+    void kernelCreatedBeforeTheProgramIsBuiltRuns() {
+        ClContext context = ClContext.create();
+        assumeTrue(context.isAvailable(), "no OpenCL platform");
+        try {
+            ClKernel kernel = context.createKernel("square");
+            int n = context.getGlobalWorkSize(kernel, 10);
+            context.addDefine("OFFSET", "7");
+            assertNotNull(context.buildProgram("square_test.cl"));
+            ClBuffer<IntBuffer> in = context.createBuffer(n, ClConstants.CL_INT, 1, CLMemory.Mem.READ_ONLY);
+            ClBuffer<IntBuffer> out = context.createBuffer(n, ClConstants.CL_INT, 1, CLMemory.Mem.WRITE_ONLY);
+            kernel.resetArguments();
+            kernel.setIntArgument(0, 1);
+            kernel.setBufferArgument(1, in);
+            kernel.setBufferArgument(2, out);
+            context.writeBuffer(in, false);
+            kernel.enqueue(0, n, 0);
+            context.readBuffer(out, true);
+            assertEquals(7, out.getBuffer().get(9));
+        } finally {
+            context.shutdown();
+        }
+    }
+
+    @Test
     void imageBuffersRoundTripThroughTheDevice() {
         ClContext context = ClContext.create();
         assumeTrue(context.isAvailable(), "no OpenCL platform");
