@@ -931,6 +931,7 @@ public class CloudIndexer {
 
 
             result = new Codec(transform, this.getSettings());
+            loader.include(result);
 
         } catch (Throwable e) {
             Log.logger.debug(Log.stackTrace(e));

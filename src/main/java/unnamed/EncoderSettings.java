@@ -36,8 +36,10 @@ public class EncoderSettings {
 	/** The scan files opened for the job (their files are the sources of an {@link InputKind#E57} job). */
 	public List<? extends ScanSource> audioFiles = new ArrayList<>();
 	public Path sourceDir;
+	/** The source folder as the window sets it; a job takes it as {@link #sourceDir}. */
 	public Path inputPath;
 	public Path outputDir;
+	/** The output folder as the window sets it; a job takes it as {@link #outputDir}. */
 	public Path outputPath;
 	public String name = "";
 	public InputKind inputKind = InputKind.PTS;
@@ -58,6 +60,7 @@ public class EncoderSettings {
 	public Ordering ordering = Ordering.DEFAULT;
 	public PointFilter pointFilter = PointFilter.ALL;
 	public BlockSource blockSource = BlockSource.DEFAULT;
+	/** The bounds the window sets; a job takes them as {@link #transformSource}. */
 	public Transform transform;
 	public List<Transform> transformSource;
 
@@ -69,7 +72,8 @@ public class EncoderSettings {
 	public long sizeLimit = Long.MAX_VALUE;
 
 	// encoder
-	public float stepSize = 1f;
+	/** The accuracy the window sets (NaN: none); a job takes it as {@link #accuracy}. */
+	public float stepSize = Float.NaN;
 	public float gainValue = 1f;
 	public int format;
 	public long maxBytes = Integer.MAX_VALUE;

@@ -73,7 +73,8 @@ public class EncodingJob<T extends DataTree> {
 
 	private final List<Piece> pieces = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private Path path;
-	private PointCloudFormat format = PointCloudFormat.FORMAT_POINT_CLOUD_DEFAULT;
+	/** An indexing job's header file (its data goes to the file of {@link BlockSource#codecType()}). */
+	private PointCloudFormat format = PointCloudFormat.FORMAT_POINT_CLOUD_TEXT;
 	private final EncodingJob<?> parent;
 	private EncoderOptions options = EncoderOptions.defaultOptions;
 	private T tree;
@@ -92,13 +93,19 @@ public class EncodingJob<T extends DataTree> {
 	}
 
 	/**
-	 * A new job.
+	 * A new job. The values the window sets under its own names ({@code outputPath},
+	 * {@code inputPath}, {@code stepSize}, {@code transform}) are taken as those the indexer reads.
 	 *
 	 * @param path the folder (null: the output folder of the settings)
 	 */
 	public EncodingJob(final Class<T> resultType, final Path path, final EncoderSettings settings) {
 		this.resultType = resultType;
 		this.settings = settings == null ? new EncoderSettings() : settings;
+		final EncoderSettings s = this.settings;
+		s.outputDir = s.outputPath != null ? s.outputPath : s.outputDir;
+		s.sourceDir = s.inputPath != null ? s.inputPath : s.sourceDir;
+		s.accuracy = Float.isNaN(s.stepSize) ? s.accuracy : s.stepSize;
+		s.transformSource = s.transform != null ? List.of(s.transform) : s.transformSource;
 		this.path = path;
 		this.parent = null;
 		final Path folder = getPath();
@@ -326,11 +333,14 @@ public class EncodingJob<T extends DataTree> {
 		}
 	}
 
-	/** Creates the folder of the job. */
+	/** Creates the folder of the job; a job without a tree reads the one the folder holds. */
 	public void prepare() {
 		try {
 			Files.createDirectories(getPath());
 			committed = false;
+			if (tree == null && Files.isRegularFile(getPath().resolve(INDEX_FILE))) {
+				load();
+			}
 		} catch (final IOException e) {
 			Log.logger.error("cannot create " + getPath() + ": " + e.getMessage());
 		}

@@ -21,7 +21,7 @@ import model.Point32;
  * of the source folder and its subfolders;</li>
  * <li>{@link #LOCATORS}: the text point files of the locator stations ({@code .pts} and
  * {@code .xyz}) in the source folder tree;</li>
- * <li>{@link #E57}: the scan files listed in the settings ({@code sources}, or the files of the
+ * <li>{@link #E57}: the scan files listed in the settings ({@code sources}, and the files of the
  * opened scan files);</li>
  * <li>{@link #MULTI_SOURCE}: the scan files of the settings and the text files of the source
  * folder.</li>
@@ -68,13 +68,17 @@ public enum InputKind {
 		return sources;
 	}
 
-	/** The bounds of each source. */
+	/** The bounds of each source (scan files are read as the {@link Throttle} reads them). */
 	public List<Transform> transforms(final List<InputSource> sources, final EncoderSettings settings) {
 		final List<Transform> result = new ArrayList<>();
 		for (final InputSource source : sources) {
 			final Transform t = new Transform();
 			try {
-				forEachTextPoint(source.file().toPath(), t::include);
+				if (source.file().getName().toLowerCase(Locale.ROOT).endsWith(".e57")) {
+					Throttle.readScanFile(source.file(), t::include, CloudIndexer.BLOCK_ITEMS);
+				} else {
+					forEachTextPoint(source.file().toPath(), t::include);
+				}
 			} catch (final IOException e) {
 				Log.logger.warn("cannot read " + source + ": " + e.getMessage());
 			}
@@ -116,9 +120,9 @@ public enum InputKind {
 				files.add(s.file());
 			}
 		}
-		if (files.isEmpty() && settings.audioFiles != null) {
+		if (settings.audioFiles != null) {
 			for (final ScanSource a : settings.audioFiles) {
-				if (a != null && a.getFile() != null) {
+				if (a != null && a.getFile() != null && !files.contains(a.getFile())) {
 					files.add(a.getFile());
 				}
 			}

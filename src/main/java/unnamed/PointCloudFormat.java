@@ -6,7 +6,7 @@ package unnamed;
 public enum PointCloudFormat {
 	/** Binary samples, level by level. */
 	FORMAT_POINT_CLOUD_DEFAULT("cloud.dat"),
-	/** Text samples, one per line. */
+	/** Text: the index header of an indexing job ({@link IndexWriter}). */
 	FORMAT_POINT_CLOUD_TEXT("cloud.txt");
 
 	private final String fileName;

@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Counts, in the background, the points of the scan files the {@link MainWindow} opened, reporting
- * the share done (0..1); at the end the window shows the totals.
+ * the share done (0..1); at the end the window shows the totals and the space the points need.
  */
 public class ScanThread extends Thread {
 
@@ -37,8 +37,11 @@ public class ScanThread extends Thread {
 		}
 		totalPoints = total;
 		SwingUtilities.invokeLater(() -> {
+			window.outputFreeBytes = totalPoints * BlockSource.DEFAULT.stride();
+			window.tempFreeBytes = window.outputFreeBytes;
 			window.worker = null;
 			window.updateStatusText();
+			window.updateSpaceChecks();
 		});
 	}
 }

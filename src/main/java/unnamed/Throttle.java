@@ -9,6 +9,7 @@ import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -81,13 +82,15 @@ public class Throttle {
 	 * @param sources the sources (taken from the queue by the readers)
 	 * @param total the number of sources
 	 * @param blockLimit the most blocks in use at once
-	 * @param threads the number of readers
+	 * @param threads the number of readers (at most the threads of the executor's pool but one, which
+	 *            stays free for the writer that hands the blocks back)
 	 * @return completes when all sources are read (true when none failed)
 	 */
 	public CompletableFuture<Boolean> start(final Deque<InputSource> sources, final long total, final int blockLimit, final int threads) {
 		sourceCount = (int) Math.max(1, total);
 		final List<CompletableFuture<Void>> readers = new ArrayList<>();
-		for (int i = 0; i < Math.max(1, threads); i++) {
+		final int n = executor instanceof ThreadPoolExecutor p ? Math.min(threads, p.getMaximumPoolSize() - 1) : threads;
+		for (int i = 0; i < Math.max(1, n); i++) {
 			readers.add(CompletableFuture.runAsync(() -> {
 				InputSource source;
 				while (error == null && (source = poll(sources)) != null) {
@@ -139,7 +142,7 @@ public class Throttle {
 		};
 		final File file = source.file();
 		if (file.getName().toLowerCase().endsWith(".e57")) {
-			readScanFile(file, add);
+			readScanFile(file, add, blockItems);
 		} else {
 			InputKind.forEachTextPoint(file.toPath(), add);
 		}
@@ -150,7 +153,7 @@ public class Throttle {
 		}
 	}
 
-	private void readScanFile(final File file, final Consumer<Point32> add) throws IOException {
+	static void readScanFile(final File file, final Consumer<Point32> add, final int blockItems) throws IOException {
 		final AudioFile scan = AudioFile.openFile(file, false);
 		if (scan == null) {
 			throw new IOException("cannot open " + file);

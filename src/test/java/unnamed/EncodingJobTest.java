@@ -9,10 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import model.Point32;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -102,5 +105,44 @@ class EncodingJobTest {
 		assertEquals(dir.resolve("cloud.dat").toFile(), job.outputFile());
 		job.reset();
 		assertFalse(job.hasPending());
+	}
+
+	@Test
+	void takesTheSettingsTheWindowSets(@TempDir Path dir) {
+		EncoderSettings s = new EncoderSettings();
+		s.outputPath = dir;
+		s.inputPath = dir.resolve("in");
+		s.stepSize = 0.005f;
+		s.transform = new Transform();
+		EncodingJob<Codec> job = new EncodingJob<>(Codec.class, null, s);
+		assertEquals(dir, job.getPath());
+		assertEquals(dir.resolve("in"), s.sourceDir);
+		assertEquals(0.005f, s.accuracy);
+		assertEquals(s.transform, s.transformSource.get(0));
+	}
+
+	@Test
+	void prepareReadsTheTreeOfTheFolder(@TempDir Path dir) {
+		EncodingJob<Codec> job = new EncodingJob<>(Codec.class, dir, new EncoderSettings());
+		job.include(new Codec(dir, tree(dir), null, job.settings));
+		assertTrue(job.commit());
+		EncodingJob<Codec> task = new EncodingJob<>(Codec.class, dir);
+		task.prepare();
+		assertEquals(2, task.getTree().getNodeCount());
+	}
+
+	@Test
+	void theIndexHeaderIsNotOverwrittenByTheCodec(@TempDir Path dir) throws Exception {
+		EncoderSettings s = new EncoderSettings();
+		s.outputDir = dir;
+		EncodingJob<Codec> job = new EncodingJob<>(Codec.class, null, s);
+		Transform t = new Transform();
+		t.include(new Point32(0, 0, 0));
+		IndexWriter.write(t, new FileOutputStream(job.outputFile()), 200, Layout.FLAT, s, new TreeModel());
+		job.writeMode = EncodingJob.SEPARATE_HEADER;
+		try (FileOutputStream o = new FileOutputStream(dir.resolve(s.blockSource.codecType().fileName()).toFile())) {
+			job.write(o, null);
+		}
+		assertTrue(Files.readString(job.outputFile().toPath()).contains("blockSize=200"));
 	}
 }

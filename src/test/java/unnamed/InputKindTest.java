@@ -48,4 +48,13 @@ class InputKindTest {
 		assertEquals(1, sources.size());
 		assertEquals(dir.resolve("a.e57").toFile(), s.sources.get(0).file());
 	}
+
+	@Test
+	void scanFilesJoinTheListedStationArchives(@TempDir Path dir) {
+		EncoderSettings s = new EncoderSettings();
+		s.sources = new ArrayList<>(List.of(new InputSource(dir.resolve("a.zip").toFile(), 0)));
+		ScanSource opened = () -> dir.resolve("b.e57").toFile();
+		s.audioFiles = List.of(opened);
+		assertEquals(2, InputKind.MULTI_SOURCE.listSources(null, s).size());
+	}
 }

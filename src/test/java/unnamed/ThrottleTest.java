@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -77,5 +79,31 @@ class ThrottleTest {
 		sources.add(new InputSource(dir.resolve("missing.pts").toFile(), 0));
 		assertThrows(ExecutionException.class, () -> t.start(sources, 1, 2, 1).get(10, TimeUnit.SECONDS));
 		assertNotNull(t.error());
+	}
+
+	@Test
+	void readersLeaveAThreadOfTheirPoolToTheWriter(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("a.pts"), "0 0 0\n1 1 1\n2 2 2\n3 3 3\n4 4 4\n");
+		Files.writeString(dir.resolve("b.pts"), "0 0 0\n1 1 1\n2 2 2\n");
+		ExecutorService drive = Executors.newFixedThreadPool(2);
+		Queue<CacheBlock> out = new ConcurrentLinkedDeque<>();
+		List<CacheBlock> free = pool(1, 2);
+		Throttle t = new Throttle(drive, 2, out, free, new EncoderSettings(), new Dataset("0", "", 0, 0, null));
+		ArrayDeque<InputSource> sources = new ArrayDeque<>();
+		sources.add(new InputSource(dir.resolve("a.pts").toFile(), 0));
+		sources.add(new InputSource(dir.resolve("b.pts").toFile(), 1));
+		CompletableFuture<Boolean> read = t.start(sources, 2, 1, 2);
+		drive.submit(() -> {
+			while (!t.isDone()) {
+				CacheBlock b = out.poll();
+				if (b != null) {
+					synchronized (free) {
+						free.add(b);
+					}
+				}
+			}
+		});
+		assertTrue(read.get(10, TimeUnit.SECONDS));
+		assertEquals(8, t.totalPoints());
 	}
 }
