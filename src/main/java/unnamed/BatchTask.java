@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 /**
  * Converts the archives of the batch converter on a number of threads: every archive is loaded with
  * its index ({@link MainFrame5#processItem}) and its images are put in place
- * ({@link MainFrame5#convertImages}); the window follows the tasks until all are done.
+ * ({@link MainFrame5#convertImages}) and the archive is saved; the window follows the tasks until all are done.
  */
 public class BatchTask implements Runnable {
 
@@ -36,7 +36,7 @@ public class BatchTask implements Runnable {
 			final int i = index++;
 			tasks.add(pool.submit(() -> {
 				MainFrame5.processItem(item, i);
-				return MainFrame5.convertImages(item, frame.logger);
+				return MainFrame5.convertImages(item, frame.logger) && item.writeFile(true);
 			}));
 		}
 		pool.shutdown();

@@ -131,19 +131,19 @@ public class NameBuilder {
 		settings.put(ORDER, order.name());
 	}
 
-	/** The tile order of the images, null when none is stored. */
+	/** The tile order of the images, {@link TileOrder#UNDEFINED} when none is stored. */
 	public TileOrder getTileOrder() {
 		Object value = settings.get(TILE_ORDER);
 		if (value instanceof TileOrder) {
 			return (TileOrder) value;
 		}
 		if (value == null) {
-			return null;
+			return TileOrder.UNDEFINED;
 		}
 		try {
 			return TileOrder.valueOf(value.toString());
 		} catch (IllegalArgumentException e) {
-			return null;
+			return TileOrder.UNDEFINED;
 		}
 	}
 
@@ -153,8 +153,7 @@ public class NameBuilder {
 
 	/** The conversion that brings the images into their stored form: their tile order. */
 	public TileOrder getConversion() {
-		TileOrder order = getTileOrder();
-		return order == null ? TileOrder.UNDEFINED : order;
+		return getTileOrder();
 	}
 
 	/** The name of an image file: base and tag in the name order, type suffix, extra text and extension. */

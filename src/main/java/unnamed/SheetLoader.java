@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
@@ -22,16 +23,18 @@ public final class SheetLoader {
 	/**
 	 * The archives of the folder, sorted by path.
 	 *
-	 * @param mode {@code BOTH}: the folder and all its subfolders; otherwise the folder alone
+	 * @param mode {@code BOTH}: the folder and all its subfolders; {@code SUBFOLDERS}: its subfolders alone;
+	 *        otherwise the folder alone
 	 */
 	public static List<ArchiveFile> load(File dir, LoadMode mode) {
 		List<ArchiveFile> result = new ArrayList<>();
 		if (dir == null || !dir.isDirectory()) {
 			return result;
 		}
-		try (Stream<Path> files = mode == LoadMode.BOTH ? Files.walk(dir.toPath()) : Files.list(dir.toPath())) {
+		boolean deep = mode == LoadMode.BOTH || mode == LoadMode.SUBFOLDERS;
+		try (Stream<Path> files = deep ? Files.walk(dir.toPath()) : Files.list(dir.toPath())) {
 			for (Path file : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
-				if (isArchive(file)) {
+				if (isArchive(file) && (mode != LoadMode.SUBFOLDERS || !dir.toPath().equals(file.getParent()))) {
 					result.add(new ArchiveFile(file));
 				}
 			}
@@ -65,7 +68,7 @@ public final class SheetLoader {
 	}
 
 	/**
-	 * Whether the archive's property has the value.
+	 * Whether the archive's property has the value; a property that is not set has the empty text.
 	 *
 	 * @param ignoreCase whether letter case is ignored
 	 */
@@ -73,10 +76,7 @@ public final class SheetLoader {
 		if (file == null || !isArchive(file.toPath())) {
 			return false;
 		}
-		Object stored = new ArchiveFile(file.toPath(), null, true).get(key);
-		if (stored == null || value == null) {
-			return stored == value;
-		}
-		return ignoreCase ? stored.toString().equalsIgnoreCase(value) : stored.toString().equals(value);
+		String stored = Objects.toString(new ArchiveFile(file.toPath(), null, true).get(key), "");
+		return ignoreCase ? stored.equalsIgnoreCase(value) : stored.equals(value);
 	}
 }

@@ -20,6 +20,12 @@ class NameBuilderTest {
 	}
 
 	@Test
+	void tileOrderWithoutAStoredOne() {
+		// MainFrame5.convertImages stores parser.getTileOrder().toString()
+		assertEquals("UNDEFINED", new NameBuilder().getTileOrder().toString());
+	}
+
+	@Test
 	void freeNames() {
 		NameBuilder nb = new NameBuilder();
 		nb.setBase("cd");
