@@ -551,11 +551,11 @@ public class ArchiveFile {
 		return total;
 	}
 
-	/** Whether the archive holds an image of the type. */
+	/** Whether an image of the type can be read ({@link ArchiveReader#open}): an entry, else a file in the image folder. */
 	public boolean canRead(FormatType type) {
 		ImageSet set = getImageSet();
 		FileKind kind = ArchiveReader.kindOf(type);
-		return set != null && kind != null && set.contains(kind);
+		return (set != null && kind != null && set.contains(kind)) || Files.isRegularFile(getNameBuilder().getPath(type));
 	}
 
 	/** Whether images of the type can be written into the archive. */
@@ -700,9 +700,9 @@ public class ArchiveFile {
 		return file == null ? name : file.toString();
 	}
 
-	/** The folder of the archive file. */
+	/** The archive's own folder: the folder named after it beside the archive file. */
 	public Path getDirectory() {
-		return path == null ? null : path.toAbsolutePath().getParent();
+		return path == null ? null : path.toAbsolutePath().resolveSibling(FOLDERS.nameFor(name, false));
 	}
 
 	/** Puts the archive into another folder (the files themselves are not moved). */
@@ -725,7 +725,7 @@ public class ArchiveFile {
 
 	/** The builder of the names of the archive's folders and images; its settings are saved with the archive. */
 	public NameBuilder getNameBuilder() {
-		return new NameBuilder(properties, getDirectory());
+		return new NameBuilder(properties, path == null ? null : path.toAbsolutePath().getParent());
 	}
 
 	/** The name of the document: its title, else the archive name. */
@@ -778,14 +778,14 @@ public class ArchiveFile {
 		return source.isEmpty() ? path : Paths.get(source);
 	}
 
-	/** Where exports of the archive go: the folder set, else a folder named after the archive beside it. */
+	/** Where exports of the archive go: the folder set, else its own folder ({@link #getDirectory()}). */
 	public Path getExportPath() {
 		String export = text(EXPORT, "");
 		if (!export.isEmpty()) {
 			return Paths.get(export);
 		}
 		Path dir = getDirectory();
-		return dir == null ? Paths.get(FOLDERS.nameFor(name, false)) : dir.resolve(FOLDERS.nameFor(name, false));
+		return dir == null ? Paths.get(FOLDERS.nameFor(name, false)) : dir;
 	}
 
 	/** Invalid: no archive file to read. */

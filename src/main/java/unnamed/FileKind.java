@@ -8,7 +8,7 @@ import java.util.Locale;
  */
 public enum FileKind {
 	PLAIN, STANDARD, QUICK, ORIGINAL, GENERIC, BASIC,
-	PRIMARY, SECONDARY, TERTIARY, SOURCE;
+	PRIMARY, SECONDARY, TERTIARY, QUATERNARY, QUINARY, SENARY, SEPTENARY, OCTONARY, SOURCE;
 
 	/** Name of the archive entries of this kind, without extension. */
 	public String entryName() {

@@ -60,7 +60,7 @@ public class ImageEntry {
 		this.position = new Point32();
 		this.orientation = new Quat4d(0, 0, 0, 1);
 		this.source = source;
-		this.directory = source.getDirectory();
+		this.directory = source.getPath() == null ? null : source.getPath().toAbsolutePath().getParent();
 		this.modelSettings = modelSettings;
 	}
 

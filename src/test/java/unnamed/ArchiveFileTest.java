@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -69,6 +70,32 @@ class ArchiveFileTest {
 		assertTrue(read.getTotalSize(new FileKind[] { FileKind.SOURCE }) > 0);
 		assertEquals(0xFF0000, images.getResult(FileKind.PRIMARY).loadImage().getRGB(1, 1) & 0xFFFFFF);
 		assertEquals(64, read.getHash().length());
+	}
+
+	@Test
+	void allEightExportFormatsAreRead(@TempDir Path dir) throws Exception {
+		ArchiveFile archive = new ArchiveFile(dir.resolve("s.zip"));
+		for (FileKind kind : new FileKind[] { FileKind.PRIMARY, FileKind.SECONDARY, FileKind.TERTIARY,
+				FileKind.QUATERNARY, FileKind.QUINARY, FileKind.SENARY, FileKind.SEPTENARY }) {
+			assertTrue(archive.putImage(kind, image(2, 2), ImageFormat.PNG));
+		}
+		Path octonary = archive.getNameBuilder().getPath(FormatType.OCTONARY);
+		Files.createDirectories(octonary.getParent());
+		javax.imageio.ImageIO.write(image(2, 2), "png", octonary.toFile());
+		// ImageExporter.exportFormat: job.canRead(type) for each of its eight formats
+		for (FormatType type : new FormatType[] { FormatType.PRIMARY, FormatType.SECONDARY, FormatType.TERTIARY,
+				FormatType.QUATERNARY, FormatType.QUINARY, FormatType.SENARY, FormatType.SEPTENARY, FormatType.OCTONARY }) {
+			assertTrue(archive.canRead(type), type.toString());
+		}
+	}
+
+	@Test
+	void archivesOfOneFolderExportIntoTheirOwnFolders(@TempDir Path dir) {
+		// ImageExporter.exportAll: job.getDirectory().resolve(offset)
+		Path a = new ArchiveFile(dir.resolve("a.zip")).getDirectory().resolve("out");
+		Path b = new ArchiveFile(dir.resolve("b.zip")).getDirectory().resolve("out");
+		assertNotEquals(a, b);
+		assertEquals(dir.toAbsolutePath().resolve("a_files").resolve("out"), a);
 	}
 
 	@Test
