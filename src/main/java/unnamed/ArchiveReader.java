@@ -53,9 +53,12 @@ public class ArchiveReader {
 		}
 	}
 
-	/** Forgets the images held in memory. */
+	/** Forgets the images held in memory and writes the changed properties into the archive. */
 	public void release() {
 		archive.releaseData();
+		if (archive.isDirty()) {
+			archive.writeFile(true);
+		}
 	}
 
 	/** The folder the image files of the archive are written to. */

@@ -14,9 +14,9 @@ public class RatioKeyListener extends KeyAdapter {
 
 	@Override
 	public void keyReleased(final KeyEvent e) {
-		boolean ok = frame.validateRatio(frame.ratioField);
+		frame.validInput = frame.validateRatio(frame.ratioField);
 		if (FileSearchFrame.startButton != null) {
-			FileSearchFrame.startButton.setEnabled(ok && frame.validInput);
+			FileSearchFrame.startButton.setEnabled(frame.validInput);
 		}
 	}
 }

@@ -45,6 +45,17 @@ class ArchiveReaderTest {
 	}
 
 	@Test
+	void releaseWritesTheChangedValues(@TempDir Path dir) throws Exception {
+		new ArchiveFile(dir.resolve("scan.zip")).writeFile(true);
+		ArchiveReader reader = new ArchiveFile(dir.resolve("scan.zip")).getReader();
+		reader.load();
+		// RenderTask: ADJUST sets values on the config, finish releases the reader
+		reader.getConfig().set("w1", "12");
+		reader.release();
+		assertEquals("12", new ArchiveFile(dir.resolve("scan.zip")).get("w1"));
+	}
+
+	@Test
 	void loadingAMissingArchiveFails(@TempDir Path dir) {
 		ArchiveReader reader = new ArchiveFile(dir.resolve("none.zip")).getReader();
 		assertThrows(IOException.class, reader::load);
