@@ -6,8 +6,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -19,7 +21,7 @@ import javax.swing.JLabel;
  */
 public class DiskScanner {
 
-	/** Extensions of the files taken (archives and disk images). */
+	/** Extensions of the files taken without a transfer window (archives and disk images). */
 	static final Set<String> EXTENSIONS = Set.of("adf", "adz", "dms", "hdf", "ipf", "lha", "lzh", "lzx", "zip", "7z",
 			"rar", "iso", "img");
 
@@ -27,11 +29,13 @@ public class DiskScanner {
 	private final File root;
 	private final JLabel label;
 	private final BusyIndicator bar;
+	/** extensions of the files taken: the formats ticked in the window */
+	private final Set<String> extensions;
 	private final List<ArchiveFile> archives = new ArrayList<>();
 	private long totalSize;
 
 	/**
-	 * @param frame the transfer window told of count and size (may be null)
+	 * @param frame the transfer window whose ticked formats are taken and which is told of count and size (may be null)
 	 * @param root the source folder
 	 * @param label shows the count (may be null)
 	 * @param bar shows the progress of the scan (may be null)
@@ -41,13 +45,26 @@ public class DiskScanner {
 		this.root = root;
 		this.label = label;
 		this.bar = bar;
+		this.extensions = frame == null ? EXTENSIONS : ticked(frame);
 	}
 
-	/** Whether the file name has the extension of an archive or disk image. */
-	static boolean isArchive(Path file) {
+	/** The extensions of the formats ticked in the transfer window. */
+	private static Set<String> ticked(TransferFrame frame) {
+		Set<String> result = new HashSet<>();
+		Map.of("adf", frame.fmtADF, "gif", frame.fmtGIF, "png", frame.fmtPNG, "txt", frame.fmtTXT, "dms", frame.fmtDMS,
+				"lha", frame.fmtLHA).forEach((extension, box) -> {
+					if (box.isSelected()) {
+						result.add(extension);
+					}
+				});
+		return result;
+	}
+
+	/** Whether the file name has the extension of a format taken. */
+	boolean isArchive(Path file) {
 		String name = file.getFileName() == null ? "" : file.getFileName().toString();
 		int dot = name.lastIndexOf('.');
-		return dot > 0 && EXTENSIONS.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+		return dot > 0 && extensions.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT));
 	}
 
 	/**
@@ -64,7 +81,7 @@ public class DiskScanner {
 		}
 		List<Path> found = new ArrayList<>();
 		try (Stream<Path> walk = Files.walk(dir.toPath())) {
-			walk.filter(Files::isRegularFile).filter(DiskScanner::isArchive).sorted().forEach(found::add);
+			walk.filter(Files::isRegularFile).filter(this::isArchive).sorted().forEach(found::add);
 		} catch (IOException | RuntimeException e) {
 			Log.logger.error(dir + ": " + e.getMessage());
 		}
@@ -72,7 +89,9 @@ public class DiskScanner {
 		for (Path file : found) {
 			try {
 				totalSize += Files.size(file);
-				archives.add(new ArchiveFile(file, null, true));
+				ArchiveFile item = SheetLoader.isArchive(file) ? new ArchiveFile(file, null, true) : new ArchiveFile();
+				item.setPath(file);
+				archives.add(item);
 			} catch (IOException e) {
 				Log.logger.warn(file + ": " + e.getMessage());
 			}

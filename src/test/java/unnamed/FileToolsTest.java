@@ -34,6 +34,15 @@ class FileToolsTest {
 	}
 
 	@Test
+	void diskImagesAreNotOpenedAsArchives(@TempDir Path dir) throws Exception {
+		Files.write(dir.resolve("c.adf"), new byte[10]);
+		Path log = dir.resolve("scan.log");
+		Log.init(log);
+		assertEquals(1, new DiskScanner(null, dir.toFile(), null, null).scan(dir.toFile()));
+		assertFalse(Files.readString(log).contains("c.adf"));
+	}
+
+	@Test
 	void folderReportListsEveryFile(@TempDir Path dir) throws Exception {
 		Path in = Files.createDirectories(dir.resolve("in"));
 		Files.writeString(in.resolve("x.txt"), "12345");
