@@ -183,16 +183,12 @@ public final class AppDirectories {
 		}
 	}
 
-	/** Creates the folder (with its parents when {@code parents} is set). */
-	public static void create(final Path dir, final boolean parents) throws IOException {
-		if (Files.isDirectory(dir)) {
-			return;
+	/** Creates the folder with its missing parents ({@code mustBeNew}: a folder that exists already is an error). */
+	public static void create(final Path dir, final boolean mustBeNew) throws IOException {
+		if (mustBeNew && Files.exists(dir)) {
+			throw new FileAlreadyExistsException(dir.toString());
 		}
-		if (parents) {
-			Files.createDirectories(dir);
-		} else {
-			Files.createDirectory(dir);
-		}
+		Files.createDirectories(dir);
 	}
 
 	public static void createDirectories(final Path dir) throws IOException {
