@@ -20,8 +20,6 @@ public class EditorGuard extends ToolGuard {
 		if (page == null)
 			return;
 		page.marked = true;
-		Notification notification = new Notification(workspace.model.getItem(page.id), null);
-		for (Listener listener : workspace.model.getListeners())
-			listener.onNotification(notification);
+		workspace.model.notifyShown(workspace.model.getItem(page.id));
 	}
 }

@@ -74,11 +74,7 @@ public enum InputKind {
 		for (final InputSource source : sources) {
 			final Transform t = new Transform();
 			try {
-				if (source.file().getName().toLowerCase(Locale.ROOT).endsWith(".e57")) {
-					Throttle.readScanFile(source.file(), t::include, CloudIndexer.BLOCK_ITEMS);
-				} else {
-					forEachTextPoint(source.file().toPath(), t::include);
-				}
+				Throttle.readPoints(source.file(), t::include, CloudIndexer.BLOCK_ITEMS);
 			} catch (final IOException e) {
 				Log.logger.warn("cannot read " + source + ": " + e.getMessage());
 			}

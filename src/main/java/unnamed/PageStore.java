@@ -93,12 +93,16 @@ public class PageStore {
 		addListener(notification -> select(table, notification.getItem()));
 		table.getSelectionModel().addListSelectionListener(e -> {
 			Object item = table.getSelectedItem();
-			if (!e.getValueIsAdjusting() && item instanceof Item2) {
-				Notification notification = new Notification((Item2) item, null);
-				for (Listener listener : getListeners())
-					listener.onNotification(notification);
-			}
+			if (!e.getValueIsAdjusting() && item instanceof Item2)
+				notifyShown((Item2) item);
 		});
+	}
+
+	/** Tells the registered views that the item is shown. */
+	public void notifyShown(Item2 item) {
+		Notification notification = new Notification(item, null);
+		for (Listener listener : getListeners())
+			listener.onNotification(notification);
 	}
 
 	private void select(TreeTable table, Item2 item) {

@@ -140,12 +140,7 @@ public class Throttle {
 			block[0].put(p, 0, 0, source.index());
 			points.incrementAndGet();
 		};
-		final File file = source.file();
-		if (file.getName().toLowerCase().endsWith(".e57")) {
-			readScanFile(file, add, blockItems);
-		} else {
-			InputKind.forEachTextPoint(file.toPath(), add);
-		}
+		readPoints(source.file(), add, blockItems);
 		block[0].last = true;
 		output.add(release(block[0]));
 		if (meta != null) {
@@ -153,7 +148,16 @@ public class Throttle {
 		}
 	}
 
-	static void readScanFile(final File file, final Consumer<Point32> add, final int blockItems) throws IOException {
+	/** Reads the points of a source file: a scan file ({@code .e57}) in blocks of {@code blockItems}, else a text point file. */
+	static void readPoints(final File file, final Consumer<Point32> add, final int blockItems) throws IOException {
+		if (file.getName().toLowerCase().endsWith(".e57")) {
+			readScanFile(file, add, blockItems);
+		} else {
+			InputKind.forEachTextPoint(file.toPath(), add);
+		}
+	}
+
+	private static void readScanFile(final File file, final Consumer<Point32> add, final int blockItems) throws IOException {
 		final AudioFile scan = AudioFile.openFile(file, false);
 		if (scan == null) {
 			throw new IOException("cannot open " + file);
