@@ -4,7 +4,8 @@ import javax.swing.JPanel;
 
 /**
  * The panel of the actions of a key frame editor ({@link TransformPanel}): duration, options,
- * transform and attach rows. Enabled and disabled as a whole by the editor's enable box.
+ * transform and attach rows. It lies in its own row of the editor, below the enable box, which enables and
+ * disables it as a whole.
  */
 public class ActionPanel extends JPanel {
 
@@ -14,6 +15,7 @@ public class ActionPanel extends JPanel {
 
 	public ActionPanel(final TransformPanel owner) {
 		this.owner = owner;
+		owner.add(this, "newline, span, growx");
 	}
 
 	public TransformPanel getOwner() {

@@ -10,6 +10,21 @@ public class AppLauncher4 implements Runnable {
 
 	@Override
 	public void run() {
+		final MainFrame2 main = openTimeLine();
+		final OptionFrame frame = new OptionFrame(MainFrame2.appTitle, main,
+				(byte) (OptionFrame.FLAG_HEADER | OptionFrame.FLAG_BODY | OptionFrame.FLAG_FOOTER));
+		frame.buildLayout();
+		frame.setVisible(true);
+	}
+
+	/**
+	 * The time-line window, shown: the running one, else a new one on the application context (made when
+	 * there is none, as the window makes its session the context's) and the settings.
+	 */
+	static MainFrame2 openTimeLine() {
+		if (AppContext.getInstance() == null) {
+			AppContext.create(null, null, null);
+		}
 		Settings4 settings = Settings4.getInstance();
 		if (settings == null) {
 			settings = new Settings4();
@@ -21,9 +36,6 @@ public class AppLauncher4 implements Runnable {
 			main = new MainFrame2(settings, resources);
 		}
 		main.setVisible(true);
-		final OptionFrame frame = new OptionFrame(MainFrame2.appTitle, main,
-				(byte) (OptionFrame.FLAG_HEADER | OptionFrame.FLAG_BODY | OptionFrame.FLAG_FOOTER));
-		frame.buildLayout();
-		frame.setVisible(true);
+		return main;
 	}
 }

@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -119,26 +120,39 @@ public final class ComponentUtil {
 
 	/**
 	 * Tells a listener about every change of the text of a text component; the source of the
-	 * change event is the text component.
+	 * change event is the text component. The listener is told once the change is complete (later on
+	 * the event thread, once for the removal and insertion of one {@code setText}), so it may set the text.
 	 *
 	 * @param field the text component
 	 * @param listener the listener
 	 */
 	public static void addChangeListener(final JTextComponent field, final ChangeListener listener) {
 		field.getDocument().addDocumentListener(new DocumentListener() {
+			private boolean pending;
+
+			private void changed() {
+				if (!pending) {
+					pending = true;
+					SwingUtilities.invokeLater(() -> {
+						pending = false;
+						listener.stateChanged(new ChangeEvent(field));
+					});
+				}
+			}
+
 			@Override
 			public void insertUpdate(final DocumentEvent e) {
-				listener.stateChanged(new ChangeEvent(field));
+				changed();
 			}
 
 			@Override
 			public void removeUpdate(final DocumentEvent e) {
-				listener.stateChanged(new ChangeEvent(field));
+				changed();
 			}
 
 			@Override
 			public void changedUpdate(final DocumentEvent e) {
-				listener.stateChanged(new ChangeEvent(field));
+				changed();
 			}
 		});
 	}

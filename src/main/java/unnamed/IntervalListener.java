@@ -69,8 +69,10 @@ public class IntervalListener extends JPanel implements ActionListener {
 		timer.setDelay(delay());
 	}
 
+	/** Sets the unit; the interval starts again at one of it, as the configuration frame's value does. */
 	public void setUnit(DurationUnit unit) {
 		this.unit = unit;
+		interval = 1;
 		timer.setDelay(delay());
 	}
 

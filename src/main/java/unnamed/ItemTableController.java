@@ -198,12 +198,17 @@ public class ItemTableController {
 		model.addRow(copyOf(item));
 	}
 
-	/** Hides the column of the given model index. */
+	/**
+	 * Hides the column of the given model index: it is narrowed to no width (as
+	 * {@link FileMatchWindow#hideColumn} does), so view indexes stay model indexes.
+	 */
 	public void hideColumn(final int modelIndex) {
 		final int viewIndex = table.convertColumnIndexToView(modelIndex);
 		if (viewIndex >= 0) {
 			final TableColumn column = table.getColumnModel().getColumn(viewIndex);
-			table.getColumnExt(column.getIdentifier()).setVisible(false);
+			column.setMinWidth(0);
+			column.setMaxWidth(0);
+			column.setPreferredWidth(0);
 		}
 	}
 

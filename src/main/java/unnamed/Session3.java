@@ -313,6 +313,7 @@ public class Session3 {
 		this.rangeEnd = Math.max(start, end);
 		this.rangePosition = Math.max(this.rangeStart, Math.min(this.rangeEnd, position));
 		this.currentTime.setTimeInMillis(this.rangePosition);
+		fireTimeUpdated();
 	}
 
 	/** The time the session shows (a copy). */
@@ -323,6 +324,15 @@ public class Session3 {
 	public void setCurrentTime(final Calendar time) {
 		this.currentTime = (Calendar) time.clone();
 		this.rangePosition = time.getTimeInMillis();
+		fireTimeUpdated();
+	}
+
+	/** Tells the observers that items were loaded or the time changed. */
+	private void fireTimeUpdated() {
+		final ChangeEvent2 event = new ChangeEvent2(this, null);
+		for (final EventObserver observer : this.observers) {
+			observer.onTimeUpdated(event);
+		}
 	}
 
 	/**
@@ -435,6 +445,9 @@ public class Session3 {
 		}
 		if (options != null) {
 			options.put("trace.records", String.valueOf(added));
+		}
+		if (added > 0) {
+			fireTimeUpdated();
 		}
 		return added > 0;
 	}

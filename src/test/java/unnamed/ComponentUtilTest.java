@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,16 +45,23 @@ class ComponentUtilTest {
 	}
 
 	@Test
-	void changeListenerHearsEveryEditWithTheFieldAsSource() {
-		final JTextField field = new JTextField();
-		final int[] count = { 0 };
-		ComponentUtil.addChangeListener(field, e -> {
-			assertEquals(field, e.getSource());
-			count[0]++;
+	void changeListenerIsToldOncePerCompleteChangeAndMaySetTheText() throws Exception {
+		final JTextField field = new JTextField("ab");
+		final List<String> seen = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			ComponentUtil.addChangeListener(field, e -> {
+				final String text = ((JTextField) e.getSource()).getText();
+				seen.add(text);
+				if (text.length() > 3) {
+					field.setText(text.substring(0, 3));
+				}
+			});
+			field.setText("abcdef");
 		});
-		field.setText("abc");
-		field.setText("");
-		assertEquals(2, count[0]);
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(List.of("abcdef", "abc"), seen);
+		assertEquals("abc", field.getText());
 	}
 
 	@Test

@@ -43,14 +43,20 @@ class ItemTableControllerTest {
 	}
 
 	@Test
-	void hidesTheColumnsTheOptionsLeaveOut() {
+	void hiddenColumnsKeepTheViewIndexesOfTheModel() {
 		final ItemTableController controller = new ItemTableController(new ModeHandler());
+		controller.hideColumn(Environment3.idColumn.getModelIndex());
+		controller.hideColumn(Environment3.editModeColumn.getModelIndex());
+		final javax.swing.table.TableColumnModel columns = controller.getTable().getColumnModel();
+		columns.getColumn(Environment3.idColumn.getModelIndex()).setPreferredWidth(20);
+		columns.getColumn(Environment3.commentColumn.getModelIndex()).setPreferredWidth(100);
+		assertEquals(0, columns.getColumn(Environment3.idColumn.getModelIndex()).getPreferredWidth());
+		assertEquals(Environment3.commentColumn.getModelIndex(),
+				columns.getColumn(Environment3.commentColumn.getModelIndex()).getModelIndex());
+		assertEquals(100, columns.getColumn(Environment3.commentColumn.getModelIndex()).getPreferredWidth());
 		final Options options = new Options();
 		options.hide(Environment3.Column.COMMENT);
-		final int before = controller.getTable().getColumnCount();
 		controller.applyOptions(options);
-		assertEquals(before - 1, controller.getTable().getColumnCount());
-		options.put("label", "x");
-		assertEquals("x", options.lookup("label"));
+		assertEquals(0, columns.getColumn(Environment3.commentColumn.getModelIndex()).getWidth());
 	}
 }

@@ -62,25 +62,28 @@ class ResultTreeModelTest {
 	}
 
 	@Test
-	void searchShowsMatchingItemsWithTheirParents() {
-		DefaultMutableTreeNode root = node("root");
-		DefaultMutableTreeNode group = node("group");
-		DefaultMutableTreeNode other = node("other");
-		root.add(group);
-		root.add(other);
-		group.add(node("target"));
-		ResultTreeModel tm = new ResultTreeModel(model(root), new String[] { "name" });
-		TreeTable table = new TreeTable(tm, null, 20);
+	void searchShowsMatchingItemsWithTheirParents() throws Exception {
+		// the tree table is built and searched on the event thread, where its UI delegate lays it out
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			DefaultMutableTreeNode root = node("root");
+			DefaultMutableTreeNode group = node("group");
+			DefaultMutableTreeNode other = node("other");
+			root.add(group);
+			root.add(other);
+			group.add(node("target"));
+			ResultTreeModel tm = new ResultTreeModel(model(root), new String[] { "name" });
+			TreeTable table = new TreeTable(tm, null, 20);
 
-		ItemAttributes attributes = new ItemAttributes();
-		attributes.put("conditions", new ConditionGroup(
-				new SearchCondition("name", FieldType.TEXT, "targ", OperatorType.STARTS_WITH)));
-		table.searchPerformed(new SearchEvent(attributes));
-		assertEquals(1, tm.getChildCount(root));
-		assertSame(group, tm.getChild(root, 0));
-		assertEquals(1, tm.getChildCount(group));
+			ItemAttributes attributes = new ItemAttributes();
+			attributes.put("conditions", new ConditionGroup(
+					new SearchCondition("name", FieldType.TEXT, "targ", OperatorType.STARTS_WITH)));
+			table.searchPerformed(new SearchEvent(attributes));
+			assertEquals(1, tm.getChildCount(root));
+			assertSame(group, tm.getChild(root, 0));
+			assertEquals(1, tm.getChildCount(group));
 
-		table.searchCleared(new SearchEvent(null));
-		assertEquals(2, tm.getChildCount(root));
+			table.searchCleared(new SearchEvent(null));
+			assertEquals(2, tm.getChildCount(root));
+		});
 	}
 }

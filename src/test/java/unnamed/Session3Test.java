@@ -26,6 +26,30 @@ class Session3Test {
 	}
 
 	@Test
+	void observersAreToldOfTheTimeAndOfLoadedRecords() throws Exception {
+		Session3 session = new Session3(null);
+		List<Long> told = new java.util.ArrayList<>();
+		session.addObserver((EventObserver) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { EventObserver.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onTimeUpdated")) {
+						told.add(session.getCurrentTime().getTimeInMillis());
+					}
+					return null;
+				}));
+		session.setTimeRange(0, 10, 4);
+		java.util.Calendar time = java.util.Calendar.getInstance();
+		time.setTimeInMillis(7);
+		session.setCurrentTime(time);
+		assertFalse(session.loadTrace(reader("time\n"), null, null));
+		assertTrue(session.loadTrace(reader("time\n1\n"), null, null));
+		assertEquals(List.of(4L, 7L, 7L), told);
+	}
+
+	private static TraceReader reader(String text) {
+		return new TraceReader(new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+	}
+
+	@Test
 	void plansAreAddedOnceAndKeptAsSaved() {
 		Session3 session = new Session3(null);
 		Link plan = session.createLink();
