@@ -125,7 +125,7 @@ public class ClKernel {
     }
 
     void release() {
-        if (!kernel.isReleased()) {
+        if (kernel != null && !kernel.isReleased()) {
             kernel.release();
         }
     }
