@@ -194,7 +194,8 @@ public class Importer {
 		if (!rename || replace || storage == null) {
 			return true;
 		}
-		return !Files.exists(storage.resolve(name + ProjectFile.TYPE.extension()));
+		Path folder = scene != null ? scene.getDirectory() : storage.resolve(name);
+		return !Files.exists(folder.resolve(name + ProjectFile.TYPE.extension()));
 	}
 
 	/**

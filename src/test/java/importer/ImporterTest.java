@@ -43,4 +43,11 @@ class ImporterTest {
 		assertTrue(Files.exists(dir.resolve("a").resolve("cap.png")));
 		assertFalse(importer.checkName(true, "x/"));
 	}
+
+	@Test
+	void renameToANameTakenInTheSceneFolderIsRefused(@TempDir Path dir) throws Exception {
+		Importer importer = Importer.create(dir.resolve("s"), null, FileTypeRules.PANO, Resolution._8K, "cap", false, false);
+		importer.startImport(null, null, null, true, null).get();
+		assertFalse(importer.checkName(true, "cap"));
+	}
 }
