@@ -67,6 +67,7 @@ public class PatchManager {
 	private volatile boolean cancelRequested;
 	private volatile boolean suspended;
 	private boolean buildValid;
+	private int buildGeneration;
 	private Path outputPath;
 	private Path publishPath;
 	private int filterCount;
@@ -108,6 +109,7 @@ public class PatchManager {
 			}
 		}
 		this.buildValid = false;
+		this.buildGeneration++;
 	}
 
 	/** The first active model, or {@code null}. */
@@ -163,8 +165,9 @@ public class PatchManager {
 		return this.running != null && !this.running.isDone();
 	}
 
-	public void invalidateBuild() {
+	public synchronized void invalidateBuild() {
 		this.buildValid = false;
+		this.buildGeneration++;
 	}
 
 	/** Rebuilds when the last build is out of date and builds are not suspended. */
@@ -184,6 +187,7 @@ public class PatchManager {
 		this.cancelRequested = false;
 		final List<PatchModel> models = getActiveModels();
 		final PatchType type = this.patchType;
+		final int generation = this.buildGeneration;
 		this.running = CompletableFuture.supplyAsync(() -> {
 			try {
 				final Path out = Files.createTempDirectory("patch");
@@ -200,7 +204,7 @@ public class PatchManager {
 				}
 				synchronized (this) {
 					this.outputPath = out;
-					this.buildValid = true;
+					this.buildValid = generation == this.buildGeneration;
 				}
 				return PublishResult.SUCCESS;
 			} catch (final IOException e) {
@@ -212,7 +216,12 @@ public class PatchManager {
 
 	private static void writeModel(final Path out, final PatchModel model, final PatchType type) throws IOException {
 		final String name = model.getName() == null || model.getName().isBlank() ? "patch" : model.getName();
-		final Path dir = Files.createDirectories(out.resolve(name.replaceAll("[<>:\"/\\\\|?*]", "_")));
+		final String folder = name.replaceAll("[<>:\"/\\\\|?*]", "_");
+		Path target = out.resolve(folder);
+		for (int i = 2; Files.exists(target); i++) {
+			target = out.resolve(folder + "_" + i);
+		}
+		final Path dir = Files.createDirectories(target);
 		final Properties description = new Properties();
 		description.setProperty("name", name);
 		description.setProperty("description", String.valueOf(model.getDescription()));
@@ -312,6 +321,7 @@ public class PatchManager {
 			} catch (final InterruptedException e) {
 				Thread.currentThread().interrupt();
 			} catch (final ExecutionException | TimeoutException | CancellationException e) {
+				cancel();
 				build.cancel(true);
 			}
 		}

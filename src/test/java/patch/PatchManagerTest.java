@@ -2,6 +2,7 @@ package patch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -9,12 +10,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.opencl.ClContext;
 import unnamed.Dataset;
+import unnamed.ProgressMonitors;
 import unnamed.Sample;
 import unnamed.Tree;
 
@@ -28,6 +32,27 @@ class PatchManagerTest {
 		final Path file = this.dir.resolve(name);
 		Files.write(file, new byte[points * Sample.Record.BYTES]);
 		return new Dataset(name, name, level, level, file.toFile());
+	}
+
+	@Test
+	void buildChangedWhileRunningIsRebuiltOnRefresh() throws Exception {
+		final PatchManager manager = new PatchManager();
+		manager.activateModels(List.of(new PatchModel("p")), false);
+		manager.build(new ProgressMonitors.Bar("t").withCallback((p, m) -> manager.invalidateBuild())).get();
+		final Path first = manager.getOutputPath();
+		manager.refresh();
+		manager.shutdown(true, false, null);
+		assertNotEquals(first, manager.getOutputPath());
+	}
+
+	@Test
+	void modelsOfOneNameAreWrittenApart() throws Exception {
+		final PatchManager manager = new PatchManager();
+		manager.activateModels(List.of(new PatchModel("p"), new PatchModel("p")), false);
+		manager.build(null).get();
+		try (Stream<Path> folders = Files.list(manager.getOutputPath())) {
+			assertEquals(2, folders.count());
+		}
 	}
 
 	@Test
