@@ -42,6 +42,9 @@ public class PatchModel {
 		if (updateDepth > 0 && --updateDepth == 0) {
 			if (hasChanges()) {
 				compiled = false;
+				if (state == PublishState.COMPILED) {
+					state = PublishState.DESIGN;
+				}
 			}
 			snapshot = null;
 		}
