@@ -135,7 +135,7 @@ public abstract class ButtonBar extends HideableWidget {
 	public boolean handle(ClickEvent event) {
 		int cx = MARGIN;
 		for (Widget w : shownChildren()) {
-			if (event.getX() >= cx && event.getX() < cx + w.getWidth()) {
+			if (event.getX() >= cx && event.getX() < cx + w.getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
 				return w.handle(new ClickEvent(event.getType(), event.getX() - cx, event.getY() - MARGIN));
 			}
 			cx += w.getWidth() + GAP;
