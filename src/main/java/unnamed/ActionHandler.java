@@ -136,6 +136,7 @@ public class ActionHandler {
 				if (findingsView == null) {
 					findingsView = new FindingsView();
 				}
+				findingsView.update(findings, files, statistics);
 			}
 			done++;
 			if (progress != null) {
