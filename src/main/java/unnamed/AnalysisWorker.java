@@ -39,7 +39,7 @@ public class AnalysisWorker<S> extends SwingWorker<Integer, Void> {
 	@Override
 	protected Integer doInBackground() {
 		if (indicator != null) {
-			indicator.setBusy(false);
+			indicator.setBusy(true);
 		}
 		setProgress(0);
 		int count = table.getRowCount();
