@@ -226,14 +226,21 @@ public class AppContext {
 	/** Records that {@code listener} shows {@code source}. */
 	public void bind(final Object source, final ImageListener listener) {
 		this.listenerOf.put(source, listener);
+		if (listener != null && !this.imageListeners.contains(listener)) {
+			this.imageListeners.add(listener);
+		}
 	}
 
 	/** The image views; with {@code all} unset, only the active one. */
 	public List<ImageListener> getImageListeners(final boolean all) {
-		if (all) {
-			return new ArrayList<>(this.imageListeners);
-		}
 		final ImageListener active = getActiveView();
+		if (all) {
+			final List<ImageListener> result = new ArrayList<>(this.imageListeners);
+			if (active != null && !result.contains(active)) {
+				result.add(active);
+			}
+			return result;
+		}
 		return active == null ? List.of() : List.of(active);
 	}
 
@@ -277,7 +284,10 @@ public class AppContext {
 
 	public void setVisible(final RenderItem item, final boolean visible) {
 		this.visibleItems.remove(item);
-		if (visible && this.renderItems.contains(item)) {
+		if (visible) {
+			if (!this.renderItems.contains(item)) {
+				this.renderItems.add(item);
+			}
 			this.visibleItems.add(item);
 		}
 	}
