@@ -206,7 +206,7 @@ public final class AppDirectories {
 	/** Makes sure the folder exists; false when it can not be created. */
 	public static boolean ensureDirectory(final Path dir, final boolean parents) {
 		try {
-			create(dir, parents);
+			create(dir, false);
 			return true;
 		} catch (final IOException e) {
 			return false;
@@ -495,8 +495,10 @@ public final class AppDirectories {
 
 	/** Records a file the application wrote. */
 	public static void register(final Path file) {
-		if (enabled && file != null && !registered.contains(file)) {
-			registered.add(file);
+		synchronized (registered) {
+			if (enabled && file != null && !registered.contains(file)) {
+				registered.add(file);
+			}
 		}
 	}
 

@@ -44,6 +44,7 @@ class AppDirectoriesTest {
 	void createClearAndDelete() throws Exception {
 		final Path sub = this.dir.resolve("one/two");
 		assertTrue(AppDirectories.ensureDirectory(sub, true));
+		assertTrue(AppDirectories.ensureDirectory(sub, true), "an existing folder is fine");
 		Files.writeString(sub.resolve("f.txt"), "x");
 		assertFalse(AppDirectories.isEmptyDir(sub));
 		assertTrue(AppDirectories.clear(sub, false));
