@@ -269,8 +269,12 @@ public class ArchiveFile {
 				Files.createDirectories(path.getParent());
 			}
 			Path temp = Files.createTempFile(path.toAbsolutePath().getParent(), ".archive", ".tmp");
-			writeEntries(temp, entries);
-			Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
+			try {
+				writeEntries(temp, entries);
+				Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				Files.deleteIfExists(temp);
+			}
 			fileChanged();
 			dirty = false;
 			return true;
@@ -314,7 +318,13 @@ public class ArchiveFile {
 			if (path.getParent() != null) {
 				Files.createDirectories(path.getParent());
 			}
-			writeEntries(path, entries);
+			Path temp = Files.createTempFile(path.toAbsolutePath().getParent(), ".archive", ".tmp");
+			try {
+				writeEntries(temp, entries);
+				Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				Files.deleteIfExists(temp);
+			}
 			fileChanged();
 			return true;
 		} catch (IOException e) {

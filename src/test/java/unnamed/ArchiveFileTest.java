@@ -99,6 +99,16 @@ class ArchiveFileTest {
 	}
 
 	@Test
+	void failedSaveLeavesNoTempFile(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("a.zip");
+		Files.createDirectories(file.resolve("x"));
+		assertFalse(new ArchiveFile(file).writeFile(true));
+		try (var files = Files.list(dir)) {
+			assertEquals(List.of(file), files.toList());
+		}
+	}
+
+	@Test
 	void readOnlyArchiveIsNotWritten(@TempDir Path dir) {
 		Path file = dir.resolve("a.zip");
 		ArchiveFile archive = new ArchiveFile(file, null, true);
