@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Writes a file through a temporary file in the same folder: the header first, then what is written
@@ -27,7 +28,7 @@ public class AtomicFileWriter extends OutputStream {
 	 */
 	public AtomicFileWriter(File target, byte[] header, CopyOption[] options) throws IOException {
 		this.target = target.toPath().toAbsolutePath();
-		this.options = options == null ? new CopyOption[0] : options;
+		this.options = options == null ? new CopyOption[] { StandardCopyOption.REPLACE_EXISTING } : options;
 		this.temp = Files.createTempFile(this.target.getParent(), target.getName(), ".tmp");
 		this.out = new BufferedOutputStream(Files.newOutputStream(temp));
 		if (header != null) {
