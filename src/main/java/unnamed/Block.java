@@ -137,7 +137,10 @@ public abstract class Block {
 	/** Whole days from the start to the end (0 when a date is missing). */
 	public long getDuration() {
 		if (startDate == null || endDate == null) return 0;
-		return TimeUnit.MILLISECONDS.toDays(endDate.getTimeInMillis() - startDate.getTimeInMillis());
+		long end = endDate.getTimeInMillis() + endDate.get(Calendar.ZONE_OFFSET) + endDate.get(Calendar.DST_OFFSET);
+		long start = startDate.getTimeInMillis() + startDate.get(Calendar.ZONE_OFFSET)
+				+ startDate.get(Calendar.DST_OFFSET);
+		return TimeUnit.MILLISECONDS.toDays(end - start);
 	}
 
 	public Collection<String> getExtraNames() {
