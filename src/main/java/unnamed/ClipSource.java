@@ -79,7 +79,7 @@ public class ClipSource implements Exportable, Selectable {
 		public Document3 create(String text, int start, int end, Document3 parent) {
 			int from = Math.max(0, Math.min(start, text.length()));
 			int to = Math.max(from, Math.min(end, text.length()));
-			String name = text.substring(from, to);
+			String name = text.substring(from, to - from > getLength() ? from + getLength() : to);
 			return Document3.create(ClipSource.this, null, null, name, name, null,
 					parent != null ? parent : getRoot(), false, true);
 		}
