@@ -117,7 +117,8 @@ public class ClusterMap {
 		for (int i = 0; i < n; i++) {
 			for (int j = i + 1; j < n; j++) {
 				if (touches(list.get(i), list.get(j))) {
-					parent[find(parent, j)] = find(parent, i);
+					int ri = find(parent, i), rj = find(parent, j);
+					parent[Math.max(ri, rj)] = Math.min(ri, rj);
 				}
 			}
 		}

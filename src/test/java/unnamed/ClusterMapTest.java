@@ -42,6 +42,18 @@ class ClusterMapTest {
 	}
 
 	@Test
+	void mergedGroupKeepsItsFirstCell() {
+		ClusterMap map = new ClusterMap(new Point2(0f, 0f), 32, 4, 1.0, true);
+		// cells 4 and 10 both touch cell 11; cell 6 stands alone
+		map.cluster(List.of(new Point2d2(17, 1), new Point2d2(25, 1), new Point2d2(9, 5), new Point2d2(13, 5)), 1, null,
+				false, false);
+		map.merge();
+		map.compact();
+		assertEquals(4, map.getClusters().get(0).get(0).getCell());
+		assertEquals(6, map.getClusters().get(1).get(0).getCell());
+	}
+
+	@Test
 	void filterAndMinimumPointsDropCells(@TempDir Path dir) throws Exception {
 		ClusterMap map = new ClusterMap(new Point2(0f, 0f), 256, 4, 1.0, false);
 		map.cluster(points(1, 2, 20, 100, 101), 2, p -> p.x < 100, false, false);
