@@ -223,7 +223,7 @@ public class Dataset implements Iterable<Sample>, DataElement {
 
 	/** Writes the samples to the data file if they changed since they were loaded. */
 	public synchronized void flush() {
-		if (samples == null || !dirty) return;
+		if (samples == null || !dirty || file == null) return;
 		if (file.getParentFile() != null) file.getParentFile().mkdirs();
 		try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
 			for (Sample s : samples) {

@@ -37,6 +37,16 @@ class DatasetTest {
 	}
 
 	@Test
+	void nodeWithoutDataFileDoesNotStopTheRelease(@TempDir Path dir) {
+		Dataset root = new Dataset("r", "r", 0, 0, null);
+		Dataset a = root.addChild(node("ra", dir));
+		root.add(new Sample.Record(0, 0, 0, 0, 0, 0, 0, 0));
+		a.add(new Sample.Record(0, 0, 0, 0, 0, 0, 0, 0));
+		new DataTree(dir, root).release();
+		assertEquals(Sample.Record.BYTES, a.file().length());
+	}
+
+	@Test
 	void traversalOrdersAndCounts(@TempDir Path dir) {
 		Dataset root = node("r", dir);
 		Dataset a = root.addChild(node("ra", dir));
