@@ -31,7 +31,9 @@ public class Document2 {
 			Document2 document = this.documents.get(key);
 			if (document == null && Files.isRegularFile(key)) {
 				document = Document2.read(key);
-				this.documents.put(key, document);
+				if (document != null) {
+					this.documents.put(key, document);
+				}
 			}
 			return document;
 		}
@@ -98,8 +100,9 @@ public class Document2 {
 		final Document2 document = new Document2(file, null);
 		try (InputStream in = Files.newInputStream(file)) {
 			document.properties.load(in);
-		} catch (final IOException e) {
+		} catch (final IOException | IllegalArgumentException e) {
 			Log.logger.warn(file + ": " + e.getMessage());
+			return null;
 		}
 		return document;
 	}

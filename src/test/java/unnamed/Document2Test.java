@@ -46,5 +46,8 @@ class Document2Test {
 		assertNull(Document2.find(file, TagType.ImportedFiles));
 		assertEquals("tagged", Document2.find(file, TagType.AutoloadFiles).getName());
 		assertNull(Document2.find(dir.resolve("none.doc"), null));
+		Path broken = dir.resolve("broken.doc");
+		Files.writeString(broken, "name=\\u12\n");
+		assertNull(Document2.find(broken, null), "unparsable: none");
 	}
 }
