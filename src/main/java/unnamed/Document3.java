@@ -138,10 +138,16 @@ public class Document3 {
 
 	/** Tells the documents of {@code items} (documents, or items of a document) that their shapes changed. */
 	public static void refresh(final Object target, final List<?> items, final boolean local) {
+		boolean ofTarget = false;
 		for (final Object item : items) {
 			if (item instanceof Document3 document) {
 				document.notifier.fire(ChangeKind.RECALCULATE_SHAPE, document, local, null);
+			} else {
+				ofTarget = true;
 			}
+		}
+		if (ofTarget && target instanceof Document3 document) {
+			document.notifier.fire(ChangeKind.RECALCULATE_SHAPE, document, local, null);
 		}
 	}
 

@@ -1,11 +1,14 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +38,14 @@ class Document3Test {
 		assertFalse(hidden.getNode().isVisible());
 		assertTrue(Document3.create(null, null, null, "t", "t", Color.BLUE, root, false, true).getNode().isVisible());
 		assertSame(hidden, hidden.getSource().getDocument());
+	}
+
+	@Test
+	void refreshOfItemsRecalculatesTheTargetDocument() {
+		Document3 doc = Document3.create(null, null, null, "d", "d", Color.RED, null, false, false);
+		List<ChangeKind> kinds = new ArrayList<>();
+		doc.getNotifier().addListener(event -> kinds.add(event.getKind()));
+		Document3.refresh(doc, List.of(new EditorItem(ItemType.PREDEFINED), new EditorItem(ItemType.PREDEFINED)), true);
+		assertEquals(List.of(ChangeKind.RECALCULATE_SHAPE), kinds);
 	}
 }
