@@ -11,6 +11,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -424,11 +425,34 @@ public class EncodingJob<T extends DataTree> {
 					return true;
 				});
 				writeIndex(t.getDataset(), folder);
+				copyNodes(t.getDataset(), tree != null ? treeRoot : parent != null ? parent.treeRoot : null, folder);
 			}
 			return true;
 		} catch (final IOException | RuntimeException e) {
 			Log.logger.error("cannot write the job to " + folder + ": " + e.getMessage());
 			return false;
+		}
+	}
+
+	/** Copies the node data files of a tree from its folder into another. */
+	private static void copyNodes(final Dataset root, final Path from, final Path to) throws IOException {
+		if (from == null || from.toAbsolutePath().normalize().equals(to.toAbsolutePath().normalize())) {
+			return;
+		}
+		final List<Long> ids = new ArrayList<>();
+		root.visit(node -> {
+			ids.add(node.id());
+			return true;
+		});
+		for (final long id : ids) {
+			final Path src = Path.of(String.valueOf(Codec.nodeFile(from, id)));
+			if (Files.exists(src)) {
+				final Path dst = Path.of(String.valueOf(Codec.nodeFile(to, id)));
+				if (dst.getParent() != null) {
+					Files.createDirectories(dst.getParent());
+				}
+				Files.copy(src, dst, StandardCopyOption.REPLACE_EXISTING);
+			}
 		}
 	}
 

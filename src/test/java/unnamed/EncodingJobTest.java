@@ -59,6 +59,21 @@ class EncodingJobTest {
 	}
 
 	@Test
+	void aDerivedJobWritesTheNodeDataOfItsParentsTree(@TempDir Path dir) {
+		Path base = dir.resolve("base");
+		EncodingJob<Codec> first = new EncodingJob<>(Codec.class, base, new EncoderSettings());
+		first.include(new Codec(base, tree(base), null, first.settings));
+		assertTrue(first.write(base, true));
+		EncodingJob<Codec> parent = new EncodingJob<>(Codec.class, base);
+		assertNotNull(parent.load());
+
+		Path out = dir.resolve("out");
+		EncodingJob<Codec> derived = new EncodingJob<>(Codec.class, null, PointCloudFormat.FORMAT_POINT_CLOUD_DEFAULT, out, parent);
+		assertTrue(derived.write(out, true));
+		assertEquals(3, new EncodingJob<>(DataTree.class, out).load().getSampleCount());
+	}
+
+	@Test
 	void loadGivesNullWithoutATree(@TempDir Path dir) {
 		EncodingJob<DataTree> job = new EncodingJob<>(DataTree.class, dir);
 		assertNull(job.load());
