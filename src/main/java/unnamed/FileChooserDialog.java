@@ -11,6 +11,7 @@ import java.util.Locale;
 import javafx.stage.FileChooser.ExtensionFilter;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -79,7 +80,9 @@ public abstract class FileChooserDialog extends JDialog {
 		chooser.setMultiSelectionEnabled(dialog.getSelectionMode() == FileChooserMode.OPEN_MULTIPLE);
 		chooser.setAcceptAllFileFilterUsed(false);
 		for (ExtensionFilter filter : dialog.getFileFilters()) {
-			FileNameExtensionFilter swingFilter = toSwing(filter);
+			FileNameExtensionFilter extFilter = toSwing(filter);
+			FileFilter swingFilter = Arrays.asList(extFilter.getExtensions()).contains("*")
+					? acceptAll(filter.getDescription()) : extFilter;
 			chooser.addChoosableFileFilter(swingFilter);
 			if (filter.equals(dialog.getSelectedFilter())) {
 				chooser.setFileFilter(swingFilter);
@@ -111,5 +114,20 @@ public abstract class FileChooserDialog extends JDialog {
 			extensions.add("*");
 		}
 		return new FileNameExtensionFilter(filter.getDescription(), extensions.toArray(new String[0]));
+	}
+
+	/** @return a Swing filter that accepts every file, with the given description */
+	private static FileFilter acceptAll(String description) {
+		return new FileFilter() {
+			@Override
+			public boolean accept(File f) {
+				return true;
+			}
+
+			@Override
+			public String getDescription() {
+				return description;
+			}
+		};
 	}
 }
