@@ -213,9 +213,11 @@ public final class ImageUtil {
 		}
 	}
 
-	/** The image type for a copy of the image: its own, or ARGB for a custom layout. */
+	/** The image type for a copy of the image: its own, or ARGB for a custom or palette layout. */
 	private static int copyType(BufferedImage image) {
-		return image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+		int type = image.getType();
+		return type == BufferedImage.TYPE_CUSTOM || type == BufferedImage.TYPE_BYTE_INDEXED
+				|| type == BufferedImage.TYPE_BYTE_BINARY ? BufferedImage.TYPE_INT_ARGB : type;
 	}
 
 	/** A copy of a region of the image. */

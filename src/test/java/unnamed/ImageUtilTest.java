@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +52,13 @@ class ImageUtilTest {
 		assertEquals(0x12, ImageUtil.channel(0xFF123456, ColorChannel.RED));
 		assertEquals(0x56, ImageUtil.channel(0xFF123456, ColorChannel.BLUE));
 		assertEquals(BufferedImage.TYPE_INT_RGB, ImageUtil.toRgb(new BufferedImage(2, 2, BufferedImage.TYPE_4BYTE_ABGR)).getType());
+	}
+
+	@Test
+	void copiesOfAPaletteImageKeepItsColours() {
+		IndexColorModel palette = new IndexColorModel(8, 2, new byte[] { 0, 0x12 }, new byte[] { 0, 0x34 }, new byte[] { 0, 0x56 });
+		BufferedImage image = new BufferedImage(4, 2, BufferedImage.TYPE_BYTE_INDEXED, palette);
+		image.setRGB(1, 0, 0xFF123456);
+		assertEquals(0xFF123456, ImageUtil.rotate(image, 1).getRGB(1, 1));
 	}
 }
