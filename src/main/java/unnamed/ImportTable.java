@@ -18,6 +18,7 @@ import javax.json.JsonReader;
 import javax.json.JsonValue;
 import javax.json.JsonWriter;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 
@@ -349,9 +350,11 @@ public class ImportTable {
 		return CompletableFuture.supplyAsync(() -> {
 			final Path path = pathState.path;
 			load(path);
-			rebuild();
 			return Objects.equals(path, loadedPath) && path != null && Files.isRegularFile(path);
-		});
+		}).thenApplyAsync(read -> {
+			rebuild();
+			return read;
+		}, SwingUtilities::invokeLater);
 	}
 
 	/** Shows the import candidates of the application in the {@link ImportSelectionDialog}. */

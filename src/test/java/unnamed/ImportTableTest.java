@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,5 +75,18 @@ class ImportTableTest {
 		table.rebuild();
 		assertEquals(1, ImportTable.getCount());
 		assertEquals("b", table.getShown().get(0).getName());
+	}
+
+	@Test
+	void syncShowsTheFileOnTheUiThread() throws Exception {
+		final Path file = dir.resolve("sync.json");
+		Files.write(file, "[{\"id\":\"1\",\"name\":\"a\"}]".getBytes(StandardCharsets.UTF_8));
+		final ImportTable table = load(dir.resolve("none.json"));
+		final List<Boolean> onUiThread = new ArrayList<>();
+		table.table.getModel().addTableModelListener(e -> onUiThread.add(SwingUtilities.isEventDispatchThread()));
+		ImportTable.pathState.path = file;
+		assertTrue(table.startSync().get());
+		assertEquals(List.of(true), onUiThread);
+		assertEquals(1, table.getShown().size());
 	}
 }
