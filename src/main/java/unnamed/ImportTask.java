@@ -140,14 +140,20 @@ public class ImportTask implements Runnable {
 		}
 	}
 
-	/** Reads the vertex lines ({@code v x y z}, or {@code vertex x y z}; PLY: number rows after the header). */
+	/** Reads the vertex lines ({@code v x y z}, or {@code vertex x y z}; PLY: the vertex rows after the header). */
 	private void readVertices(FileFormat format) throws IOException {
 		boolean inHeader = format == FileFormat.PLY;
+		long plyVertices = -1;
 		try (BufferedReader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.ISO_8859_1)) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String text = line.trim();
 				if (inHeader) {
+					String[] header = text.split("\\s+");
+					if (header.length >= 3 && header[0].equals("element") && header[1].equals("vertex")
+							&& header[2].matches("\\d{1,18}")) {
+						plyVertices = Long.parseLong(header[2]);
+					}
 					inHeader = !text.equals("end_header");
 					continue;
 				}
@@ -157,8 +163,9 @@ public class ImportTask implements Runnable {
 					first = 1;
 				} else if (format == FileFormat.STL && parts.length >= 4 && parts[0].equals("vertex")) {
 					first = 1;
-				} else if (format == FileFormat.PLY && parts.length >= 3) {
+				} else if (format == FileFormat.PLY && parts.length >= 3 && plyVertices != 0) {
 					first = 0;
+					plyVertices--;
 				} else {
 					continue;
 				}
