@@ -51,7 +51,7 @@ public final class IntPool {
 				if (hits == 0 || (step > 0 && !taken.add(cell(p, step)))) {
 					continue;
 				}
-				for (int h = 0; h < (mode == 1 ? 1 : hits); h++) {
+				for (int h = 0; h < (mode == 1 ? 1 : hits) && (count <= 0 || result.size() < count); h++) {
 					result.add(factory.apply(s));
 				}
 				if (count > 0 && result.size() >= count) {
