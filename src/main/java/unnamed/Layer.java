@@ -191,6 +191,7 @@ public class Layer extends JPanel implements AppListener {
 	/** Reads the shown image again and redraws. */
 	public void refresh() {
 		picture = image != null ? image.getImage() : null;
+		marks.clear();
 		if (picture != null && transform.centerX == 0 && transform.centerY == 0) {
 			transform.centerX = picture.getWidth() / 2.0;
 			transform.centerY = picture.getHeight() / 2.0;
