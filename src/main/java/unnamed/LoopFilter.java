@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import javafx.util.Pair;
 import model.Point32;
@@ -41,6 +44,7 @@ public final class LoopFilter {
 					circles.add((LoopSample) o);
 				}
 			}
+			Set<List<LoopSample>> touched = Collections.newSetFromMap(new IdentityHashMap<>());
 			for (LoopSample circle : circles) {
 				if (edgeEngagement && touchesAnother(circle, circles)) {
 					continue;
@@ -48,6 +52,9 @@ public final class LoopFilter {
 				List<LoopSample> best = null;
 				double bestDistance = Double.MAX_VALUE;
 				for (List<LoopSample> group : groups) {
+					if (touched.contains(group)) {
+						continue;
+					}
 					LoopSample last = group.get(group.size() - 1);
 					double d = last.center.distance(circle.center);
 					double size = Math.max(last.diameter, circle.diameter);
@@ -58,10 +65,12 @@ public final class LoopFilter {
 				}
 				if (best != null) {
 					best.add(circle);
+					touched.add(best);
 				} else {
 					List<LoopSample> group = new ArrayList<>();
 					group.add(circle);
 					groups.add(group);
+					touched.add(group);
 				}
 			}
 		}

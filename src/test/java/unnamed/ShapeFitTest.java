@@ -139,4 +139,15 @@ class ShapeFitTest {
 		assertEquals(0.2, hubs.getKey()[1].distance(hubs.getKey()[0]), 1e-9);
 		assertEquals(2, LoopFilter.filter(sections, 0.1, false, true, true).size());
 	}
+
+	@Test
+	void twoLoopsOfOneSectionNeverShareAGroup() {
+		Vector3 n = new Vector3(0, 0, 1);
+		LoopSample a = new LoopSample(new Point32(0, 0, 0), n, 1.0, 0);
+		LoopSample b = new LoopSample(new Point32(0.3, 0, 0), n, 1.0, 0);
+		LoopSample c = new LoopSample(new Point32(0, 0, 0.1), n, 1.0, 0);
+		List<List<LoopSample>> sections = List.of(List.of(a, b), List.of(c));
+		assertEquals(List.of(List.of(a, c), List.of(b)), LoopFilter.filter(sections, 0.1, false, false, false));
+		assertEquals(List.of(List.of(a, c)), LoopFilter.filter(sections, 0.1, false, true, false));
+	}
 }
