@@ -49,7 +49,7 @@ public class PlaneSurface implements Surface {
 
 	@Override
 	public double distance(double x, double y, double z) {
-		// local coordinates (s, t) along the edges b-a and c-b, clamped to the parallelogram
+		// local coordinates (s, t) along the edges b-a and c-b; outside the parallelogram the nearest point lies on an edge
 		Point3d origin = new Point3d(vertices.get(0).x, vertices.get(0).y, vertices.get(0).z);
 		Vector3d u = edge(1, 0);
 		Vector3d v = edge(2, 1);
@@ -60,12 +60,30 @@ public class PlaneSurface implements Surface {
 		if (det <= EPSILON) {
 			return Double.POSITIVE_INFINITY;
 		}
-		double s = clamp((pu * vv - pv * uv) / det);
-		double t = clamp((pv * uu - pu * uv) / det);
+		double s = (pu * vv - pv * uv) / det;
+		double t = (pv * uu - pu * uv) / det;
+		Point3d q = new Point3d(x, y, z);
+		if (s < 0.0 || s > 1.0 || t < 0.0 || t > 1.0) {
+			Point3d b = new Point3d(origin);
+			b.add(u);
+			Point3d d = new Point3d(origin);
+			d.add(v);
+			return Math.min(Math.min(segmentDistance(q, origin, u), segmentDistance(q, origin, v)),
+					Math.min(segmentDistance(q, b, v), segmentDistance(q, d, u)));
+		}
 		Point3d nearest = new Point3d(origin);
 		nearest.scaleAdd(s, u, nearest);
 		nearest.scaleAdd(t, v, nearest);
-		return nearest.distance(new Point3d(x, y, z));
+		return nearest.distance(q);
+	}
+
+	private static double segmentDistance(Point3d p, Point3d start, Vector3d dir) {
+		Vector3d w = new Vector3d();
+		w.sub(p, start);
+		double k = clamp(w.dot(dir) / dir.dot(dir));
+		Point3d nearest = new Point3d(start);
+		nearest.scaleAdd(k, dir, nearest);
+		return nearest.distance(p);
 	}
 
 	private static double clamp(double value) {

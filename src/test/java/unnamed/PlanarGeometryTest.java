@@ -46,6 +46,9 @@ class PlanarGeometryTest {
 		assertEquals(2.0, surface.getVertices().get(3).y, 1e-6);
 		assertEquals(1.0, surface.distance(1, 1, 1), 1e-9);
 		assertEquals(Math.sqrt(2.0), surface.distance(3, 3, 0), 1e-9);
+		// skewed parallelogram: the nearest point to (-1, 1) is the corner a, not the clamped corner (2, 1)
+		PlaneSurface skewed = new PlaneSurface(new Point33(0, 0, 0), new Point33(1, 0, 0), new Point33(3, 1, 0));
+		assertEquals(Math.sqrt(2.0), skewed.distance(-1, 1, 0), 1e-9);
 		assertEquals(12, surface.computeIndices(true).size());
 
 		List<Integer> indices = surface.computeIndices(false);
