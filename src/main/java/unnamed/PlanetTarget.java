@@ -93,6 +93,9 @@ public class PlanetTarget extends TargetBase {
 		for (int i = 1; i < points.size(); i++) {
 			length += points.get(i - 1).distance(points.get(i));
 		}
+		if (closed && points.size() > 2) {
+			length += points.get(points.size() - 1).distance(points.get(0));
+		}
 		return length;
 	}
 
@@ -118,6 +121,7 @@ public class PlanetTarget extends TargetBase {
 		}
 		PlanetTarget copy = new PlanetTarget(getOwner(), getBook());
 		copy.setName(getName());
+		copy.setClosed(closed);
 		copy.configure(points, (float) (width + delta));
 		return copy;
 	}
@@ -155,6 +159,9 @@ public class PlanetTarget extends TargetBase {
 		}
 		Vector3 d = new Vector3(direction);
 		d.normalize();
+		if (closed && points.size() > 2) {
+			points.add(points.get(0));
+		}
 		for (int i = 1; i < points.size(); i++) {
 			if (rayToSegment(origin, d, points.get(i - 1), points.get(i)) <= width) {
 				HitResult hit = new HitResult();

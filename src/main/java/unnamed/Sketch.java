@@ -170,6 +170,9 @@ public class Sketch implements SourceNode {
 			for (int i = 0; i < pipe.getPointCount(); i++) {
 				points.add(pipe.getPoint(i, false));
 			}
+			if (pipe.isClosed() && points.size() > 2) {
+				points.add(points.get(0));
+			}
 			double r = pipe.getWidth(false);
 			return p -> {
 				for (int i = 1; i < points.size(); i++) {

@@ -51,6 +51,16 @@ class TargetGeometryTest {
 	}
 
 	@Test
+	void closedPipeIncludesItsClosingSegment() {
+		PlanetTarget pipe = new PlanetTarget(null, null);
+		pipe.configure(List.of(new Point32(0, 0, 0), new Point32(3, 0, 0), new Point32(3, 4, 0)), 0.5f);
+		pipe.setClosed(true);
+		assertEquals(12.0, pipe.getMagnitude(), 1e-9);
+		assertNotNull(pipe.intersect(new Point32(1.5, 2, 5), new Vector3(0, 0, -1)));
+		assertTrue(pipe.inflate(1.0).isClosed());
+	}
+
+	@Test
 	void sketchKeepsRegionsAndDropsTools() {
 		Sketch sketch = new Sketch(null, null, true, "s");
 		sketch.add((Solid) p -> p.x >= 0 && p.x <= 10, null, dialog.DialogCloseListener.ISOLATE);
