@@ -206,11 +206,15 @@ public final class PointFactory {
         back.negate();
         fromOrigin.setTranslation(back);
         Matrix4 result = Clock.identity();
-        if (target != null && source != null && !target.equals(source)) {
-            Matrix4 toTarget = target.getTransform();
-            toTarget.invert();
-            result.mul(toTarget);
-            result.mul(source.getTransform());
+        if (target == null ? source != null : !target.equals(source)) {
+            if (target != null) {
+                Matrix4 toTarget = target.getTransform();
+                toTarget.invert();
+                result.mul(toTarget);
+            }
+            if (source != null) {
+                result.mul(source.getTransform());
+            }
         }
         result.mul(move);
         result.mul(toOrigin);

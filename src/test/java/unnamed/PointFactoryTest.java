@@ -54,6 +54,19 @@ class PointFactoryTest {
     }
 
     @Test
+    void transformConvertsBetweenALocalSystemAndWorld() {
+        Matrix4 m = Clock.identity();
+        m.setTranslation(new Vector3(10, 0, 0));
+        CoordinateSystem local = new CoordinateSystem("L", m, ProjectionKind.USER_DEFINED, "local", null);
+        Vector3 zero = new Vector3(0, 0, 0);
+        Vector3 one = new Vector3(1, 1, 1);
+        assertTuple(11, 2, 3, Clock.transform(1, 2, 3,
+                PointFactory.createTransform(true, null, zero, zero, one, null, null, local)));
+        assertTuple(-9, 2, 3, Clock.transform(1, 2, 3,
+                PointFactory.createTransform(true, null, zero, zero, one, null, local, null)));
+    }
+
+    @Test
     void normalizeMakesCoordinatesPlainNumbers() {
         Point33 p = PointFactory.normalize(new Point33(Float.NaN, -0.0f, 2.5f));
         assertEquals(0.0f, p.x, 0f);
