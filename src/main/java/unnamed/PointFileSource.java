@@ -50,6 +50,8 @@ public class PointFileSource implements NodeSource {
 	 */
 	public synchronized Attributes2 load(List<ItemFilter> filters, boolean append, int maxPoints, Path file,
 			Element2<?> task, ItemRef session, PickFilters pickFilter, LoadCallback callback) {
+		final List<Point32> before = new ArrayList<>(points);
+		final BitSet beforePickable = (BitSet) pickable.clone();
 		if (!append) {
 			points.clear();
 			pickable.clear();
@@ -94,6 +96,10 @@ public class PointFileSource implements NodeSource {
 			}
 		} catch (IOException e) {
 			Log.logger.warn("cannot read " + file + ": " + e.getMessage());
+			points.clear();
+			points.addAll(before);
+			pickable.clear();
+			pickable.or(beforePickable);
 			return null;
 		}
 		if (callback != null) {

@@ -53,4 +53,18 @@ class PointFileSourceTest {
 		assertEquals(3, source.getPoints().size());
 		assertNull(source.load(null, false, 0, dir.resolve("missing.pts"), null, null, null, null));
 	}
+
+	@Test
+	void failedLoadKeepsThePointsLoadedBefore(@TempDir Path dir) throws Exception {
+		Path good = dir.resolve("p.pts");
+		Files.writeString(good, "1 2 3 0\n4 5 6\n");
+		Path bad = dir.resolve("bad.pts");
+		Files.write(bad, new byte[] { '7', ' ', '8', ' ', '9', '\n', (byte) 0xFF, '\n' });
+		PointFileSource source = new PointFileSource();
+		source.load(null, false, 0, good, null, null, PickFilters.pickableFilterPointQuality, null);
+		assertNull(source.load(null, false, 0, bad, null, null, null, null));
+		assertEquals(2, source.getPoints().size());
+		assertFalse(source.isPickable(0));
+		assertTrue(source.isPickable(1));
+	}
 }
