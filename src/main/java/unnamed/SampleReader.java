@@ -45,12 +45,21 @@ public class SampleReader implements AutoCloseable {
 		this.channel = channel;
 		this.layout = layout;
 		this.in = new RandomAccessFile(file, "r");
-		final ByteBuffer header = ByteBuffer.wrap(FileIo.readLogical(in, layout, channel.fileOffset, SECTION_HEADER_SIZE))
-				.order(ByteOrder.LITTLE_ENDIAN);
-		header.position(8);
-		final long sectionLength = header.getLong();
-		this.packetOffset = header.getLong();
-		this.sectionEnd = FileIo.advance(layout, channel.fileOffset, sectionLength);
+		try {
+			final ByteBuffer header = ByteBuffer.wrap(FileIo.readLogical(in, layout, channel.fileOffset, SECTION_HEADER_SIZE))
+					.order(ByteOrder.LITTLE_ENDIAN);
+			header.position(8);
+			final long sectionLength = header.getLong();
+			this.packetOffset = header.getLong();
+			this.sectionEnd = FileIo.advance(layout, channel.fileOffset, sectionLength);
+		} catch (IOException | RuntimeException e) {
+			try {
+				in.close();
+			} catch (IOException suppressed) {
+				e.addSuppressed(suppressed);
+			}
+			throw e;
+		}
 		final int n = channel.fields.size();
 		this.accessors = new Accessor[n];
 		this.pending = new Deque[n];
