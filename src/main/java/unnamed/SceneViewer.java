@@ -61,6 +61,7 @@ public class SceneViewer {
 		root.addChild(background);
 		cameraGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		cameraGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		setAxesVisible(axesVisible);
 	}
 
 	/** The canvas of the view (made on first call; needs a display). */
@@ -192,7 +193,7 @@ public class SceneViewer {
 		if (!bounds.hasExtent()) {
 			return;
 		}
-		double distance = fit ? Math.max(bounds.extent(), 1e-3) : Math.max(currentDistance, bounds.extent());
+		double distance = fit ? Math.max(bounds.extent(), 1e-3) : Math.max(currentDistance / 2.0, bounds.extent());
 		placeCamera(bounds.center(), distance, direction);
 	}
 
