@@ -130,13 +130,17 @@ public class SingletonClient {
 	public synchronized void stop() {
 		try {
 			if (this.registry != null) {
-				this.registry.unbind(SERVICE_NAME);
+				try {
+					this.registry.unbind(SERVICE_NAME);
+				} catch (final NotBoundException e) {
+					Log.logger.debug(e.getMessage());
+				}
 				UnicastRemoteObject.unexportObject(this.registry, true);
 			}
 			if (this.service != null) {
 				UnicastRemoteObject.unexportObject(this.service, true);
 			}
-		} catch (final RemoteException | NotBoundException e) {
+		} catch (final RemoteException e) {
 			Log.logger.debug(e.getMessage());
 		} finally {
 			this.registry = null;

@@ -8,6 +8,9 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.util.Collections;
 import java.util.Map;
 
@@ -42,5 +45,19 @@ class SingletonClientTest {
 			System.clearProperty(Settings4.SERVER_PORT_PROPERTY);
 		}
 		assertFalse(later.isServerRunning());
+	}
+
+	@Test
+	void stopEndsTheRegistryWhenTheServiceIsNotBound() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		SingletonClient client = new SingletonClient();
+		client.register(new Attributes2(Map.of("port", port)));
+		Registry registry = LocateRegistry.getRegistry(InetAddress.getLoopbackAddress().getHostAddress(), port);
+		registry.unbind(SingletonClient.SERVICE_NAME);
+		client.stop();
+		assertThrows(RemoteException.class, registry::list, "the registry is no longer exported");
 	}
 }
