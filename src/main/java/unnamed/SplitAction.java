@@ -7,9 +7,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -53,8 +55,13 @@ public class SplitAction extends TraceFileAction {
 			final String key = String.valueOf(element.get(columns.get(0)));
 			parts.computeIfAbsent(key, k -> new ArrayList<>()).add(element);
 		}
+		final Set<String> used = new HashSet<>();
 		for (final Map.Entry<String, List<Attributes2>> part : parts.entrySet()) {
-			final String name = part.getKey().replaceAll("[^A-Za-z0-9._-]", "_") + ".txt";
+			final String base = part.getKey().replaceAll("[^A-Za-z0-9._-]", "_");
+			String name = base + ".txt";
+			for (int i = 2; !used.add(name); i++) {
+				name = base + "_" + i + ".txt";
+			}
 			try (BufferedWriter writer = Files.newBufferedWriter(new File(folder, name).toPath(), StandardCharsets.UTF_8)) {
 				writer.write(join(columns));
 				writer.newLine();

@@ -34,4 +34,15 @@ class SplitActionTest {
 			assertEquals("2", new TraceReader(in).readAll().get(0).get("value"));
 		}
 	}
+
+	@Test
+	void valuesThatShareAFileNameGoToFilesOfTheirOwn() throws Exception {
+		SplitAction.split(List.of(element("a/b", "1"), element("a b", "2")), dir.toFile());
+		try (InputStream in = Files.newInputStream(dir.resolve("a_b.txt"))) {
+			assertEquals("1", new TraceReader(in).readAll().get(0).get("value"));
+		}
+		try (InputStream in = Files.newInputStream(dir.resolve("a_b_2.txt"))) {
+			assertEquals("2", new TraceReader(in).readAll().get(0).get("value"));
+		}
+	}
 }
