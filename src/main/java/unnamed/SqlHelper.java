@@ -200,13 +200,15 @@ public final class SqlHelper {
 		if (connection == null) {
 			return null;
 		}
+		PreparedStatement statement = null;
 		try {
-			final PreparedStatement statement = connection.prepareStatement(sql);
+			statement = connection.prepareStatement(sql);
 			statement.closeOnCompletion();
 			type.bind(statement, 1, value);
 			return statement.executeQuery();
 		} catch (final SQLException ex) {
 			Log.logger.fatal("query failed: " + ex.getMessage());
+			closeQuietly(statement);
 			return null;
 		}
 	}
@@ -218,12 +220,14 @@ public final class SqlHelper {
 		if (connection == null) {
 			return null;
 		}
+		Statement statement = null;
 		try {
-			final Statement statement = connection.createStatement();
+			statement = connection.createStatement();
 			statement.closeOnCompletion();
 			return statement.executeQuery(selectSql(schema, table, columns) + (sorted ? " ORDER BY " + orderColumn : ""));
 		} catch (final SQLException ex) {
 			Log.logger.fatal("query failed: " + ex.getMessage());
+			closeQuietly(statement);
 			return null;
 		}
 	}
@@ -243,7 +247,8 @@ public final class SqlHelper {
 				}
 			}
 		} catch (final SQLException ex) {
-			Log.logger.debug(Log.describe(ex));
+			Log.logger.fatal("read failed: " + ex.getMessage());
+			return null;
 		}
 		return values;
 	}
@@ -327,6 +332,17 @@ public final class SqlHelper {
 
 	static String placeholders(final int count) {
 		return String.join(", ", java.util.Collections.nCopies(count, "?"));
+	}
+
+	private static void closeQuietly(final Statement statement) {
+		if (statement == null) {
+			return;
+		}
+		try {
+			statement.close();
+		} catch (final SQLException ex) {
+			Log.logger.debug(Log.describe(ex));
+		}
 	}
 
 	static void bindAll(final PreparedStatement statement, final int first, final Collection<?> values)

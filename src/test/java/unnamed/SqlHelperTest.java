@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.PreparedStatement;
@@ -87,6 +88,14 @@ class SqlHelperTest {
 		assertEquals(1, ExportContext.deleteWhere(this.context, "items", "ID", Arrays.asList("3")));
 		assertTrue(SqlHelper.deleteAll(this.context, "items", "", "ITEMS", COLUMNS, "ID"));
 		assertEquals(0, readAll(SqlHelper.query(this.context, "items", "", "ITEMS", COLUMNS, false, null)).size());
+	}
+
+	@Test
+	void aRowThatCannotBeReadIsNull() throws Exception {
+		SqlHelper.insertRow(this.context, "items", "ITEMS", COLUMNS, row(1, "a", 10));
+		try (ResultSet result = SqlHelper.query(this.context, "items", "", "ITEMS", COLUMNS, false, null)) {
+			assertNull(SqlHelper.readRow(result, COLUMNS), "no current row");
+		}
 	}
 
 	@Test
