@@ -82,7 +82,7 @@ public class StlSection {
 		if (fitted.isEmpty()) {
 			return null;
 		}
-		Path file = folder != null ? folder.resolve(name + ".stl") : null;
+		Path file = write && folder != null ? folder.resolve(name + ".stl") : null;
 		if (write && file != null) {
 			try {
 				Files.createDirectories(folder);
@@ -97,6 +97,7 @@ public class StlSection {
 				}
 			} catch (IOException e) {
 				Log.logger.error("section " + file + ": " + e.getMessage());
+				file = null;
 			}
 		}
 		return new StlSection(fitted, file);
