@@ -127,8 +127,10 @@ public final class StyleRegistry {
 		draw(g, new Line2D.Double(point.x - radius, point.y, point.x + radius, point.y), null, color, null, null);
 		draw(g, new Line2D.Double(point.x, point.y - radius, point.x, point.y + radius), null, color, null, null);
 		if (label != null) {
+			final Color previous = g.getColor();
 			g.setColor(color);
 			g.drawString(label, (float) (point.x + radius + 2), (float) (point.y - radius));
+			g.setColor(previous);
 		}
 	}
 
