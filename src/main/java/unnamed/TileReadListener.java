@@ -34,9 +34,7 @@ public class TileReadListener implements IIOReadProgressListener {
 
 	@Override
 	public void imageProgress(ImageReader source, float percentageDone) {
-		if (counter) {
-			renderer.reportProgress(progress, true, base, value * percentageDone / 100f, null);
-		}
+		renderer.reportProgress(progress, true, base, value * percentageDone / 100f, null);
 	}
 
 	@Override
