@@ -17,6 +17,8 @@ import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -1038,8 +1040,9 @@ public class PlanarPolygon extends TreeNode {
 		try {
 			dataOutput.getStream().writeInt(layerCount);
 			dataOutput.getStream().writeBoolean(fixedSize);
-		} catch (Exception error) {
+		} catch (IOException error) {
 			Log.logger.error(Log.stackTrace(error));
+			throw new UncheckedIOException(error);
 		}
 	}
 

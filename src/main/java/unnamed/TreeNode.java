@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -835,6 +836,7 @@ public abstract class TreeNode extends Editor {
 			sink.getStream().writeUTF(getComments() == null ? "" : getComments());
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
+			throw new UncheckedIOException(e);
 		}
 	}
 
