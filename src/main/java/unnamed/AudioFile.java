@@ -468,7 +468,7 @@ public class AudioFile implements ScanSource {
 
       final NamedValues[] nodes = new NamedValues[count];
 
-      final SampleReader reader = new SampleReader(getFile(), channel, header.layout);
+      try (final SampleReader reader = new SampleReader(getFile(), channel, header.layout)) {
 
 
       int a = 0;
@@ -476,6 +476,7 @@ public class AudioFile implements ScanSource {
       while ( !check || a < count ) {
          check = true;
          nodes[a++] = reader.readRecord();
+      }
       }
 
 
@@ -491,7 +492,7 @@ public class AudioFile implements ScanSource {
          count = (int) channel.recordCount;
 
 
-      final SampleReader reader = new SampleReader(getFile(), channel, header.layout);
+      try (final SampleReader reader = new SampleReader(getFile(), channel, header.layout)) {
 
       int a = 0;
       boolean check = loop;
@@ -504,6 +505,7 @@ public class AudioFile implements ScanSource {
       }
 
       return reader.recordsRead;
+      }
    }
 
    public long forEachBlock( final Channel channel, final Consumer<ValueGrid> action, final int records, long count) throws IOException, Exception {
@@ -512,7 +514,7 @@ public class AudioFile implements ScanSource {
          count = (int) channel.recordCount;
 
 
-      final SampleReader reader = new SampleReader(getFile(), channel, header.layout);
+      try (final SampleReader reader = new SampleReader(getFile(), channel, header.layout)) {
 
       while ( true ) {
          final ValueGrid block = reader.readBlock(records);
@@ -524,6 +526,7 @@ public class AudioFile implements ScanSource {
       }
 
       return reader.recordsRead;
+      }
    }
 
 
