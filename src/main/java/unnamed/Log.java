@@ -22,7 +22,7 @@ import org.apache.logging.log4j.core.layout.PatternLayout;
 
 /**
  * Application log over log4j 2: one logger for the whole program (under the names
- * {@link #logger}, {@link #LOGGER} and {@link #v}), set up to write into a log file by
+ * {@link #logger} and {@link #LOGGER}), set up to write into a log file by
  * {@link #init(Path)} and its variants, and helpers that turn exceptions and times into text.
  */
 public class Log {
@@ -34,8 +34,6 @@ public class Log {
 	public static final Logger logger = LogManager.getLogger(NAME);
 	/** The application logger (same as {@link #logger}). */
 	public static final Logger LOGGER = logger;
-	/** The application logger (same as {@link #logger}). */
-	public static final Logger v = logger;
 
 	/** Level of the stack frame traces. */
 	public static final Level traceLevel = Level.TRACE;
@@ -236,11 +234,6 @@ public class Log {
 
 	/** Same as {@link #stackTrace(Throwable)}. */
 	public static String logError(final Throwable e) {
-		return stackTrace(e);
-	}
-
-	/** Same as {@link #stackTrace(Throwable)}. */
-	public static String a(final Throwable e) {
 		return stackTrace(e);
 	}
 

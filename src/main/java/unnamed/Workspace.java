@@ -186,8 +186,8 @@ public class Workspace implements PageEventListener {
     		fileReader.close();
     		
 	    } catch (Exception e) {
-	    	Log.v.debug(Log.a(e));
-	    	JOptionPane.showMessageDialog(null, strings[41]+sourcePath+strings[25]+Log.a(e), strings[7], JOptionPane.ERROR_MESSAGE);
+	    	Log.logger.debug(Log.stackTrace(e));
+	    	JOptionPane.showMessageDialog(null, strings[41]+sourcePath+strings[25]+Log.stackTrace(e), strings[7], JOptionPane.ERROR_MESSAGE);
 	    	return;
 	    }
 	    
@@ -200,7 +200,7 @@ public class Workspace implements PageEventListener {
 		try {
 			
 			if (!new File(path).exists()) {
-				Log.v.debug(strings[30]+path);
+				Log.logger.debug(strings[30]+path);
 				return;
 			}
 			
@@ -279,7 +279,7 @@ public class Workspace implements PageEventListener {
     		fileReader.close();
 	    	
 		} catch (Exception e) {
-			Log.v.debug(Log.a(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 	} // readPoints()
 	
@@ -289,7 +289,7 @@ public class Workspace implements PageEventListener {
 		try {
 			printWriter = new PrintWriter(new FileWriter(path));
 		} catch (IOException e) {
-			Log.v.debug(Log.a(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 		
 		if (printWriter!=null) {			
@@ -328,7 +328,7 @@ public class Workspace implements PageEventListener {
 		try {
 			printWriter = new PrintWriter(new FileWriter(path));
 		} catch (IOException e) {
-			Log.v.debug(Log.a(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 		
 		if (printWriter!=null) {			
@@ -423,13 +423,13 @@ public class Workspace implements PageEventListener {
 			if (emU1 != null)
 				page.k = new ImageSize(emU1.getWidth(), emU1.getHeight());
 			else
-				Log.v.error(strings[15]+v);			
+				Log.logger.error(strings[15]+v);			
 			
 			leftView.addOverlay(0,page.i,drawOvelay);
 			
 		} catch (Exception e) {
 			
-			Log.v.error(strings[29]+v);
+			Log.logger.error(strings[29]+v);
 			
 			leftView.setImage((BufferedImage)(null));
 			leftTitle.setTitleText(strings[32]+v+strings[12]);
@@ -469,7 +469,7 @@ public class Workspace implements PageEventListener {
 
 		} catch (Exception e) {
 			
-			Log.v.error(strings[14]+v);
+			Log.logger.error(strings[14]+v);
 
 			rightView.setImage((BufferedImage)(null));
 			rightTitle.setTitleText(strings[21]+v+strings[38]);
@@ -485,14 +485,14 @@ public class Workspace implements PageEventListener {
     			current.l();
     			current = null;
     		} else {
-    			Log.v.error(strings[40]);
+    			Log.logger.error(strings[40]);
     		}
     	}
     	
     	current = (Page2)pages.get(0);
     	showPage(current, true);
     	
-    	Log.v.info(strings[43]);
+    	Log.logger.info(strings[43]);
 	}
 
 	@Override
