@@ -748,7 +748,7 @@ public class ArchiveFile {
 	 * Reads the sizes of the images of a two-view page: left image {@code e} into {@code k}, right
 	 * image {@code h} into {@code l}; a size stays unset when its image cannot be read.
 	 */
-	public static void a(Page2 page) {
+	public static void readImageSizes(Page2 page) {
 		page.k = sizeOf(page.e);
 		page.l = sizeOf(page.h);
 	}

@@ -137,7 +137,7 @@ public class Workspace implements PageEventListener {
 					String value= currentLine[1];					
 					if (key.equals(strings[16])) {
 						if (current != null)
-			    	    	ArchiveFile.a(current);
+			    	    	ArchiveFile.readImageSizes(current);
 						
 						current = new Page2();
 				
@@ -180,7 +180,7 @@ public class Workspace implements PageEventListener {
     		}
     		
     		if (current != null)
-    			ArchiveFile.a(current);
+    			ArchiveFile.readImageSizes(current);
     		
     		bufferedReader.close();
     		fileReader.close();
