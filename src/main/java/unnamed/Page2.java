@@ -53,7 +53,7 @@ public class Page2 {
 	 * Whether the images of the page are loaded: both views of a two-view page, or the image
 	 * of a single-view page, have their size.
 	 */
-	public boolean l() {
+	public boolean isLoaded() {
 		if (e != null || h != null)
 			return k != null && l != null;
 		return size != null;

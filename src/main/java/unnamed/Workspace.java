@@ -482,7 +482,7 @@ public class Workspace implements PageEventListener {
     	for (Page2 page:pages) {
     		if (page != null) {
     			showPage(page, false);
-    			current.l();
+    			current.isLoaded();
     			current = null;
     		} else {
     			Log.logger.error(strings[40]);

@@ -14,16 +14,16 @@ class Page2Test {
 		Page2 pair = new Page2();
 		pair.e = "left.png";
 		pair.h = "right.png";
-		assertFalse(pair.l());
+		assertFalse(pair.isLoaded());
 		pair.k = new ImageSize(10, 20);
-		assertFalse(pair.l());
+		assertFalse(pair.isLoaded());
 		pair.l = new ImageSize(10, 20);
-		assertTrue(pair.l());
+		assertTrue(pair.isLoaded());
 
 		Page2 single = new Page2();
 		single.path = "page.png";
-		assertFalse(single.l());
+		assertFalse(single.isLoaded());
 		single.size = new ImageSize(4, 3);
-		assertTrue(single.l());
+		assertTrue(single.isLoaded());
 	}
 }
