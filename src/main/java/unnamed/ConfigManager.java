@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.e_2;
+import annotations.Nullable;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -379,7 +379,7 @@ public class ConfigManager {
       return true;
    }
 
-   public boolean writeContent(@e_2 String prop) {
+   public boolean writeContent(@Nullable String prop) {
       if (prop == null) {
          return false;
       } else {
@@ -397,8 +397,8 @@ public class ConfigManager {
       return new WorkspaceFolder(null, base, false).getRootPath().resolve(STRINGS[92]);
    }
 
-   @e_2
-   private Path findConfigFile(@e_2 WorkspaceFolder alg, boolean ignoreError) {
+   @Nullable
+   private Path findConfigFile(@Nullable WorkspaceFolder alg, boolean ignoreError) {
       if (alg == null) {
          return null;
       } else {
@@ -553,7 +553,7 @@ public class ConfigManager {
       return STRINGS[51];
    }
 
-   public boolean containsPath(@e_2 Path p) {
+   public boolean containsPath(@Nullable Path p) {
       for (Path path : this.getPaths()) {
          if (path.equals(p)) {
             return true;
@@ -567,13 +567,13 @@ public class ConfigManager {
       return this.settings.getList(PATHS_KEY, Path.class);
    }
 
-   @e_2
+   @Nullable
    public Path getFirstPath() {
       List<Path> paths = this.getPaths();
       return paths.isEmpty() ? null : paths.get(0);
    }
 
-   public RemoveResult addPath(@e_2 Path p, @e_2 String fileContent, @e_2 String initialContent) {
+   public RemoveResult addPath(@Nullable Path p, @Nullable String fileContent, @Nullable String initialContent) {
       if (this.containsPath(p)) {
          AppLog.logger.error(STRINGS[68], p);
          return RemoveResult.SKIP;
