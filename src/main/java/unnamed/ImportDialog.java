@@ -513,7 +513,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
   private void runImport() {
     Geometry2.getInstance().setRemembered(rememberCheck.isSelected());
-    this.controller.lock((Object) this);
+    this.controller.lock(this);
     Thread.yield();
 
     this.importButton.setEnabled(disabledFlag);
@@ -726,7 +726,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
   @Override
   public void dispose() {
-    this.controller.unlock((Object) this);
+    this.controller.unlock(this);
     this.controller.removeKeyHandler(this);
     super.dispose();
   }

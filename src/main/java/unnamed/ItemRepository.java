@@ -188,7 +188,7 @@ public class ItemRepository {
 			row = new FieldValues();
 
 			row.put(stringTable[14], Integer.valueOf(rs.getInt(1)));
-			row.put((Object) stringTable[4], (Object) rs.getString(2));
+			row.put(stringTable[4], rs.getString(2));
 			row.put(stringTable[18], Integer.valueOf(rs.getInt(3)));
 		} catch (Exception ex) {
 			Log.logger.debug(Log.formatException(ex));

@@ -227,7 +227,7 @@ public class PovDockable
         String fileName = archive.getFileName();
         String archiveLabel = documentTitle + lookupTable[14] + fileName;
         if (AppContext.isMultiOwner()) {
-            archiveLabel = AppContext.ownerOf((Object) archive).getDisplayName() +
+            archiveLabel = AppContext.ownerOf(archive).getDisplayName() +
                 (lookupTable[18]) + (archiveLabel);
         }
 
@@ -351,7 +351,7 @@ public class PovDockable
     private void addTicketButton(DefaultDockActionSource source) {
         ButtonFactory.create(
             source,
-            getApplication().getAttributes().resolve((Object) lookupTable[34],
+            getApplication().getAttributes().resolve(lookupTable[34],
                 lookupTable[16]),
             lookupTable[29],
             18,

@@ -382,14 +382,14 @@ public class RecordDao {
 
     FieldValues result = new FieldValues();
 
-    result.put((Object) stringTable[20], (Object) record.getName());
+    result.put(stringTable[20], record.getName());
 
     String[] flags = ExportContext.checkFlags();
 
     result.put(stringTable[28], record.getCreatedAt());
-    result.put((Object) stringTable[31], (Object) scene.getStatus().toString());
-    result.put((Object) stringTable[4], (Object) record.getPath());
-    result.put((Object) stringTable[11], (Object) record.getNote());
+    result.put(stringTable[31], scene.getStatus().toString());
+    result.put(stringTable[4], record.getPath());
+    result.put(stringTable[11], record.getNote());
     result.put(stringTable[33], record.getSize());
     result.put(stringTable[35], new Timestamp(record.getModified().getTime()));
 
@@ -398,9 +398,9 @@ public class RecordDao {
       label = "";
     }
 
-    result.put((Object) stringTable[8], (Object) label);
-    result.put((Object) stringTable[15], (Object) record.getFileType().toString());
-    result.put((Object) stringTable[6], (Object) record.getHash());
+    result.put(stringTable[8], label);
+    result.put(stringTable[15], record.getFileType().toString());
+    result.put(stringTable[6], record.getHash());
 
     if (flags != null) {
       Checks.require(!Checks.enabled());

@@ -764,7 +764,7 @@ public class RecordQueries {
       final FieldValues map = new FieldValues();
 
       map.put(labels[51], (int) editor.getId());
-      map.put((Object) labels[52], (Object) editor.getClass().getName());
+      map.put(labels[52], editor.getClass().getName());
 
       // retrieve the ID of the current Site
       final SiteNode localFileSytem = SiteLookup.findSiteNode(editor);
@@ -779,27 +779,27 @@ public class RecordQueries {
       map.put(labels[43], -1);
       map.put(labels[53], (int) editor.getGroupId());
       map.put(labels[89], 0);
-      map.put((Object) labels[85], (Object) editor.getSrcLocatorName());
+      map.put(labels[85], editor.getSrcLocatorName());
       map.put(labels[72], editor.getCreatorId());
-      map.put((Object) labels[66], (Object) editor.getCreatorName());
+      map.put(labels[66], editor.getCreatorName());
       map.put(labels[68], new java.sql.Date(editor.getCreationDate().getTime()));
       // the last modification date falls back to the creation date when it isn't set
       map.put(labels[29], editor.getLastModifiedDate() == null ? new java.sql.Date(
          editor.getCreationDate().getTime()) : new java.sql.Date(editor.getLastModifiedDate().getTime()));
-      map.put((Object) labels[92], (Object) editor.getName());
-      map.put((Object) labels[9], (Object) "");
+      map.put(labels[92], editor.getName());
+      map.put(labels[9], "");
       map.put(labels[56], editor.isDisplayedIn3D() ? 1 : 0);
       map.put(labels[73], editor.isDisplayedInTopView() ? 1 : 0);
       map.put(labels[25], editor.isDisplayedInPovView() ? 1 : 0);
       map.put(labels[28], editor.isDisplayedByDefault() ? 1 : 0);
       map.put(labels[48], editor.isPickingContributor() ? 1 : 0);
-      map.put((Object) labels[14], (Object) editor.getComments());
-      map.put((Object) labels[38], (Object) editor.getHyperlink());
+      map.put(labels[14], editor.getComments());
+      map.put(labels[38], editor.getHyperlink());
       map.put(labels[59], editor.isCommentEditingAllowed() ? 1 : 0);
-      map.put((Object) labels[10], (Object) editor.getSpecificData());
-      map.put((Object) labels[20], (Object) editor.getAttachedFile());
-      map.put((Object) labels[5], (Object) editor.getSiteNodePath());
-      map.put((Object) labels[61], (Object) "");
+      map.put(labels[10], editor.getSpecificData());
+      map.put(labels[20], editor.getAttachedFile());
+      map.put(labels[5], editor.getSiteNodePath());
+      map.put(labels[61], "");
 
       map.put(labels[18], new java.sql.Timestamp(editor.getCreationDate().getTime()));
       // the last modification timestamp falls back to the creation date when it isn't set
@@ -809,7 +809,7 @@ public class RecordQueries {
       final MetadataTree tree = new MetadataTree();
       tree.load(editor.getMetadata());
       final String treeText = tree.toText();
-      map.put((Object) labels[26], (Object) (treeText == null ? "" : treeText));
+      map.put(labels[26], treeText == null ? "" : treeText);
       map.put(labels[70], editor.getClassId());
 
       return map;

@@ -183,7 +183,7 @@ public class ShapeSlicer {
             ContourSetHolder holder = editor.getTarget(slice.getEnvironment(), constraints, closed, count);
             if (holder != null) {
                 String text = holder.toString();
-                editor.setProperty(strings[73], (Object) text, false);
+                editor.setProperty(strings[73], text, false);
                 slice.log.write(strings[3], strings[69] + text, true);
             }
             slice.log.write(strings[3], strings[22] + Log.formatElapsed(titleTimer.elapsed()), true);

@@ -114,8 +114,8 @@ public class SiteCanvasPanel extends JPanel implements ActionListener {
 			flowPanelRight.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 2));
 			buttonsContainer.add(flowPanelRight, strings[23]);
 			
-			List texts = ButtonFactory.listOf(i.getTexts().getText((Object) strings[0], strings[25]),
-					i.getTexts().getText((Object) strings[3], strings[38]));
+			List texts = ButtonFactory.listOf(i.getTexts().getText(strings[0], strings[25]),
+					i.getTexts().getText(strings[3], strings[38]));
 			JButton button = ButtonFactory.createButton(Messages.DEFAULT,
 					texts, "", strings[14],
 					null, new Messages(strings[9]), buttonSize);
@@ -123,8 +123,8 @@ public class SiteCanvasPanel extends JPanel implements ActionListener {
 			button.addActionListener(this);
 			flowPanelLeft.add(button);
 
-			texts = ButtonFactory.listOf(i.getTexts().getText((Object) strings[21], strings[2]),
-					i.getTexts().getText((Object) strings[31], strings[33]));
+			texts = ButtonFactory.listOf(i.getTexts().getText(strings[21], strings[2]),
+					i.getTexts().getText(strings[31], strings[33]));
 			button = ButtonFactory.createButton(Messages.DEFAULT,
 					texts, "", strings[22],
 					null, new Messages(strings[16]), buttonSize);
@@ -132,8 +132,8 @@ public class SiteCanvasPanel extends JPanel implements ActionListener {
 			button.addActionListener(this);
 			flowPanelLeft.add(button);
 
-			texts = ButtonFactory.listOf(i.getTexts().getText((Object) strings[34], strings[36]),
-					i.getTexts().getText((Object) strings[29], strings[30]));
+			texts = ButtonFactory.listOf(i.getTexts().getText(strings[34], strings[36]),
+					i.getTexts().getText(strings[29], strings[30]));
 			button = ButtonFactory.createButton(Messages.DEFAULT,
 					texts, "", strings[12],
 					null, new Messages(strings[15]), buttonSize);
@@ -141,8 +141,8 @@ public class SiteCanvasPanel extends JPanel implements ActionListener {
 			button.addActionListener(this);
 			flowPanelRight.add(button);
 			
-			texts = ButtonFactory.listOf(i.getTexts().getText((Object) strings[17], strings[5]),
-					i.getTexts().getText((Object) strings[35], strings[32]));
+			texts = ButtonFactory.listOf(i.getTexts().getText(strings[17], strings[5]),
+					i.getTexts().getText(strings[35], strings[32]));
 			button = ButtonFactory.createButton(Messages.DEFAULT,
 					texts, "", strings[28],
 					null, new Messages(strings[4]), buttonSize);

@@ -468,7 +468,7 @@ public class TileRenderer {
             this.project.setTitle(new UriType(title, Path.class));
             this.project.setCreated(created);
             this.project.setBaseName(getBaseName());
-            this.project.getProperties().put(TEXT[39], (Object) TEXT[42]);
+            this.project.getProperties().put(TEXT[39], TEXT[42]);
             this.project.setDirty(false);
         } else {
             Matrix4 mp = PointFactory.convert(m);
@@ -609,7 +609,7 @@ public class TileRenderer {
             this.project.setTitle(new UriType(title, Path.class));
             this.project.setCreated(created);
             this.project.setBaseName(getBaseName());
-            this.project.getProperties().put(TEXT[24], (Object) TEXT[34]);
+            this.project.getProperties().put(TEXT[24], TEXT[34]);
             this.project.setDirty(false);
         } else {
             Matrix4 mp = PointFactory.convert(m);

@@ -627,7 +627,7 @@ public class ViewSettingsDialog extends JDialog implements KeyHandler {
 		if (null != properties) {
 			
 			displayMode = SceneNode
-					.parseDisplayMode(properties.getString((Object) strings[66],
+					.parseDisplayMode(properties.getString(strings[66],
 							DisplayMode.DEFAULT.toString()));
 		}
 		
