@@ -952,7 +952,7 @@ public class CloudIndexer {
         ArrayDeque<InputSource> files = new ArrayDeque<>(trackings);
 
 
-        Dataset b = (Dataset) result.root();
+        Dataset b = result.root();
 
         try {
 
@@ -1175,7 +1175,7 @@ public class CloudIndexer {
 
                 codec.root().traverse(TraversalOrder.BREADTH_FIRST, node -> {
 
-                    Dataset reader = (Dataset) node;
+                    Dataset reader = node;
 
                     reader.key();
                     long id = reader.age();

@@ -236,17 +236,17 @@ public class DetailPanel extends JPanel implements PanelListener
       if (item.getProperty(strings[110]) != null)
       {
          addTextRow(Messages.get(strings[163]),
-                 (String) item.getProperty(strings[143]));
+                 item.getProperty(strings[143]));
       }
       if (item.getProperty(strings[8]) != null)
       {
          addTextRow(Messages.get(strings[3]),
-                 (String) item.getProperty(strings[128]));
+                 item.getProperty(strings[128]));
       }
       if (item.getProperty(strings[81]) != null)
       {
          addFlaggedRow(Messages.get(strings[156]),
-                 (String) item.getProperty(strings[167]), true);
+                 item.getProperty(strings[167]), true);
       }
       addTextRow(Messages.get(strings[159]), modeText);
       addIconOnlyRow(Messages.get(strings[43]), primaryStatusIcon);

@@ -663,7 +663,7 @@ public class ExportFrame extends JFrame
 					
 				AtomicLong c = new AtomicLong();
 				root.visit(given -> {
-					Dataset n = (Dataset) given;
+					Dataset n = given;
 					long id = n.getTotal();
 					out.println(new AtomicLong(id).toString());
 					for (Sample s : n) {
@@ -700,7 +700,7 @@ public class ExportFrame extends JFrame
 		} else {
 			AtomicLong counter = new AtomicLong();
 			root.traverse(TraversalOrder.LEVEL_BY_LEVEL, given -> {	
-				Dataset node = (Dataset) given;
+				Dataset node = given;
 				String[] w2 = ResourceLoader2.flags();     
 				int level = node.getLevel();
 				String levelText = "" + level;

@@ -83,7 +83,7 @@ public class ExportTask2 {
     private boolean verifyOutput;
 
     public ExportTask2() {
-        listener = (ProgressMonitor) CallbackHandler.lookup(null, stringTable[10], -1F);
+        listener = CallbackHandler.lookup(null, stringTable[10], -1F);
         copyAttachments = true;
         verifyOutput = true;
     }

@@ -44,7 +44,7 @@ public class ForwardingBorder implements Border, MouseListener, SwingConstants
 		Insets innerInsets = inner.getBorderInsets(component);
 		int clip = (getBorderInsets(component).top - innerInsets.top) / 2;
 		int unclippedHeight = height;
-		int resolvedHeight = (int) unclippedHeight - clip;
+		int resolvedHeight = unclippedHeight - clip;
 		inner.paintBorder(component, graphics, x, y + clip, width, resolvedHeight);
 		graphics.setColor(owner.getBackground());
 		StateHolder.get();

@@ -548,7 +548,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
     };
 
     this.progressWorker = new ImportWorker(null, this.progressDialog, consumer, this::onWorkerDone);
-    ProgressMonitor progressModel = ((ProgressMonitor) CallbackHandler.create(strings[72], strings[1], 0.00f)).withCallback(consumer);
+    ProgressMonitor progressModel = CallbackHandler.create(strings[72], strings[1], 0.00f).withCallback(consumer);
     this.progressWorker.setProgressModel(progressModel);
 
     List childWorkers = this.progressWorker.getTasks();

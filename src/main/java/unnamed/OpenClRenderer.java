@@ -966,7 +966,7 @@ public abstract class OpenClRenderer {
         accumulator.setWeight(i_weight);
 
         for ( RenderItem i : next ) {
-            total += ((Dataset) i.getData()).getPointCount();
+            total += i.getData().getPointCount();
         }
 
         double percent = accumulator.getTotal() * 100F / total;

@@ -71,7 +71,7 @@ public class PointFileSource implements NodeSource {
 				read += line.length() + 1;
 				final Parsed p = parse(line);
 				if (p != null && accepts(filters, p)) {
-					final int quality = (int) p.w;
+					final int quality = p.w;
 					final Point32 q = new Point32(p.x, p.y, p.z);
 					if (toFrame != null) {
 						toFrame.transform(q);

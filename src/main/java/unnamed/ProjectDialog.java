@@ -208,7 +208,7 @@ public class ProjectDialog extends JDialog implements DataListener
 		radioGroup = new ButtonGroup();
 		this.settings = settings;
 		this.projectRegistry = eg;
-		this.expertMode = (Boolean) Application2.getSetting(Application2::isExpertMode, false);
+		this.expertMode = Application2.getSetting(Application2::isExpertMode, false);
 
 		if (null != project)
 		{

@@ -51,7 +51,7 @@ public class RecordEditorFrame extends JFrame implements KeyHandler,MouseListene
 		addWindowFocusListener(new FocusRefreshListener(this, store));
 		
 		if (saver.getRecordCount() == 1) {
-			record = (DateRangeRecord) saver.getRecord();
+			record = saver.getRecord();
 		}
 		
 		upperPanel.setLayout(new MigLayout("", labels[35], labels[36]));

@@ -701,7 +701,7 @@ public class RecordQueries {
          }
          else if (field.equals(labels[21]))
          {
-            res_ = String.valueOf((int) editor.getTypeCode());
+            res_ = String.valueOf(editor.getTypeCode());
          }
          else if (field.equals(labels[65]))
          {

@@ -295,9 +295,9 @@ public class RowRules {
                 continue;
             }
             for (TreeNode board : boards) {
-                String name = (String) board.getProperty(strs[269]);
+                String name = board.getProperty(strs[269]);
                 if (name == null) {
-                    name = (String) board.getProperty(strs[359]);
+                    name = board.getProperty(strs[359]);
                     if (name != null && name.equals(board.getName())) {
                         name = null;
                     }
@@ -329,9 +329,9 @@ public class RowRules {
         if (dirty) {
             rebuildPartIndex();
         }
-        String name = (String) p.getProperty(strs[118]);
+        String name = p.getProperty(strs[118]);
         if (name == null) {
-            name = (String) p.getProperty(strs[73]);
+            name = p.getProperty(strs[73]);
             if (name != null && name.equals(p.getName())) {
                 name = null;
             }
@@ -357,7 +357,7 @@ public class RowRules {
                 continue;
             }
             for (TreeNode board : boards) {
-                String pname = (String) board.getProperty(strs[269]);
+                String pname = board.getProperty(strs[269]);
                 if (pname != null && pname.equals(name)) {
                     if (hits == null) {
                         hits = new ArrayList<>();

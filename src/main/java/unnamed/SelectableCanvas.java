@@ -23,7 +23,7 @@ final class SelectableCanvas extends ImagePanel {
     for (Element es : owner.elements) {
       if (es instanceof PointerElement && gp != null) {
         Point2D.Double p = new Point2D.Double(
-            (double)gp.getX(), (double)gp.getY());
+            gp.getX(), gp.getY());
         Point2D op = new Point2D.Double();
         try {
           op = owner.transform.inverseTransform(p, null);

@@ -728,8 +728,8 @@ public class ShapeSlicer {
             if (log != null) {
                 log.write(strings[3], message, true);
             }
-            return createAreaFromPoints(((Point32[]) best.getPair().getKey())[0], ((Point32[]) best.getPair().getKey())[1], book,
-                    width > 0.0 ? width : ((Double) best.getPair().getValue()).doubleValue());
+            return createAreaFromPoints(best.getPair().getKey()[0], best.getPair().getKey()[1], book,
+                    width > 0.0 ? width : best.getPair().getValue().doubleValue());
         }
         return null;
     }
@@ -1017,8 +1017,8 @@ public class ShapeSlicer {
         if (best == null || best.getPair() == null) {
             return null;
         }
-        Point32 first = ((Point32[]) best.getPair().getKey())[0];
-        Point32 second = ((Point32[]) best.getPair().getKey())[1];
+        Point32 first = best.getPair().getKey()[0];
+        Point32 second = best.getPair().getKey()[1];
         return (first != null && second != null ? VectorOps.cross(first, second) : null) != null ? best : null;
     }
 

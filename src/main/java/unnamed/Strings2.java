@@ -318,7 +318,7 @@ public class Strings2 {
 		while (reverser.hasNext()) {
 			Map.Entry<String, Integer> entry = reverser.next();
 
-			input.put((Integer)entry.getValue(), (String)entry.getKey());
+			input.put(entry.getValue(), entry.getKey());
 		}
 
 		try {
@@ -329,7 +329,7 @@ public class Strings2 {
 				Map.Entry<Integer, String> entry = iterator.next();
 
 				int index = (int)entry.getKey();
-				line += (String)entry.getValue() + EMPTY;
+				line += entry.getValue() + EMPTY;
 			}
 
 			out.writeBytes(line + NEWLINE);
@@ -375,7 +375,7 @@ public class Strings2 {
 		if (s <= modifier) {
 			newY = (float)Math.sqrt(length * length - (dy + s * distancef) * (dy + s * distancef));
 			newCos = (dy * (dx - newY) + (float)s * distancef * dx) / (length * length);
-			newSin = (float)((dy * newCos + newY) / dx);
+			newSin = (dy * newCos + newY) / dx;
 		} else {
 			newCos = dx / length;
 			newSin = dy / length;
@@ -392,8 +392,8 @@ public class Strings2 {
 		mat.m10 = newCos;
 		mat.m11 = newSin;
 
-		float newX = (float)((1.0f - newSin) * x1f + newCos * y1f);
-		newY = (float)((1.0f - newSin) * y1f - newCos * x1f);
+		float newX = (1.0f - newSin) * x1f + newCos * y1f;
+		newY = (1.0f - newSin) * y1f - newCos * x1f;
 
 		mat.m03 = newX;
 		mat.m13 = newY;

@@ -96,7 +96,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
     this.model = context.getPreferences();
     this.item = item;
 
-    this.scene = (Item3) this.item.getTarget();
+    this.scene = this.item.getTarget();
     if ((this.item == null) || (this.editor == null) || (this.controller == null))
       return;
 
@@ -378,7 +378,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
     }
 
     if (timeBase != null)
-      controller.notifyItemChanged((Item3) timeBase.getTarget());
+      controller.notifyItemChanged(timeBase.getTarget());
   }
 
   private void buildPartCombo(boolean enabled) {

@@ -228,7 +228,7 @@ public class TransformPanel2 extends JPanel {
             measurement = ComponentUtil.createMeasurement(CoordinateType.ANGLE, Radian.getDefault(), value, strings[8], null);
             BundleLoader.addObserver((Observer) this::refreshFields, Property.ANGLE.getKey());
         }
-        ((SliderModel) measurement.getSpinner()).addChangeListener(new ChangeHandler(this));
+        measurement.getSpinner().addChangeListener(new ChangeHandler(this));
         contentPanel.add(measurement.getSpinner(), strings[54]);
     }
 

@@ -489,7 +489,7 @@ public class Workspace implements PageEventListener {
     		}
     	}
     	
-    	current = (Page2)pages.get(0);
+    	current = pages.get(0);
     	showPage(current, true);
     	
     	Log.logger.info(strings[43]);
