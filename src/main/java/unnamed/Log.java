@@ -233,11 +233,6 @@ public class Log {
 	}
 
 	/** Same as {@link #stackTrace(Throwable)}. */
-	public static String logError(final Throwable e) {
-		return stackTrace(e);
-	}
-
-	/** Same as {@link #stackTrace(Throwable)}. */
 	public static String describe(final Throwable e) {
 		return stackTrace(e);
 	}

@@ -49,7 +49,7 @@ class RenderTask
 		catch (IOException e)
 		{
 			Log.logger.error(strings[7] + images.getName());
-			Log.logger.error(Log.logError(e));
+			Log.logger.error(Log.stackTrace(e));
 		}
 
 		final String name2 = images.getName();
@@ -174,7 +174,7 @@ class RenderTask
 				}
 				catch (IOException e)
 				{
-					Log.logger.debug(Log.logError(e));
+					Log.logger.debug(Log.stackTrace(e));
 				}
 
 				clusters.writeImage(base + strings[3], 50);
