@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,26 +160,7 @@ class PlanarGeometryTest {
 
 	@Test
 	void dragMovesTheNearestVertexInThePlaneAndSnaps() {
-		TreeNode node = new TreeNode() {
-			@Override
-			public boolean refit() {
-				return false;
-			}
-
-			@Override
-			public int hitTestVertex(int x, int y, Filter f, Point32 p, double d) {
-				return -1;
-			}
-
-			@Override
-			public void paintOverlay(Filter f, Graphics2D g) {
-			}
-
-			@Override
-			public int getTypeCode() {
-				return 0;
-			}
-		};
+		TreeNode node = TreeNodeTest.plainNode();
 		node.points = square(1);
 		assertFalse(node.isDegenerate());
 		assertTrue(node.handleDragOf(null, new Values(), new Point32(0.9, 0.1, 0), new Point32(1.234, 0.5, 0), true));

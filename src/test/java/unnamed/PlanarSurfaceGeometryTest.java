@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -124,26 +123,7 @@ class PlanarSurfaceGeometryTest {
 
 	@Test
 	void constrainedDragKeepsToTheLongerAxisAndTransformsMoveAllPoints() {
-		TreeNode node = new TreeNode() {
-			@Override
-			public boolean refit() {
-				return false;
-			}
-
-			@Override
-			public int hitTestVertex(int x, int y, Filter f, Point32 p, double d) {
-				return -1;
-			}
-
-			@Override
-			public void paintOverlay(Filter f, Graphics2D g) {
-			}
-
-			@Override
-			public int getTypeCode() {
-				return 0;
-			}
-		};
+		TreeNode node = TreeNodeTest.plainNode();
 		node.points = new ArrayList<>(new Values().rectangleCorners(0, 0, 0, 2, 2));
 		assertTrue(node.applyConstrainedDrag(null, new Values(), new Point32(1.5, 1.2, 0), new Point32(1, 1, 0), true));
 		Point33 moved = node.cornerOf(2);

@@ -13,9 +13,9 @@ import model.Point32;
 
 class TreeNodeTest {
 
-	@Test
-	void aFailingStreamStopsTheWriting() {
-		TreeNode node = new TreeNode() {
+	/** A node that adds nothing to {@link TreeNode}: no fit, no vertices, no overlay. */
+	static TreeNode plainNode() {
+		return new TreeNode() {
 			@Override
 			public boolean refit() {
 				return false;
@@ -35,6 +35,11 @@ class TreeNodeTest {
 				return 0;
 			}
 		};
+	}
+
+	@Test
+	void aFailingStreamStopsTheWriting() {
+		TreeNode node = plainNode();
 		DataSink full = new DataSink(new OutputStream() {
 			@Override
 			public void write(int b) throws IOException {
