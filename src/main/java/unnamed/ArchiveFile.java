@@ -268,13 +268,7 @@ public class ArchiveFile {
 			if (path.getParent() != null) {
 				Files.createDirectories(path.getParent());
 			}
-			Path temp = Files.createTempFile(path.toAbsolutePath().getParent(), ".archive", ".tmp");
-			try {
-				writeEntries(temp, entries);
-				Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
-			} finally {
-				Files.deleteIfExists(temp);
-			}
+			writeEntries(path, entries);
 			fileChanged();
 			dirty = false;
 			return true;
@@ -318,13 +312,7 @@ public class ArchiveFile {
 			if (path.getParent() != null) {
 				Files.createDirectories(path.getParent());
 			}
-			Path temp = Files.createTempFile(path.toAbsolutePath().getParent(), ".archive", ".tmp");
-			try {
-				writeEntries(temp, entries);
-				Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
-			} finally {
-				Files.deleteIfExists(temp);
-			}
+			writeEntries(path, entries);
 			fileChanged();
 			return true;
 		} catch (IOException e) {
@@ -348,13 +336,20 @@ public class ArchiveFile {
 		return entries;
 	}
 
+	/** Writes the entries into a temporary file beside {@code file}, then puts it in the place of {@code file}. */
 	private static void writeEntries(Path file, Map<String, byte[]> entries) throws IOException {
-		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file))) {
-			for (Map.Entry<String, byte[]> e : entries.entrySet()) {
-				out.putNextEntry(new ZipEntry(e.getKey()));
-				out.write(e.getValue());
-				out.closeEntry();
+		Path temp = Files.createTempFile(file.toAbsolutePath().getParent(), ".archive", ".tmp");
+		try {
+			try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(temp))) {
+				for (Map.Entry<String, byte[]> e : entries.entrySet()) {
+					out.putNextEntry(new ZipEntry(e.getKey()));
+					out.write(e.getValue());
+					out.closeEntry();
+				}
 			}
+			Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING);
+		} finally {
+			Files.deleteIfExists(temp);
 		}
 	}
 
