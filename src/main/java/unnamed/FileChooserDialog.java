@@ -80,9 +80,7 @@ public abstract class FileChooserDialog extends JDialog {
 		chooser.setMultiSelectionEnabled(dialog.getSelectionMode() == FileChooserMode.OPEN_MULTIPLE);
 		chooser.setAcceptAllFileFilterUsed(false);
 		for (ExtensionFilter filter : dialog.getFileFilters()) {
-			FileNameExtensionFilter extFilter = toSwing(filter);
-			FileFilter swingFilter = Arrays.asList(extFilter.getExtensions()).contains("*")
-					? acceptAll(filter.getDescription()) : extFilter;
+			FileFilter swingFilter = toSwing(filter);
 			chooser.addChoosableFileFilter(swingFilter);
 			if (filter.equals(dialog.getSelectedFilter())) {
 				chooser.setFileFilter(swingFilter);
@@ -100,8 +98,11 @@ public abstract class FileChooserDialog extends JDialog {
 		return files.length > 0 ? files[0] : start;
 	}
 
-	/** @return a Swing filter with the extensions of a JavaFX filter ({@code *.ext} patterns) */
-	static FileNameExtensionFilter toSwing(ExtensionFilter filter) {
+	/**
+	 * @return a Swing filter with the extensions of a JavaFX filter ({@code *.ext} patterns), one that
+	 *         accepts every file when the patterns name no extension
+	 */
+	static FileFilter toSwing(ExtensionFilter filter) {
 		List<String> extensions = new ArrayList<>();
 		for (String pattern : filter.getExtensions()) {
 			int dot = pattern.lastIndexOf('.');
@@ -111,7 +112,7 @@ public abstract class FileChooserDialog extends JDialog {
 			}
 		}
 		if (extensions.isEmpty()) {
-			extensions.add("*");
+			return acceptAll(filter.getDescription());
 		}
 		return new FileNameExtensionFilter(filter.getDescription(), extensions.toArray(new String[0]));
 	}
