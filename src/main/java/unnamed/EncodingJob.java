@@ -445,9 +445,9 @@ public class EncodingJob<T extends DataTree> {
 			return true;
 		});
 		for (final long id : ids) {
-			final Path src = Path.of(String.valueOf(Codec.nodeFile(from, id)));
+			final Path src = Codec.nodeFile(from, id).toPath();
 			if (Files.exists(src)) {
-				final Path dst = Path.of(String.valueOf(Codec.nodeFile(to, id)));
+				final Path dst = Codec.nodeFile(to, id).toPath();
 				if (dst.getParent() != null) {
 					Files.createDirectories(dst.getParent());
 				}
