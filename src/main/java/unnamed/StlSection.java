@@ -83,7 +83,7 @@ public class StlSection {
 			return null;
 		}
 		Path file = write && folder != null ? folder.resolve(name + ".stl") : null;
-		if (write && file != null) {
+		if (file != null) {
 			try {
 				Files.createDirectories(folder);
 				List<Point3d[]> triangles = triangles(kept, frame, offset);
