@@ -203,7 +203,10 @@ public final class AppDirectories {
 		return ensureDirectory(dir, true);
 	}
 
-	/** Makes sure the folder exists; false when it can not be created. */
+	/**
+	 * Makes sure the folder exists, with its missing parents whatever {@code parents} says (every caller
+	 * asks for them); false when it can not be created.
+	 */
 	public static boolean ensureDirectory(final Path dir, final boolean parents) {
 		try {
 			create(dir, false);
