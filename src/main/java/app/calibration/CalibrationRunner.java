@@ -149,6 +149,9 @@ public class CalibrationRunner
             }
         }
 
+        if (inliers == null)
+            return;
+
         // Keep the inlier estimates
         final List<PoseEstimate> usable = new ArrayList<>(), usableClone = new ArrayList<>();
         for (int i = 0; i < clones.size(); ++i)
