@@ -1108,7 +1108,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         Matrix4 rotMatrix = Clock.identity();
 
-        rotMatrix.rotZ(VectorOps.toRadians(rotationAngle));
+        rotMatrix.rotZ(rotationAngle);
 
         Matrix4 camTransform = PointFactory.fromRotation(rotMatrix);
 
