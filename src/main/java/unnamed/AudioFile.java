@@ -360,7 +360,7 @@ public class AudioFile implements ScanSource {
 
 
                // Give the node a transform
-               final Element p = (Element) scene.getElementsByTagName(strings[35] ).item(0);
+               final Element p = (Element) eElement.getElementsByTagName(strings[35] ).item(0);
 
                if (p != null) {
 
