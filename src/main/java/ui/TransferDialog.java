@@ -315,7 +315,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 
 		final JButton cancelButton=new JButton(Messages.format(strings[73]));
 		cancelButton.setIcon(IconLoader.load(strings[24],strings[83],24));
-		cancelButton.addActionListener(event-> apply());
+		cancelButton.addActionListener(event-> cancel());
 		buttonPanel.add(cancelButton,strings[44]);
 		cancelButton.setVisible(mode==DialogMode.FREE);
 
