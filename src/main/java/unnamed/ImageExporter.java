@@ -102,7 +102,8 @@ public class ImageExporter
 				for (FormatType type : types)
 				{
 					Log.logger.info(CollectionUtils.format(strings[17], type.toString()));
-					this.exportFormat(job, type, dir);
+					if (!this.exportFormat(job, type, dir))
+						errors++;
 					Log.logger.info(strings[9]);
 				}
 
