@@ -215,7 +215,7 @@ public final class EntryRegistry implements Catalog {
 	public ProjectInfo findEntry(final String title, final String appSuffix) {
 		String key = title.toUpperCase();
 		if (!CollectionUtils.isBlank(appSuffix)) {
-			key = new StringBuilder().append(title).append("").append(appSuffix).toString();
+			key = new StringBuilder().append(title).append("").append(appSuffix).toString().toUpperCase();
 		}
 		return this.entries.getOrDefault(key, this.entries.get(title));
 	}
