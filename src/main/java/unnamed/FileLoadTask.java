@@ -141,7 +141,6 @@ class FileLoadTask extends Element2<Integer> {
             } else {
                 progressReporter.report(Messages.format(STRINGS[3], AppDirectories.shortName(file, 40)));
             }
-            model.loadTransform = null;
 
             int progressEnd = 100;
             getProgressMonitor().setValue(Math.min(progressEnd, 100));
