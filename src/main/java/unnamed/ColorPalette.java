@@ -87,7 +87,11 @@ public class ColorPalette {
 						}
 					}
 
-					this.names.add(Integer.parseInt(element.getKey()), element.getValue());
+					if (inName < this.names.size()) {
+						this.names.set(inName, element.getValue());
+					} else {
+						this.names.add(Integer.parseInt(element.getKey()), element.getValue());
+					}
 				} else {
 					String colorName = element.getKey().toString();
 					Color color = NumberParser.parseColor(element.getValue().toString());
