@@ -752,7 +752,7 @@ public class ArchiveLoader extends Context
 						}
 					}
 					
-					if (index != -1 && mapKey != null)
+					if (index != -1 && mapKey != null && index < path.getNameCount())
 					{
 						
 						Path trimmed = path.subpath(index, path.getNameCount());
