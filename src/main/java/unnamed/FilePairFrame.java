@@ -126,7 +126,7 @@ public class FilePairFrame extends JFrame {
 					targetField.setText(
 						sourceField.getText().substring(
 								0, 
-								sourceField.getText().lastIndexOf('\\')
+								sourceField.getText().lastIndexOf(File.separatorChar)
 							) 
 								+ labels[24] 
 								+ Messages.get(labels[12])

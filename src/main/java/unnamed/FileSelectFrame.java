@@ -141,7 +141,7 @@ public class FileSelectFrame extends JFrame {
 		if (!input.equals("")) {
 			inputField.setText(input);
 			Log.logger.info(texts[0] + inputField.getText());
-			outputField.setText(inputField.getText().substring(0, inputField.getText().lastIndexOf('\\')) + texts[13]);
+			outputField.setText(inputField.getText().substring(0, inputField.getText().lastIndexOf(File.separatorChar)) + texts[13]);
 			Log.logger.info(texts[14] + outputField.getText());
 			runButton.setEnabled(true);
 		}
