@@ -110,7 +110,7 @@ class FileTableModel extends AbstractTableModel
     @Override
 	public Class<?> getColumnClass(int column)
     {
-      return getValueAt(0, column).getClass();
+      return columnClasses[column];
     }
 
     @Override
