@@ -168,7 +168,7 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
 		sensorGroup.add(textField_6, strings[16]);
 		
 		JButton saveSetting = new JButton(strings[22]);
-		saveSetting.addActionListener(e -> {
+		saveSetting.addActionListener(e -> { try {
 			
 			int observationNumber = tableModel.getRowCount() + 1;
 			double x_coord = Double.parseDouble(coordXfield.getText());
@@ -196,7 +196,9 @@ public class EntryFrame extends JFrame implements KeyHandler, MouseListener {
 			timeUnitsCombo.setSelectedItem(DurationUnit.SECONDS);
 			textField_6.setText("");
 			
-		});
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(EntryFrame.this, ex.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		} });
 		sensorGroup.add(saveSetting, strings[80]);
 		
 		JSeparator leftLineSingle2 = new JSeparator();
