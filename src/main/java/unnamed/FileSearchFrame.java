@@ -662,6 +662,8 @@ extends JFrame
 	// returns a list of RenderTask from items whose name starts with the contents of filterField
 	private List<RenderTask> filterItems(List<RenderTask> items) {
 		List<RenderTask> list =new ArrayList<RenderTask>();
+		if (items ==null)
+			return list;
 		
 		String filterText =filterField.getText().toUpperCase();
 		for (RenderTask r :items) {
