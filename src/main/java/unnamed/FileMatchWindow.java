@@ -203,11 +203,13 @@ public class FileMatchWindow {
                 dirChooser.setCurrentDirectory(new File(sourceDir.getParent()));
             }
             dirChooser.setAcceptAllFileFilterUsed(false);
+            File selectedDir = null;
             boolean selectDirCancelled = false;
-            while (!selectDirCancelled && outputDir == null) {
+            while (!selectDirCancelled && selectedDir == null) {
                 if (dirChooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
 
-                    outputDir = dirChooser.getSelectedFile();
+                    selectedDir = dirChooser.getSelectedFile();
+                    outputDir = selectedDir;
                     outputDirField.setText(outputDir.getAbsolutePath());
                     scanButton.setEnabled(true);
                 } else {
