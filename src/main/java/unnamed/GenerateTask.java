@@ -213,6 +213,9 @@ class GenerateTask extends Element2 {
                 cnt++;
                 final Pair hub = LoopFilter.findHubs(gr);
                 final Point32[] hubs = hub != null ? (Point32[]) hub.getKey() : null;
+                if (hubs == null) {
+                    continue;
+                }
                 double dia = 0;
                 for (Object poly : gr) {
                     dia += ((LoopSample) poly).diameter;
