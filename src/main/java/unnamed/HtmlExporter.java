@@ -184,7 +184,9 @@ public class HtmlExporter {
             progressMonitor.warning(strings[26]);
         }
         String date = book.formatDate(new SimpleDateFormat(strings[21]));
-        date = date.substring(0, 1).toUpperCase() + date.substring(1); //uppercase the first letter
+        if (!date.isEmpty()) {
+            date = date.substring(0, 1).toUpperCase() + date.substring(1); //uppercase the first letter
+        }
         if (!isTest && (headerText.isEmpty() || date.isEmpty())) { //check for empty fields.
             progressMonitor.warning(strings[3]);
         }
