@@ -133,7 +133,7 @@ public class FileResource extends ResourceLocator {
 
 
 	@Override
-	public boolean isPresent(boolean flush) {
+	public synchronized boolean isPresent(boolean flush) {
 		if (flush || cachedExists == null) {
 			cachedExists = this.path.toFile().exists();
 		}
@@ -170,7 +170,7 @@ public class FileResource extends ResourceLocator {
 	}
 
 	@Override
-	public String toString() {
+	public synchronized String toString() {
 		String s = super.toString();
 		String loc = locator.toString();
 		s = strings[5] + s + strings[0] + loc;
