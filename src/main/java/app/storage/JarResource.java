@@ -149,7 +149,11 @@ public class JarResource extends ResourceLocator {
 
 	@Override
 	public long getLength(boolean flush) {
-		return url.toString().length();
+		try {
+			return url.openConnection().getContentLengthLong();
+		} catch (IOException e) {
+			return -1L;
+		}
 	}
 
 	@Override
