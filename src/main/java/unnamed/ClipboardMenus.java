@@ -154,7 +154,7 @@ public class ClipboardMenus {
 					.replace(STRINGS[7], "")
 					.replace(STRINGS[6], "")
 					.replace(STRINGS[2], "\n");
-			if ((copyHeader != null) && (copyHeader.equals("")) && text.contains(copyHeader)) {
+			if ((copyHeader != null) && (!copyHeader.equals("")) && text.contains(copyHeader)) {
 				text = text.substring(text.indexOf(copyHeader));
 			}
 			StringSelection stringSelection = new StringSelection(text);
