@@ -290,7 +290,7 @@ public class IndexBuilderFrame extends JFrame {
                 + strings[45]
                 + fileList.size()
                 + strings[15]
-                + ((totalFinish - totalStart) / fileList.size() == 0 ? 
+                + (fileList.isEmpty() || (totalFinish - totalStart) / fileList.size() == 0 ? 
                         strings[48] : (totalFinish - totalStart) / fileList.size())
                 + strings[4]
             );
