@@ -168,8 +168,8 @@ public class ListDialog extends JDialog {
       // make a row with some component to display a path
       int index = 0;
       Iterator<String> iterator = items.iterator();
-      // with flags set, the first item is taken without checking that there is one
-      boolean takeWithoutCheck = flags != null;
+      // with flags set, the first item is taken without asking the iterator, when the list has one
+      boolean takeWithoutCheck = flags != null && !items.isEmpty();
       while (takeWithoutCheck || iterator.hasNext()) {
          takeWithoutCheck = false;
          String itemPath = iterator.next();
