@@ -123,7 +123,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame>
         viewContext.put((Object)MainFrame.strings[24], (Object)caption);
         Settings.viewContext = viewContext;
         documentView.setListener((ViewListener)null);
-        final JToolBar bar = this.createToolBar();
+        final JToolBar bar = this.toolBar = this.createToolBar();
         if (this.actions.getFindingsView() == null) {
             for (final Component component : bar.getComponents()) {
                 if (component.getName() == MainFrame.strings[48]) {
