@@ -313,6 +313,7 @@ public class MainWindow2 extends JFrame {
 			if (skipEmptyBox.isSelected() && info.equals(strings[ 35]))
 				continue;
 			outputArea.append(strings[ 55] + path + strings[ 19] + info + lineSep);
+			cnt++;
 		}
 		if (!emsg.equals(""))  {
 			emsg = strings[ 47] + emsg + strings[ 61];
