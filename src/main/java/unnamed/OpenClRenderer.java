@@ -665,7 +665,7 @@ public abstract class OpenClRenderer {
                     STRINGS[39] + height +
                     STRINGS[98] + Log.stackTrace(ex0.getCause());
             rep.error(msg0);
-            getContext().release(resultBuffer);
+            resultBuffer = getContext().release(resultBuffer);
         }
 
         Log.LOGGER.debug(STRINGS[29]);
