@@ -91,11 +91,11 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
     @SneakyThrows
     public boolean saveTextAsFile() {
         final String text = getLogText();
-        final Path folder = project.getLocation().getParent();
+        final Path folder = project == null ? null : project.getLocation().getParent();
         final List<FileChooser.ExtensionFilter> extensions = new ArrayList<>();
         extensions.add(new FileChooser.ExtensionFilter(strings[14], strings[13]));
         final String stamp = DateFormats.format(new Date(), strings[16]);
-        final File file = DirectoryChooserDialog.open(FileChooserMode.SAVE_ONE, project.getLocation().getParent().toFile(), strings[22] + stamp, extensions).getFile();
+        final File file = DirectoryChooserDialog.open(FileChooserMode.SAVE_ONE, folder == null ? null : folder.toFile(), strings[22] + stamp, extensions).getFile();
         if (CollectionUtils.isMissing(file)) return false;
         AppDirectories.createFile(file);
         try {
