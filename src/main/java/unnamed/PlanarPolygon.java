@@ -738,7 +738,6 @@ public class PlanarPolygon extends TreeNode {
 				} else {
 					fixedSize = false;
 				}
-				layerCount = Integer.parseInt(value.trim());
 			}
 		}
 
