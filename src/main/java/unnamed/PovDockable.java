@@ -509,13 +509,13 @@ public class PovDockable
     }
 
     public void setVisible(boolean visible) {
-        hidden = visible;
+        hidden = !visible;
         getNode().setShown(!hidden);
         refreshAll();
     }
 
     public void toggleVisible() {
-        setVisible(!hidden);
+        setVisible(hidden);
     }
 
     /**
