@@ -543,8 +543,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
         Set<?> pmodels = pm.getEntries();
 
         if (JOptionPane.showConfirmDialog(this, Messages.format(strings[34], pmodels.size()),
-                Messages.format(strings[18], 3), JOptionPane.OK_CANCEL_OPTION) ==
-                JOptionPane.CANCEL_OPTION)
+                Messages.format(strings[18], 3), JOptionPane.OK_CANCEL_OPTION) !=
+                JOptionPane.OK_OPTION)
             return null;
 
         final PatchType patchMode = getSelectedPatchMode();
