@@ -181,11 +181,12 @@ public class RecordDao {
     int result = 0;
 
     try (PreparedStatement preparedStatement = connection.prepareStatement(query)) {
+      int parameter = 0;
       for (int i = 0; i < archiveFiles.size(); i++) {
         if (archiveFiles.get(i) == null) {
           continue;
         }
-        preparedStatement.setString(i + 1, archiveFiles.get(i).getName());
+        preparedStatement.setString(++parameter, archiveFiles.get(i).getName());
       }
 
       result = preparedStatement.executeUpdate();
