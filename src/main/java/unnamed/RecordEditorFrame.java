@@ -81,15 +81,16 @@ public class RecordEditorFrame extends JFrame implements KeyHandler,MouseListene
 		JButton applyButton = new JButton(labels[31]);
 		applyButton.addActionListener((ActionEvent e) -> {
 				String description = descriptionBox.getText();
+				final Date date = dateHolder != null ? dateHolder.getDateTime() : record != null ? record.getStart().getTime() : new Date();
 				if (record != null) {
 					record.setDescription(description);
-					record.getStart().setTime(dateHolder.getDateTime());
-					record.getEnd().setTime(dateHolder.getDateTime());
+					record.getStart().setTime(date);
+					record.getEnd().setTime(date);
 				} else {
 					record = new DateRangeRecord();
 					record.setDescription(description);
-					record.getStart().setTime(dateHolder.getDateTime());
-					record.getEnd().setTime(dateHolder.getDateTime());
+					record.getStart().setTime(date);
+					record.getEnd().setTime(date);
 				}
 				saver.save(record);
 				setVisible(false);
