@@ -686,7 +686,8 @@ public class RecordQueries {
          }
          else if (field.equals(labels[76]))
          {
-            final java.sql.Date lastModifiedDate = new java.sql.Date(editor.getLastModifiedDate().getTime());
+            final java.sql.Date lastModifiedDate = new java.sql.Date(editor.getLastModifiedDate() == null ? editor
+                  .getCreationDate().getTime() : editor.getLastModifiedDate().getTime());
             res_ = lastModifiedDate.toString();
             res_ = (res_ == null) ? "" : res_;
          }
