@@ -317,7 +317,7 @@ public class RecordingDialog extends JDialog {
 			int attempt = 0;
 			File file;
 			do{
-				file = new File(target.toString() + EMPTY + nodeName + ts[6] + suffix +
+				file = new File(target.toFile(), nodeName + ts[6] + suffix +
 					EMPTY + ts[21].toLowerCase());
 				suffix = EMPTY + ++attempt;
 			}
