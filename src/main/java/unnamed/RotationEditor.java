@@ -337,7 +337,7 @@ public class RotationEditor extends JFrame {
             axisVector.z = result.z;
             angle = result.angle;
         }
-        currentVector = firstVector;
+        if (firstVector != null) currentVector = firstVector;
         currentX.setText(String.format(strings[30], currentVector.x));
         currentY.setText(String.format(strings[30], currentVector.y));
         currentZ.setText(String.format(strings[30], currentVector.z));
