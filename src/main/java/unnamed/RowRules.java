@@ -158,7 +158,7 @@ public class RowRules {
             }
             index++;
         }
-        return sampleValues.get(sampleValues.size() - 1);
+        return sampleValues.isEmpty() ? minRange : sampleValues.get(sampleValues.size() - 1);
     }
 
     public static Point2d2 toleranceRange(double span) {
