@@ -57,7 +57,10 @@ public Object getValueAt(int row, int col)
    @Override
 public Class<?> getColumnClass(int col)
    {
-      return getValueAt(0, col).getClass();
+      for (Object[] row : data)
+         if (row[col] != null)
+            return row[col].getClass();
+      return Object.class;
    }
 
    @Override
