@@ -483,7 +483,6 @@ public class ScanImportFrame {
                     SceneNode2 scanBlock = (SceneNode2) iterator.next();
                     NamingScan namingScan = new NamingScan(this.scanTable, file, scanBlock.getIndex(),
                             scanName, id, computeRgb);
-                    id += addedScans;
                     int direction = 0;
                     if (this.directionBox.isSelected()) {
                         direction = this.descendingButton.isSelected()
@@ -498,6 +497,7 @@ public class ScanImportFrame {
                     namingScan.setOutputName(scanName);
                     this.scanTable.addRow(namingScan);
                     addedScans++;
+                    id++;
                 }
             }
         }
