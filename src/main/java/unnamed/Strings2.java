@@ -33,7 +33,7 @@ public class Strings2 {
 	public static TransformRow createTransformRow(JPanel panel, String title,
 												  String prefix, Matrix42 matrix,
 												  AtomicInteger rowNumber) {
-		return createTransformRow(panel, title, prefix, matrix, rowNumber, true);
+		return createTransformRow(panel, title, prefix, matrix, rowNumber, matrix != null);
 	}
 
 	public static TransformRow createTransformRow(JPanel panel, String title,
