@@ -438,11 +438,11 @@ public class ThemeSettings {
 			statusLabel.setForeground(Color.GRAY);
 		}
 		if (ready || text == null) {
-			undoButton.setEnabled(true);
+			undoButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
 			undoButton.setToolTipText(Messages.get(strings[4]));
-			redoButton.setEnabled(true);
+			redoButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
 			redoButton.setToolTipText(Messages.get(strings[82]));
-			printButton.setEnabled(true);
+			printButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
 			statusLabel.setText(placed + strings[67]
 					+ node.getDetail());
 			statusLabel.setToolTipText(statusLabel.getText());
@@ -457,7 +457,7 @@ public class ThemeSettings {
 				if (node.isExportable()) {
 					if (ext.equals(strings[52])
 							|| ext.equals(strings[56])) {
-						exportButton.setEnabled(true);
+						exportButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
 						exportButton.setToolTipText(Messages
 								.get(strings[20]));
 						exportButton.setMinimumSize(new Dimension(100, 40));
