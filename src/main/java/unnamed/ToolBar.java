@@ -208,7 +208,7 @@ public class ToolBar extends PanelBase {
         if (_toggleButton3D == null) {
             initView3DToggle();
         }
-        super.add(_toggleButton3D);
+        if (_toggleButton3D != null) super.add(_toggleButton3D);
 
         Settings4 settings = host.getSettings();
 
