@@ -45,8 +45,8 @@ public class ToolOptionPanel extends PanelBase implements ActionListener {
 
     ToolOptionPanel(Context3 c, int verticalPadding) {
         super(c, verticalPadding);
-        init();
         readOnly = getController().isReadOnly();
+        init();
         setLayout(new AlignedLayout(0));
     }
 
