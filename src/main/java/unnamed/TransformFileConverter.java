@@ -108,10 +108,9 @@ public static void main (String[] args)
 		}
 		if (!failure) //if so far everything is ok
 		{
-			//convert the file, then delete the source and the destination
-				new TransformFileConverter(sourcePath, matrixPath,destPath).convert();
-				FileUtils2.remove(sourcePath, false);
-				FileUtils2.remove(destPath,false);
+			//convert the file, then delete the source unless the conversion failed or was made in place
+				failure=!new TransformFileConverter(sourcePath, matrixPath,destPath).convert();
+				if (!failure && !destPath.equals(sourcePath)) FileUtils2.remove(sourcePath, false);
 		}
 	}
 	catch(Exception e1)
@@ -147,20 +146,21 @@ private static void exitProgram(InputStream systemIn, boolean failure)
 	System.exit(0);
 }
 
-/** Read the matrix file, copy the source to the destination and apply the matrix to the copy */
-private void convert() 
+/** Read the matrix file, copy the source to the destination and apply the matrix to the copy; false when this failed */
+private boolean convert() 
 {
 	RigidTransform matrix=null;
 	try
 	{
 		matrix = readMatrixFile(matrixPath.toFile());
 		if (!destPath.equals(sourcePath)) Files.copy(sourcePath, destPath, StandardCopyOption.REPLACE_EXISTING);
-		new PoseXmlWriter(destPath).updateFromSource(matrix);
+		return new PoseXmlWriter(destPath).updateFromSource(matrix);
 	} 
 	catch(IOException | ParseException e)
 	{
 		AppLog.logger.error(messages[12]);
 		AppLog.logger.error(AppLog.format(e));
+		return false;
 	}
 }
 
