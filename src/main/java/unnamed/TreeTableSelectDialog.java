@@ -241,7 +241,7 @@ public class TreeTableSelectDialog extends JDialog implements MouseListener, Key
 			favoriteButton.setFocusPainted(false);
 			favoriteButton.setOpaque(false);
 			favoriteButton.setFont(favoriteButton.getFont().deriveFont(25f));
-			favoriteButton.setForeground(getResult().isFavorite() ? Color.ORANGE : Color.GRAY);
+			favoriteButton.setForeground(getResult() != null && getResult().isFavorite() ? Color.ORANGE : Color.GRAY);
 			favoriteButton.addActionListener(e -> {
                 if (getResult().isFavorite()) {
                     favoriteButton.setForeground(Color.GRAY);
