@@ -152,7 +152,7 @@ class ValueNode
 			bitWidth = AudioFile.bitLength(offset, count);
 			if (text == null || text.length() <= 0)
 				return;
-			value = shift * Long.parseLong(text) * scale;
+			value = (Long.parseLong(text) + offset) * scale;
 			if (!flag)
 				return;
 		}
