@@ -262,6 +262,7 @@ public class ZipArchive implements AutoCloseable
 				
 				if(session == null)
 					return checked.filter(entries);
+				return checked.filter(entries);
 			}
 			
 			final boolean recursive = !checked.isFlat();
