@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
@@ -14,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 public class ComparePanel extends JPanel implements ActivationTarget {
 
@@ -48,11 +50,16 @@ public class ComparePanel extends JPanel implements ActivationTarget {
         if (leftView != null) {
             CompletableFuture<Boolean> ds = new CompletableFuture<Boolean>();
             CompletableFuture<Boolean> es = CompletableFuture.supplyAsync(() -> {
-                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                leftView.load(rightView, rightView2, actionButton, infoLabel);
-                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                SwingUtilities.invokeLater(() -> setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)));
+                cx.load(rightView, rightView2, actionButton, infoLabel);
+                SwingUtilities.invokeLater(() -> setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)));
                 return true;
             });
+            for (ActionListener old : actionButton.getActionListeners())
+                actionButton.removeActionListener(old);
+            if (pending != null)
+                pending.complete(false);
+            pending = ds;
             actionButton.addActionListener((ActionEvent e) -> {
                 boolean b = Context2.label() == null;
                 if (leftView == cx) {
@@ -88,6 +95,7 @@ public class ComparePanel extends JPanel implements ActivationTarget {
     }
 
     private Context2 leftView;
+    private CompletableFuture<Boolean> pending;
     private ImagePanel rightView;
     private ImagePanel rightView2;
     private JButton actionButton;
