@@ -201,6 +201,7 @@ class IndexTask {
 
                         messageSink.accept(MESSAGES[1] + remaining + MESSAGES[23]);
 
+                        permits.release();
                         permits.acquire();
                     } else {
                         AppLog.logger.debug(MESSAGES[15]);
