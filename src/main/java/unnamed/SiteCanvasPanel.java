@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JButton;
@@ -226,8 +227,10 @@ public class SiteCanvasPanel extends JPanel implements ActionListener {
 		b2i.put(strings[7], gx);
 		if (b==Boolean.FALSE)
 		{
-			Executors.newSingleThreadExecutor().submit(()->site.getDispatcher()
+			ExecutorService sender=Executors.newSingleThreadExecutor();
+			sender.submit(()->site.getDispatcher()
 					.send(ActionType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, b2i));
+			sender.shutdown();
 			if (o!=null)
 			{
 				return;
