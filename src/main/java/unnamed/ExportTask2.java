@@ -327,11 +327,13 @@ public class ExportTask2 {
                     listener.reportError(stringTable[35]);
                 }
                 Log.logger.error(Log.formatException(ex));
+                return false;
             } catch (IOException ex) {
                 if (listener != null) {
                     listener.reportError(stringTable[0]);
                 }
                 Log.logger.error(Log.formatException(ex));
+                return false;
             }
         }
         // Copy the attachments into the output directory.
@@ -377,7 +379,7 @@ public class ExportTask2 {
             } else {
                 dst = prefix.resolve(resolved);
             }
-            Path p = targetDir.resolve(prefix);
+            Path p = prefix == null ? targetDir : targetDir.resolve(prefix);
             Path q = targetDir.resolve(dst);
             try {
                 AppDirectories.createDirectories(p);
