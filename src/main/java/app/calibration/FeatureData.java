@@ -154,8 +154,8 @@ public class FeatureData {
 			if (traceEnabled) return;
 		}
 
-		this.frameIndex = frameIndex;
 		detect(img, feature, scale);
+		this.frameIndex = frameIndex;
 		saveToFiles(keypointsFile, descFile, imageFile);
 		Log.LOGGER.info(strings[0] + frameIndex + strings[4] + fileId);
 	}
