@@ -290,6 +290,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 		if (hasReference) {setSourceSystem(coordinateSystem);
 			setTargetSystem(coordinateSystem);
             if (importWrong!=0) {return importPanel;}
+            return importPanel;
 		}
         sourceSystemCombo.setEnabled(false);
         targetSystemCombo.setEnabled(false);
