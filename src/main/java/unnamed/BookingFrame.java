@@ -139,6 +139,7 @@ public class BookingFrame extends JFrame implements KeyHandler , MouseListener {
         pickBtn30.addActionListener(e -> endPicker.setVisible(true));
         row.add(pickBtn30, strings[42]);
         JButton addBooking = new JButton(strings[37]);
+        addBooking.setEnabled(account != null);
         addBooking.addActionListener(al -> {
             String notes = noteField.getText();
             boolean state=activeCheck.isSelected();
@@ -175,7 +176,7 @@ public class BookingFrame extends JFrame implements KeyHandler , MouseListener {
     }
 
     protected void fillTable() {
-        if (account.getReservations().size() > 0) {
+        if (account != null && account.getReservations().size() > 0) {
             for (Reservation res : account.getReservations()) {
                 final Object[] booking = {
                         res.getId(),
