@@ -315,7 +315,7 @@ public class CloudIndexer {
 
 
         ham.coRegistered = true;
-        ham.maxThreads = Runtime.getRuntime().availableProcessors() - 2;
+        ham.maxThreads = Math.max(1, Runtime.getRuntime().availableProcessors() - 2);
         ham.entryFilter = (entry) -> {
 
             return entry.index() != -1;
