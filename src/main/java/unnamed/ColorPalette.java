@@ -92,7 +92,7 @@ public class ColorPalette {
 					} else {
 						this.names.add(Integer.parseInt(element.getKey()), element.getValue());
 					}
-				} else {
+				} else if (primaryCount > 0) {
 					String colorName = element.getKey().toString();
 					Color color = NumberParser.parseColor(element.getValue().toString());
 					this.entries[++index % primaryCount] = new NamedColor(colorName, color);
@@ -135,7 +135,7 @@ public class ColorPalette {
 		String name = null != this.names.get(index) ? this.names.get(index).toUpperCase() : keys[7];
 
 		for (int i = 0; i < entries.length; i++) {
-			if (name.equals(entries[i].getName().toUpperCase())) {
+			if (entries[i] != null && name.equals(entries[i].getName().toUpperCase())) {
 				return entries[i].getColor();
 			}
 		}
@@ -152,7 +152,7 @@ public class ColorPalette {
 		}
 
 		for (int i = 0; i < entries.length; i++) {
-			if (entries[i].getName().toUpperCase().equals(name.toUpperCase())) {
+			if (entries[i] != null && entries[i].getName().toUpperCase().equals(name.toUpperCase())) {
 				return (Color) entries[i].getValue();
 			}
 		}
