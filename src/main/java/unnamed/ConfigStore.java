@@ -147,6 +147,8 @@ public class ConfigStore {
 
                 // Children
                 if (source.contains(stringTable[31])) {
+                    if (firstSection == null)
+                        firstSection = new Attributes2();
                     temp2 = ColumnFactory.parseSingle((String)source.get(stringTable[75]));
                     firstSection.put(stringTable[72],temp2);
                 }
@@ -179,6 +181,8 @@ public class ConfigStore {
 
                 // Children
                 if (source.contains(stringTable[69])) {
+                    if (secondSection == null)
+                        secondSection = new Attributes2();
                     temp2 = ColumnFactory.parseSingle((String)source.get(stringTable[87]));
                     secondSection.put(stringTable[62],temp2);
                 }
@@ -211,6 +215,8 @@ public class ConfigStore {
 
                 // Children
                 if (source.contains(stringTable[83])) {
+                    if (thirdSection == null)
+                        thirdSection = new Attributes2();
                     temp2 = ColumnFactory.parseSingle((String)source.get(stringTable[14]));
                     thirdSection.put(stringTable[62],temp2);
                 }
