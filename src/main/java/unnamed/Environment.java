@@ -316,7 +316,8 @@ public class Environment implements Node2 {
 			String ver = ue.getVersionName();
 
 			settingsPath = base.resolve(Paths.get(ver, settingsFileName));
-			Log.logger.info(strings[54] + settingsPath);
+			if (Log.logger != null)
+				Log.logger.info(strings[54] + settingsPath);
 			final File x1 = settingsPath.toFile();
 			if (x1.exists()) {
 				fileFound = true;
@@ -338,7 +339,8 @@ public class Environment implements Node2 {
 			Path userBase = AppPaths.getInstance().getUserDirectory();
 
 			settingsPath = userBase.resolve(settingsFileName);
-			Log.logger.info(strings[1] + settingsPath);
+			if (Log.logger != null)
+				Log.logger.info(strings[1] + settingsPath);
 			final File x2 = settingsPath.toFile();
 			if (x2.exists()) {
 				fileFound = true;
@@ -615,10 +617,12 @@ public class Environment implements Node2 {
 				Log.logger.error(Log.stackTrace(fnf));
 			}
 		}
-		Log.logger.info(strings[107]);
-		Log.logger.info(strings[52]);
-		for (Object val : fr.keys()) {
-			Log.logger.info(String.format(strings[87], val, fr.getValue(val)));
+		if (Log.logger != null) {
+			Log.logger.info(strings[107]);
+			Log.logger.info(strings[52]);
+			for (Object val : fr.keys()) {
+				Log.logger.info(String.format(strings[87], val, fr.getValue(val)));
+			}
 		}
 	}
 
