@@ -34,6 +34,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 
@@ -600,18 +601,20 @@ public class ExportFrame extends JFrame
     	String extension = strings[104];
     	    	
        	if (!isTreeLoaded()) {
-    		JOptionPane.showMessageDialog(ownerFrame, 
+    		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(ownerFrame, 
     				strings[25], 
-    				strings[44], JOptionPane.WARNING_MESSAGE);	
+    				strings[44], JOptionPane.WARNING_MESSAGE));	
     		return;
     	}
 		
+    	SwingUtilities.invokeLater(() -> {
     	ownerFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     	ComponentUtil.setEnabled(settingsPanel, false);
     	browseButton.setEnabled(false);
         exitButton.setEnabled(false);
         startButton.setEnabled(false);
     	startButton.setText(strings[97]);
+    	});
     	filePath = pathField.getText();
     	if (filePath.endsWith(File.separator)) {
     		filePath = filePath.substring(0, filePath.length() -1);
@@ -620,9 +623,11 @@ public class ExportFrame extends JFrame
         Log.setPath(filePath + strings[108]);
         OutputStream stream = null;
         
+        SwingUtilities.invokeLater(() -> {
         progressBar.setValue(0);		
 		progressBar.revalidate();
 		progressBar.repaint();
+        });
 	
 		before = Calendar.getInstance().getTimeInMillis();
 		
@@ -672,7 +677,7 @@ public class ExportFrame extends JFrame
 						long count = c.getAndIncrement();
 						int p = (int)(1000.0F * count / sampleCount);
 						if (p % 10 == 0) {
-							if (p != 0) progressBar.setValue((int)(100.0F * count /sampleCount));
+							if (p != 0) SwingUtilities.invokeLater(() -> progressBar.setValue((int)(100.0F * count /sampleCount)));
 						}
 					}
 
@@ -725,7 +730,7 @@ public class ExportFrame extends JFrame
 						int p = (int)(1000.0F * c / sampleCount);
 						if (p % 10 == 0) {
 							if (p != 0) {
-								progressBar.setValue((int)(100.0F * c /sampleCount));
+								SwingUtilities.invokeLater(() -> progressBar.setValue((int)(100.0F * c /sampleCount)));
 							}
 						}
 					}
@@ -742,6 +747,7 @@ public class ExportFrame extends JFrame
 		
 
 			
+		SwingUtilities.invokeLater(() -> {
 		progressBar.setValue(0);
 		progressBar.repaint();
 			   
@@ -756,6 +762,7 @@ public class ExportFrame extends JFrame
         startButton.setText(strings[98]);
     	ComponentUtil.setEnabled(settingsPanel, true);
         progressBar.setIndeterminate(false);
+		});
         
     }
 
