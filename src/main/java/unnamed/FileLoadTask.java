@@ -152,6 +152,9 @@ class FileLoadTask extends Element2<Integer> {
 
         } else {
             Log.logger.error(STRINGS[5]);
+            if (busyIndicator != null) {
+                busyIndicator.setBusy(false);
+            }
         }
         return null;
     }
