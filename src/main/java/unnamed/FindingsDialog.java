@@ -98,6 +98,7 @@ public class FindingsDialog implements Supplier<JFrame>
                 if (mode != 0) {
                     return;
                 }
+                return;
             }
             final List<Finding> findings = files.getFindings(category);
             final List<Finding> visibleFindings = new ArrayList<Finding>();
