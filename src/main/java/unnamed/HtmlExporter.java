@@ -257,8 +257,8 @@ public class HtmlExporter {
                 progressMonitor.info(String.format(strings[1], imageFile, outputImageFile.toString()));
                 imageDim = new Dimension(copyImage.getWidth(), copyImage.getHeight());
             }
-            //a missing image, and without strict mode also a copied one, is reported and gets the default size
-            if (imageDim == null || !strict) {
+            //a missing image is reported and gets the default size
+            if (imageDim == null) {
                 progressMonitor.warning(strings[27] + imageFile);
                 imageDim = new Dimension(70, 70); //default size
             }
