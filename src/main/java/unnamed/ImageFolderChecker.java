@@ -37,9 +37,10 @@ public class ImageFolderChecker {
             if (f.isDirectory() && f.getName().equalsIgnoreCase(STRINGS[1])) {
                 imgFolder = f;
                 Log.logger.info(folder.getName() + STRINGS[12]);
-                File firstFile = imgFolder.listFiles()[0];
+                File[] images = imgFolder.listFiles();
+                File firstFile = images.length > 0 ? images[0] : null;
                 for (String s : remainingFiles) {
-                    if (firstFile.getName().endsWith(s)) {
+                    if (firstFile != null && firstFile.getName().endsWith(s)) {
                         this.namePrefix = firstFile.getName().replace(s, "");
                         break;
                     }
@@ -71,7 +72,7 @@ public class ImageFolderChecker {
             }
             return;
         }
-        if (namePrefix == null) {
+        if (namePrefix == null && imgFolder.listFiles().length > 0) {
             return;
         }
         boolean emptyFiles = false;
