@@ -678,13 +678,13 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             }
 
             updateOkButton();
-        });
+        }, SwingUtilities::invokeLater);
     }
 
     private CompletableFuture<ImageModel> startStep(Resolution resolution) {
         applyStepState(1);
 
-        return viewModel.loadPreview().thenApplyAsync(this::onStepResult);
+        return viewModel.loadPreview().thenApplyAsync(this::onStepResult, SwingUtilities::invokeLater);
     }
 
     private ImageModel onStepResult(ImageModel model) {
@@ -1094,7 +1094,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         requestStatus.thenRunAsync(() -> {
             finishImport(progressMonitor);
-        });
+        }, SwingUtilities::invokeLater);
 
         return requestStatus;
     }
