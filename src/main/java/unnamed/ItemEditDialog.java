@@ -147,7 +147,8 @@ public class ItemEditDialog extends JDialog implements DataListener, KeyHandler 
 		deleteButton = new JButton(
 				Messages. getString( strings[32] ) );
 		deleteButton. addActionListener( e -> {
-			final int selectedRow = tableController.getTable(). getSelectedRow();
+			final JXTable table = tableController.getTable();
+			final int selectedRow = table. getSelectedRow() < 0 ? -1 : table. convertRowIndexToModel( table. getSelectedRow() );
 			if (data. getEditMode( selectedRow)==EditMode.ENABLED) {
 				tableController.getModel(). removeRow( selectedRow);
 			}
