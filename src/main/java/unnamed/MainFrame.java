@@ -31,6 +31,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 public class MainFrame implements KeyHandler, Supplier<JFrame>
 {
@@ -409,7 +410,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame>
                     progress.setStatus(Messages.get(MainFrame.strings[56], new Object[0]));
                     host.removeProgress(progress);
                     return true;
-                });
+                }, SwingUtilities::invokeLater);
             }
         }
         catch (NumberFormatException ex3) {
