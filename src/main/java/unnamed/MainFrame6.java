@@ -82,6 +82,7 @@ public class MainFrame6 {
 	private JButton deleteButton;
 	private JSpinner threadSpinner;
 	private long processedCount = 0;
+	private long startedCount = 0;
 	private JCheckBox useSourceTree;
 	private static final AppConfig licenseInfo;
 	private JCheckBox includeMeta;
@@ -737,6 +738,7 @@ public class MainFrame6 {
 
 		updateButtonState(false);
 		processedCount = 0;
+		startedCount = 0;
 		progressBar.setProgress(0);
 		currentIndex = -1;
 		threadCount = (Integer) threadSpinner.getValue();
@@ -763,6 +765,7 @@ public class MainFrame6 {
 				}
 				worker.addPropertyChangeListener(file.getProgress());
 				worker.setCallback(() -> onFileDone(file));
+				startedCount++;
 				worker.execute();
 
 				ProgressReporter2.setBusy(false);
@@ -883,9 +886,13 @@ public class MainFrame6 {
 			ConversionWorker worker = new ConversionWorker(scanDialog.getSettings(), nextItem, nextItem.getProgress(), false, filePath, prefixField.getText());
 			worker.addPropertyChangeListener(nextItem.getProgress());
 			worker.setCallback(() -> onFileDone(nextItem));
+			startedCount++;
 			worker.execute();
 			resultTable.refresh();
 			return;
+		}
+		if (processedCount < startedCount) {
+			return; // other workers are still running
 		}
 
 		Log.logger.info(labels[48]);
