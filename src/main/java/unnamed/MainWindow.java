@@ -1629,13 +1629,13 @@ public class MainWindow extends JFrame
 
 	private void setBusy(boolean running)
 	{
-		boolean isBusy = true;
+		boolean isBusy = running;
 		this.busy = isBusy;
 		this.running  = running;
 		statsToggle.setEnabled(running);
-		startButton.setEnabled(false);
-		setContainerEnabled(inputPanel, false);
-		setContainerEnabled(outputPanel, false);
+		startButton.setEnabled(!isBusy);
+		setContainerEnabled(inputPanel, !isBusy);
+		setContainerEnabled(outputPanel, !isBusy);
 	}
 
 	private void configureEncoder(Path inputPath, Path outputPath,
