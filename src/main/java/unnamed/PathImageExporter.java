@@ -119,6 +119,7 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
             final Path sourceExcelFile = getPath();
             final Path outputFolder = CollectionUtils.orElse(getOutputFolder(), sourceExcelFile.getParent());
             final List<ImagePlan> plans = ImagePlanner.plan(sourceExcelFile, getSplitPages(), outputFolder);
+            if (project == null) return false;
             final Engine engine = project.getEngine();
             checkWritable(plans, engine);
             for(ImagePlan plan : plans){
