@@ -435,7 +435,7 @@ public class PlanarPolygon extends TreeNode {
 			trapezoid.add(cornerOf(2));
 			
 			Vector3 plane = PlaneFit.fit(trapezoid);
-			na = (plane != null ? new Vector32(plane) : null);
+			na = (plane != null ? new Vector32(plane) : new Vector32());
 			if (VectorOps.dot(na, projection.axisZ()) < 0.0) {
 				na.negate();
 			}
