@@ -178,11 +178,11 @@ public class PointCloudExporter {
 
         initProgress(progressListener, logListener);
 
-        processAll();
+        boolean success = processAll();
 
         source.release();
 
-        return true;
+        return success;
     }
 
     private void initProgress (Consumer<Float> progressListener, Consumer<String> logListener) {
@@ -320,7 +320,7 @@ public class PointCloudExporter {
 
         } catch (Exception ex) {
             Log.logger.error(Log.describe(ex));
-            success = true;
+            success = false;
         } finally {
             running = false;
         }
