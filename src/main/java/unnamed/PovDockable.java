@@ -453,7 +453,7 @@ public class PovDockable
                     Log.logger.error(lookupTable[19]);
                     format = FormatType.DEFAULT;
                 }
-                if (!selected || !format.isCopied()) {
+                if (selected != format.isCopied()) {
                     FormatType updated = null;
                     updated = format
                         .toggleCopy();
