@@ -566,7 +566,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
         transferData(true);
 
         CompletableFuture<PublishResult> result = pm.build(null)
-                .thenApplyAsync(this::onBuildFinished).exceptionally(this::onBuildFailed);
+                .thenApplyAsync(this::onBuildFinished, SwingUtilities::invokeLater)
+                .exceptionallyAsync(this::onBuildFailed, SwingUtilities::invokeLater);
 
         return result;
     }
