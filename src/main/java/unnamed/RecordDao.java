@@ -242,7 +242,7 @@ public class RecordDao {
       ArchiveFile record) {
     FieldValues attributes = toParamMap(record);
 
-    return insertRecord(dbConnection, name, attributes);
+    return hasRecord(dbConnection, name, record);
   }
 
   public static boolean insertRecord(ExportContext dbConnection, String name,
