@@ -363,7 +363,10 @@ public class RecordingDialog extends JDialog {
 		};
 		if(recorder == null){
 			recorder = new Recorder(nodes.get(name), pl);
-			return recorder.start(path);
+			if(recorder.start(path)){
+				return true;
+			}
+			recorder = null;
 		}
 		return false;
 	}
