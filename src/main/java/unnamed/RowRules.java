@@ -699,6 +699,8 @@ public class RowRules {
         }
         if (config.has(strs[270])) {
             Attributes2 targetChild = ColumnFactory.parseSingle((String) config.get(strs[309]));
+            if (primaryConfig == null)
+                primaryConfig = new Attributes2();
             primaryConfig.put(strs[4], targetChild);
         }
 
@@ -731,6 +733,8 @@ public class RowRules {
 
         if (config.has(strs[97])) {
             Attributes2 targetChild = ColumnFactory.parseSingle((String) config.get(strs[140]));
+            if (tertiaryConfig == null)
+                tertiaryConfig = new Attributes2();
             tertiaryConfig.put(strs[4], targetChild);
         }
 
@@ -762,6 +766,8 @@ public class RowRules {
 
         if (config.has(strs[198])) {
             Attributes2 targetChild = ColumnFactory.parseSingle((String) config.get(strs[75]));
+            if (secondaryConfig == null)
+                secondaryConfig = new Attributes2();
             secondaryConfig.put(strs[4], targetChild);
         }
 
@@ -793,6 +799,8 @@ public class RowRules {
 
         if (config.has(strs[164])) {
             Attributes2 targetChild = ColumnFactory.parseSingle((String) config.get(strs[222]));
+            if (quaternaryConfig == null)
+                quaternaryConfig = new Attributes2();
             quaternaryConfig.put(strs[4], targetChild);
         }
 
