@@ -489,12 +489,12 @@ public class ScanImportFrame {
                                 ? -1
                                 : 1;
                     }
-                    scanName = namingScan.buildOutputName(id,
+                    String outputName = namingScan.buildOutputName(id,
                             this.baseNameBox.isSelected(), this.idBox.isSelected(),
                             this.prefixBox.isSelected(), this.suffixBox.isSelected(),
                             direction, this.customTextField.getText());
                     namingScan.setId(id);
-                    namingScan.setOutputName(scanName);
+                    namingScan.setOutputName(outputName);
                     this.scanTable.addRow(namingScan);
                     addedScans++;
                     id++;
