@@ -335,6 +335,7 @@ public class ScanPage {
         index = src.index;
         rangeSet = src.rangeSet;
         state = src.state;
+        updateMatrices(true);
     }
 
     public boolean hasRange() {
