@@ -173,9 +173,9 @@ public class Strings2 {
 		}
 
 		settings.update(row.name, row.enabled.isSelected(), row.details.isSelected(),
-				Float.parseFloat(row.x0.getText()),
-				Float.parseFloat(row.x1.getText()),
-				Float.parseFloat(row.x2.getText()));
+				AudioFile.parseFloat(row.x0.getText(), row.name, false),
+				AudioFile.parseFloat(row.x1.getText(), row.name, false),
+				AudioFile.parseFloat(row.x2.getText(), row.name, false));
 	}
 
 	public static void fillCheckRow(RowSettings settings, CheckRow row) {
