@@ -452,6 +452,7 @@ public class ThemeSettings {
 			redoButton.setMinimumSize(new Dimension(100, 40));
 		}
 		exportButton.setMinimumSize(new Dimension(50, 40));
+		exportButton.setEnabled(false);
 		String ext = node.getType();
 			if (node.hasFlag((byte) 2)) {
 				if (node.isExportable()) {
