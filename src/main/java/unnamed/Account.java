@@ -73,7 +73,7 @@ public class Account extends Keyframe {
 	private Matrix42 origin;
 	private Matrix42 offset;
 	private Matrix4 transform;
-	private Object override;
+	private Edit override;
 	private Object item;
 
 	/** A key frame of {@code sequence}, at the sequence's origin. */
@@ -208,8 +208,13 @@ public class Account extends Keyframe {
 		return this.override != null;
 	}
 
+	/** @return the name of the chosen part, as the part list shows it */
 	public Object getOverride() {
-		return this.override;
+		return this.override == null ? null : this.override.getName();
+	}
+
+	public void setOverride(final Edit override) {
+		this.override = override;
 	}
 
 	// bookings

@@ -375,6 +375,7 @@ public class TransformPanel extends JPanel implements EventObserver, SequenceLis
       Attributes2 attr = selected != null ? controller.findAttributes(selected.getAttributeKey()) : null;
       Matrix4 source = Clock.identity();
       timeBase.applyTo(duration, nameField.getText(), group, selected, attr, source, entries);
+      timeBase.setOverride(resolved);
     }
 
     if (timeBase != null)
