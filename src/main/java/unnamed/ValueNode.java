@@ -224,7 +224,7 @@ class ValueNode
 				}
 				if (bitWidth < 32) {
 					IntBuffer rawBuffer32 = data.asIntBuffer();
-					rawBuffer = () -> rawBuffer32.get() & 0xFFFFFFFF;
+					rawBuffer = () -> Integer.toUnsignedLong(rawBuffer32.get());
 					rawBitWidth = 32;
 					if (guard)
 						break raw;
