@@ -39,13 +39,13 @@ public class ZoomCalculator {
 			Log.logger.debug(debugText);
 			return new ZoomLevel(0, Integer.MAX_VALUE);
 		} else {
-			// halve the resolution until it no longer exceeds the upper, then the lower bound
+			// halve the resolution until it no longer exceeds the upper, then the lower bound (a bound below zero counts as zero)
 			int z0 = 0;
-			while (resolution / Math.pow(2, z0) > bounds.getMax()) {
+			while (resolution / Math.pow(2, z0) > Math.max(bounds.getMax(), 0)) {
 				z0++;
 			}
 			int z1 = z0;
-			while (resolution / Math.pow(2, z1) > bounds.getMin()) {
+			while (resolution / Math.pow(2, z1) > Math.max(bounds.getMin(), 0)) {
 				z1++;
 			}
 			return new ZoomLevel(z0, z1);
