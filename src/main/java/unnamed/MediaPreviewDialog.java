@@ -536,6 +536,7 @@ public class MediaPreviewDialog extends JDialog implements ListSelectionListener
                     updateTitle("");
                     if (isVisible()) {
                         clearProject();
+                        setVisible(false);
                         dispose();
                     }
                 }
