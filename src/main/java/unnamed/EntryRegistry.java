@@ -312,7 +312,7 @@ public final class EntryRegistry implements Catalog {
 			transformer.transform(source, result);
 		}
 		catch (ParserConfigurationException | TransformerException e) {
-			Log.LOGGER.debug(Log.stackTrace(e));
+			Log.LOGGER.error(Log.stackTrace(e));
 		}
 	}
 	
