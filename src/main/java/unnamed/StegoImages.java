@@ -139,19 +139,21 @@ public class StegoImages {
 		}
 	}
 
-	public void writeBytes(byte[] data, String path) {
+	public boolean writeBytes(byte[] data, String path) {
 		long t1 = System.currentTimeMillis();
 		try {
 			FileOutputStream fo = new FileOutputStream(path);
 			fo.write(data);
 			fo.close();
 		} catch (Exception e1) {
-			Log.logger.debug(Log.stackTrace(e1));
+			Log.logger.error(Log.stackTrace(e1));
+			return false;
 		}
 		if (log != null) {
 			log.append(strings[9] + path + strings[37]
 					+ (System.currentTimeMillis() - t1) + strings[36]);
 		}
+		return true;
 	}
 
 	public static BufferedImage decodeImage(byte[] read) {
@@ -382,11 +384,13 @@ public class StegoImages {
 			write = embedDimensions(write, h, w);
 
 			if (write != null) {
-				this.writeBytes(write, mainFolder + ""
+				process = this.writeBytes(write, mainFolder + ""
 						+ fnBase + meth + strings[21]);
-				process = true;
 			} else {
 				process = false;
+			}
+			if (!process) {
+				break; // a failed pass keeps all source images
 			}
 		}
 
