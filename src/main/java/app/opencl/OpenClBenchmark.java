@@ -207,7 +207,7 @@ public class OpenClBenchmark {
 		int maxIterations = 2000;
 		int sideLength = 7000;
 		CLProgram program = context.getProgram();
-		int globalWorkSize = context.alignWorkSize(32, sideLength * maxIterations);
+		int globalWorkSize = context.alignWorkSize(context.getMaxWorkGroupSize(), sideLength * maxIterations);
 		
 		//загрузка программы
 		ClKernel clKernel;
