@@ -523,7 +523,7 @@ public class ArchiveLoader extends Context
 				Attributes2 rootAttributes = n.getAttributes();
 				
 				// Items without a section go to the root, or to its first child when the root is flagged
-				if (rootAttributes != null && rootAttributes.contains(STRINGS[4]) && n.hasChildren())
+				if (rootAttributes != null && rootAttributes.getBoolean(STRINGS[4], false) && n.hasChildren())
 				{
 					c = n.getChild(0);
 				}
