@@ -116,10 +116,10 @@ public class PathImageExporter extends AbstractPropertyPanel2 {
     @Override
     protected boolean execute() {
         try {
+            if (project == null) return false;
             final Path sourceExcelFile = getPath();
             final Path outputFolder = CollectionUtils.orElse(getOutputFolder(), sourceExcelFile.getParent());
             final List<ImagePlan> plans = ImagePlanner.plan(sourceExcelFile, getSplitPages(), outputFolder);
-            if (project == null) return false;
             final Engine engine = project.getEngine();
             checkWritable(plans, engine);
             for(ImagePlan plan : plans){
