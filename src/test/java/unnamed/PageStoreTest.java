@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class PageStoreTest {
@@ -71,36 +73,42 @@ class PageStoreTest {
 	}
 
 	@Test
-	void registeredTreeTableSelectsTheRowOfTheNotifiedItem() {
-		Owner owner = new Owner();
-		PageStore store = new PageStore(owner);
-		store.load(pages());
-		ResultTreeModel treeModel = new ResultTreeModel(store.getModel(), Arrays.asList("name", "id", "marked"),
-				Arrays.asList("Name", "Id", "Marked"));
-		TreeTable table = new TreeTable(treeModel, null, 20);
-		store.register(table);
-		assertEquals(1, store.getListeners().length);
+	void registeredTreeTableSelectsTheRowOfTheNotifiedItem() throws Exception {
+		// the tree table is built and used on the event thread, where its UI delegate lays it out
+		SwingUtilities.invokeAndWait(() -> {
+			Owner owner = new Owner();
+			PageStore store = new PageStore(owner);
+			store.load(pages());
+			ResultTreeModel treeModel = new ResultTreeModel(store.getModel(), Arrays.asList("name", "id", "marked"),
+					Arrays.asList("Name", "Id", "Marked"));
+			TreeTable table = new TreeTable(treeModel, null, 20);
+			store.register(table);
+			assertEquals(1, store.getListeners().length);
 
-		Item2 item = store.getItem("p3");
-		Notification notification = new Notification(item, null);
-		for (Listener listener : store.getListeners()) {
-			listener.onNotification(notification);
-		}
-		assertSame(item, table.getSelectedItem());
-		assertEquals("third", table.getValueAt(table.getSelectedRow(), 0));
+			Item2 item = store.getItem("p3");
+			Notification notification = new Notification(item, null);
+			for (Listener listener : store.getListeners()) {
+				listener.onNotification(notification);
+			}
+			assertSame(item, table.getSelectedItem());
+			assertEquals("third", table.getValueAt(table.getSelectedRow(), 0));
+		});
 	}
 
 	@Test
-	void itemPickedInTheTreeIsToldToTheTitleBars() {
-		PageStore store = new PageStore(new Owner());
-		store.load(pages());
-		TreeTable table = new TreeTable(new Owner(), new ResultTreeModel(store.getModel(), Arrays.asList("name"),
-				Arrays.asList("Name")), null, 20);
-		store.register(table);
-		TitleBar title = new TitleBar(null, null);
-		store.register(title);
+	void itemPickedInTheTreeIsToldToTheTitleBars() throws Exception {
+		// the tree table is built and used on the event thread, where its UI delegate lays it out
+		SwingUtilities.invokeAndWait(() -> {
+			PageStore store = new PageStore(new Owner());
+			store.load(pages());
+			TreeTable table = new TreeTable(new Owner(), new ResultTreeModel(store.getModel(), Arrays.asList("name"),
+					Arrays.asList("Name")), null, 20);
+			store.register(table);
+			TitleBar title = new TitleBar(null, null);
+			store.register(title);
 
-		table.getSelectionModel().setSelectionInterval(1, 1);
-		assertEquals(store.getItem("p2").toString(), title.getTitleToolTip());
+			table.getSelectionModel().setSelectionInterval(1, 1);
+			assertEquals(store.getItem("p2").toString(), title.getTitleToolTip());
+		});
 	}
 }
