@@ -12,7 +12,6 @@ public class TileReadListener implements IIOReadProgressListener {
 	private final TileRenderer renderer;
 	private final float value;
 	private final Element2<?> progress;
-	private final boolean counter;
 	private final ImageReader reader;
 	private final float base;
 
@@ -20,14 +19,13 @@ public class TileReadListener implements IIOReadProgressListener {
 	 * @param renderer the renderer that reads
 	 * @param value the percent of the job the read covers
 	 * @param progress the job (may be null)
-	 * @param counter whether the progress counts from the renderer's progress (else from the job's current one)
+	 * @param counter not read: the progress always counts from the renderer's progress when the read began
 	 * @param reader the reader followed
 	 */
 	public TileReadListener(TileRenderer renderer, float value, Element2<?> progress, boolean counter, ImageReader reader) {
 		this.renderer = renderer;
 		this.value = value;
 		this.progress = progress;
-		this.counter = counter;
 		this.reader = reader;
 		this.base = renderer.progress;
 	}
